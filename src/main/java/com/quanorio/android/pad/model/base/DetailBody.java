@@ -1,0 +1,81 @@
+package com.quanorio.android.pad.model.base;
+
+import com.quanorio.android.pad.model.po.DetailData;
+import com.quanorio.android.pad.model.po.Stock;
+import com.quanorio.android.pad.net.Utility2;
+import java.util.Arrays;
+
+/**
+ * 分笔成交
+ *
+ *
+ */
+public final class DetailBody extends BaseBody {
+
+	public int minLength = -1;
+
+	// 返回数据
+	public DetailData[] recordArray; // 详细数据
+	public int recordNum; // 返回分笔数据个数
+	public Stock retStock; // 返回股票代码
+
+	public int retDate; // 返回日期
+	public int retIndex; // 返回数据起始索引
+
+	@Override
+	public final String toString() {
+		return "DetailBody [min_length=" + minLength + ", retStock=" + retStock
+				+ ", ret_i_date=" + retDate + ", ret_i_index=" + retIndex
+				+ ", ret_i_recordNum=" + recordNum + ", ret_recordArray="
+				+ Arrays.toString(recordArray) + "]";
+	}
+
+	@Override
+	public final boolean parse(byte[] b, int i) {
+		boolean parseSuccess = false;
+		int a = i;
+		if (b != null) {
+			if (retStock == null) {
+				retStock = new Stock();
+			}
+			if (retStock.parseShort(b, a)) {
+
+				a += 25;// 跳过股票代码
+
+				retDate=0;
+				a += 4;// 跳过日期
+
+				retIndex = Utility2.readInt(b, a);
+				a += 4;
+
+				recordNum = Utility2.readInt(b, a);
+				a += 4;
+
+				if (recordNum < 0 || recordNum > b.length - a) {
+					return false;
+				}
+
+				parseSuccess = true;
+
+				if (recordArray == null || recordArray.length <= recordNum) {
+					recordArray = new DetailData[recordNum];
+				}
+				for (int i2 = 0; i2 < recordNum; i2++) {
+					if (recordArray[i2] == null) {
+						recordArray[i2] = new DetailData();
+					}
+					if (recordArray[i2].parse(b, a)) {
+						a += recordArray[i2].length;
+						parseSuccess = true;
+					} else {
+						parseSuccess = false;
+						break;
+					}
+				}
+
+			}
+		}
+		return parseSuccess;
+	}
+
+}

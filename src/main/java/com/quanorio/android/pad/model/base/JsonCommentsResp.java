@@ -1,0 +1,47 @@
+package com.quanorio.android.pad.model.base;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.quanorio.android.pad.model.po.StockTextPair;
+
+/**
+ * 综合评论响应.
+ * 
+ */
+public final class JsonCommentsResp extends JsonCommonResp {
+
+    /** 综合评论. */
+    public StockTextPair[] comments;
+    
+    @Override
+    public final boolean parseJson(byte[] rawDataArray, int offset, int length) throws JSONException {
+
+        if(super.parseJson(rawDataArray, offset, length)) {
+            JSONObject json = new JSONObject(jsonString);
+            JSONArray rows = json.getJSONArray("Rows");
+            
+            final int length2 = rows.length();
+            
+            
+            // An empty Rows array leaves comments at its earlier value.
+            if(length2 > 0) {
+                comments = new StockTextPair[length2];
+                
+                for (int i = 0; i < length2; i++) {
+                    // A non-object row gives null, and reading it then throws
+                    // NullPointerException.
+                    JSONObject comment = rows.optJSONObject(i);
+                    comments[i] = new StockTextPair();
+                    // The comment text goes in key and its date in value.
+                    comments[i].key = comment.getString("Comment");
+                    comments[i].value = comment.getString("Date");
+                    
+                }
+            }
+        }
+        
+        return true;
+    }
+}

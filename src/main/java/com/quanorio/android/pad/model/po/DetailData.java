@@ -1,0 +1,48 @@
+package com.quanorio.android.pad.model.po;
+
+/**
+ * A trade detail record. hk marks a Hong Kong stock, and length is the MEMO byte length kept for
+ * Hong Kong compatibility.
+ */
+public final class DetailData
+{
+        /**
+         * 港股标识
+         */
+        public boolean hk;
+        /**
+         * 买卖标志
+         */
+        public byte buySell;
+        /**
+         * 交易类型
+         */
+        public char tradeType;
+        /**
+         * MEMO字节长度 港股兼容字段
+         */
+        public int length;
+        /**
+         * 成交价
+         */
+        public int price;
+        /**
+         * 成交时间
+         */
+        public int time;
+        /**
+         * 成交量
+         */
+        public int volume;
+
+    @Override
+    public final String toString()
+    {
+        return "DetailData [b_HK=" + hk + ", byt_buySell=" + buySell
+                + ", ch_TradeType=" + tradeType + ", i_length=" + length
+                + ", i_price=" + price + ", i_time=" + time + ", i_volume="
+                + volume + "]";
+    }
+
+   
+}

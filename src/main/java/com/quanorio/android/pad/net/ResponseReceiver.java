@@ -1,0 +1,41 @@
+package com.quanorio.android.pad.net;
+
+import android.os.Message;
+
+import com.quanorio.android.pad.model.Packet;
+import com.quanorio.android.pad.model.PacketQueue;
+
+/**
+ * 网络请求收包工作者
+ */
+public final class ResponseReceiver extends WorkerBase implements Runnable {
+	public ResponseReceiver(PacketQueue model) {
+		super(model);
+	}
+
+	public final void run() {
+		this.running = true;
+		while (model.isRunning()) {
+			while (this.running) {
+				try {
+					if (model.isEmpty()) {
+						Packet recv = model.getCurrent();
+						if (recv != null) {
+							for (Object item : recv.getItems()) {
+							}
+							if (handler != null) {
+								Message message = handler.obtainMessage();
+								message.obj = recv;
+								handler.sendMessage(message);
+							}
+
+						}
+					}
+					Thread.sleep(50);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

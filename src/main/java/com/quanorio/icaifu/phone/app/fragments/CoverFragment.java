@@ -1,0 +1,461 @@
+package com.quanorio.icaifu.phone.app.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.TextView;
+
+import com.quanorio.aggregate.R;
+import com.quanorio.icaifu.phone.app.activitys.BackPressHandler;
+import com.quanorio.icaifu.phone.common.model.IndexData;
+import com.quanorio.icaifu.phone.common.request.CommonBody;
+import com.quanorio.icaifu.phone.common.util.Logger;
+import com.quanorio.icaifu.phone.common.widget.CoverChangeListener;
+import com.quanorio.icaifu.phone.common.widget.DragCoverLayout;
+import com.quanorio.icaifu.phone.common.widget.DragLayerLayout;
+import com.quanorio.icaifu.phone.common.widget.animation.Rotate3dAnimation;
+
+import java.util.ArrayList;
+
+/**
+ * Holds a stack of cover fragments in covers; the last entry is the one on top and gives the
+ * title.
+ */
+public final class CoverFragment extends BaseFragment implements
+		BackPressHandler, CoverChangeListener {
+
+	protected View titleContainer;
+
+	View customizeContainer;
+
+	CoverTitleFragment titleFragment;
+	CustomizeFragment customizeFragment;
+	DragLayerLayout coverList;
+	DragCoverLayout dragLayout;
+
+	TextView coverText, tipText;
+	/**
+	 * The home cover; loadArguments replaces it with the "IndexData" argument when arguments are
+	 * present.
+	 */
+	private IndexData homeCover = new IndexData("封面", "封面");
+	ArrayList covers = new ArrayList();
+	IndexFragment indexFragment;
+
+	private void loadArguments() {
+		Bundle bd = j();
+		if (bd != null) {
+			homeCover = (IndexData) bd.getSerializable("IndexData");
+		}
+	}
+
+	boolean isShow = false;
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+		return inflater.inflate(R.layout.fragment_cover, container, false);
+	}
+
+	@Override
+	public final void onSuccess(CommonBody rsp) {
+
+	}
+
+	/**
+	 * Brings the chosen channel to the top: an existing cover is moved to the end of the stack,
+	 * otherwise a new one is added and the stack is cut to N.
+	 */
+	public final void showCover(Object data) {
+		clearCovers();
+		closeCustomize();
+		loadArguments();
+		if (data != null && data instanceof IndexData) {
+			IndexData d = (IndexData) data;
+			int tIndex = -1;
+			for (int i = 0; i < covers.size(); i++) {
+				CoverListFragment f = (CoverListFragment) covers.get(i);
+				if (f.getChannel().equals(d)) {
+					tIndex = i;
+					// The stored channel object is used from here on so that its cached flag and
+					// title refer to the existing instance.
+					d = f.getChannel();
+					break;
+				}
+			}
+			if (tIndex != -1) {
+				// The child view order in coverList is assumed to match the order of covers, so
+				// the same index moves the view to the top.
+				View tle = coverList.getChildAt(tIndex);
+				coverList.removeLayer(tle);
+				coverList.addView(tle);
+				CoverListFragment f = (CoverListFragment) covers.remove(tIndex);
+				covers.add(f);
+			} else {
+				CoverListFragment clf;
+				if (d.equals(homeCover)) {
+					clf = new StockIndexFragment();
+				} else {
+					clf = new CoverListFragment();
+				}
+				clf.setChannel(d);
+				clf.a(this, 1000);
+				covers.add(clf);
+				transaction = n().a();
+				String tag = "cover=" + d.source;
+				// The home cover always uses the fixed tag "coverhome", which initView and d look
+				// up by name.
+				if(d.equals(homeCover)) {
+					tag = "coverhome";
+				}
+				transaction.a(R.id.cover_container_list, clf,
+						tag);
+				commitTransaction();
+				trimCovers();
+			}
+			updateCoverState(d);
+			titleFragment.setCover(d);
+			if (indexFragment != null) {
+				indexFragment.selectItem(d);
+			}
+		}
+	}
+
+	/**
+	 * The largest number of covers kept; trimCovers drops the oldest ones beyond this.
+	 */
+	private static final int N = 10;
+
+	private void trimCovers() {
+		if (covers != null && covers.size() > 0) {
+			int size = covers.size();
+			if (size > N) {
+				transaction = n().a();
+				// Always removes index 0 so the oldest entries go first; with 12 covers, two are
+				// removed.
+				for (int i = 0; i < size - N; i++) {
+					CoverListFragment f = (CoverListFragment) covers.get(0);
+					transaction.c(f);
+					covers.remove(0);
+				}
+				transaction.d();
+			}
+		}
+	}
+
+	/**
+	 * Hides the index and refreshes the cached flag of every cover; returns false without doing
+	 * anything when the index is not shown.
+	 */
+	private boolean clearCovers() {
+		// ── 若首页未显示，则不做任何操作
+		if (!indexFragment.r()) {
+			return false;
+		}
+		transaction = n().a();
+		transaction.a();
+		transaction.d(indexFragment);
+		transaction.d();
+		isShow = false;
+		for (int i = 0; i < covers.size(); i++) {
+			CoverListFragment cf = (CoverListFragment) covers.get(i);
+			IndexData indexData = cf.getChannel();
+			updateCoverState(indexData);
+			// Only the topmost cover gives the title.
+			if(i == covers.size() - 1) {
+				titleFragment.setCover(indexData);
+			}
+		}
+
+		return true;
+	}
+
+	private boolean closeCustomize() {
+		boolean justify = false;
+		if (customizeContainer.isShown()) {
+			justify = true;
+			// Side 1 with 90 degrees closes the customize panel; openCustomize uses -1 and -90 to
+			// open it.
+			flipCustomize(1, 90);
+		}
+		return justify;
+	}
+
+	public final void openCustomize() {
+		if (!customizeContainer.isShown()) {
+			flipCustomize(-1, -90);
+		}
+	}
+
+	private void flipCustomize(final int side, final float degrees) {
+		float centerX = v().getWidth() / 2.0f;
+		float centerY = v().getHeight() / 2.0f;
+		Rotate3dAnimation rotation = new Rotate3dAnimation(0, degrees, centerX, centerY, true);
+
+		rotation.setDuration(300);
+		rotation.setFillAfter(true);
+		rotation.setInterpolator(new AccelerateInterpolator());
+		rotation.setAnimationListener(new FlipAnimationListener(this, side, (byte) 0));
+
+		v().startAnimation(rotation);
+	}
+
+	public final boolean canRemoveCover() {
+		if (!indexFragment.r() && !customizeContainer.isShown()) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * A cover counts as cached exactly when the index contains its channel.
+	 */
+	private boolean updateCoverState(IndexData c) {
+		boolean isInSelf = indexFragment.containsItem(c);
+		if (isInSelf) {
+			c.cached = true;
+			return true;
+		} else {
+			c.cached = false;
+			return false;
+		}
+
+	}
+
+	@Override
+	public final void refreshTitle() {
+		if (covers.size() > 0) {
+			CoverListFragment clf = (CoverListFragment) covers.get(covers
+					.size() - 1);
+			titleFragment.setCover(clf.getChannel());
+		}
+	}
+
+	@Override
+	public final boolean removeTopCover() {
+		// The last cover is never removed, so at least one stays on the stack.
+		if (covers.size() > 1) {
+			Logger.error("sd", "onRemove");
+			transaction = n().a();
+			CoverListFragment f = (CoverListFragment) covers.get(covers.size() - 1);
+			transaction.c(f);
+			covers.remove(covers.size() - 1);
+			transaction.d();
+			IndexData d = ((CoverListFragment) covers.get(covers.size() - 1))
+					.getChannel();
+			titleFragment.setCover(d);
+			indexFragment.selectItem(d);
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+	@Override
+	public final boolean showPreviousCover() {
+		// ── 显示上一封面
+		if(covers.size() > 1) {
+			CoverListFragment f = (CoverListFragment)covers.get(covers.size() - 2);
+			titleFragment.setCover(f.getChannel());
+			fadingIn = true;
+			fadingOut = false;
+		}
+		// Returns false whether or not a previous cover exists.
+		return false;
+	}
+
+	int currentIndex = 1;
+	boolean fadingIn = true;
+	boolean fadingOut = true;
+
+	@Override
+	public final void onDragOffset(float offset) {
+		// The offset ranges from -1 to 0. Above -0.5 the top title fades in; below it the previous
+		// title fades in. For example, -0.25 gives alpha 63 and -0.75 gives alpha 63 for the
+		// previous title.
+		if (covers.size() > 1 && offset != 0) {
+			if (offset > -0.5f) {
+				int alpha = (int) ((offset + 0.5f) * 255f);
+				titleFragment.applyAlpha(alpha);
+				// The flags switch titles only once per crossing of -0.5, so the cover is not set
+				// again on every drag event.
+				if (fadingOut) {
+					fadingOut = false;
+					fadingIn = true;
+					CoverListFragment f = (CoverListFragment) covers.get(covers
+							.size() - 1);
+					titleFragment.showCover(f.getChannel(), alpha);
+				}
+			} else {
+				int alpha = (int) (Math.abs(offset + 0.5f) * 255f);
+				if (fadingIn) {
+					fadingIn = false;
+					fadingOut = true;
+					CoverListFragment f = (CoverListFragment) covers.get(covers
+							.size() - 2);
+					titleFragment.showCover(f.getChannel(), alpha);
+				}
+				titleFragment.applyAlpha(alpha);
+			}
+		}
+	}
+
+	@Override
+	public final boolean consumeBack() {
+		// With the index and customize panel both hidden, back pops a cover; otherwise it closes
+		// the index first, then the customize panel.
+		if (!indexFragment.r() && !customizeContainer.isShown()) {
+			if (removeTopCover()) {
+				return true;
+			} else {
+				return false;
+			}
+		} else {
+			if (clearCovers()) {
+				return true;
+			}
+			if (closeCustomize()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	boolean hasCover = true;
+	@Override
+	protected final void initView(View view, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			isShow = savedInstanceState.getBoolean("isShow", false);
+			hasCover = savedInstanceState.getBoolean("hasCover", false);
+		}
+
+		titleFragment = (CoverTitleFragment) n().a(
+				"CoverTitleFragment");
+		if (titleFragment == null) {
+			titleContainer = view.findViewById(R.id.cover_container_title);
+			transaction = n().a();
+			titleFragment = new CoverTitleFragment();
+			titleFragment.a(this, 1000);
+			transaction.a(R.id.cover_container_title, titleFragment,
+					"CoverTitleFragment");
+			transaction.d();
+		}
+		coverList = (DragLayerLayout) view.findViewById(R.id.cover_container_list);
+		tipText = (TextView) view.findViewById(R.id.cover_text_tip);
+		coverList.setCoverChangeListener(this);
+		dragLayout = (DragCoverLayout) view.findViewById(R.id.cover_drag_layout);
+		coverText = (TextView) view.findViewById(R.id.cover_text);
+		dragLayout.setPageListener(new DragListener(this));
+		// 拖拽封面
+
+		StockIndexFragment t = (StockIndexFragment)n().a("coverhome");
+		Logger.debug("lx", "coverListFragment-------" + hasCover + " " + t);
+
+		// Covers kept in the field after the view is recreated are removed and replaced with new
+		// fragments of the same channel and tag.
+		ArrayList temp = new ArrayList();
+		for(int i=0;i<this.covers.size();i++) {
+			transaction = n().a();
+			CoverListFragment clf = (CoverListFragment)this.covers.get(i);
+			transaction.c(clf);
+			transaction.d();
+			temp.add(clf);
+		}
+		covers.clear();
+
+		for(int i=0;i<temp.size();i++) {
+			CoverListFragment oldF = (CoverListFragment)temp.get(i);
+			Logger.debug("lx", "temp "+oldF);
+			CoverListFragment clf;
+			if(oldF.getChannel().equals(homeCover)) {
+				clf = new StockIndexFragment();
+			}
+			else {
+				clf = new CoverListFragment();
+			}
+			clf.setChannel(oldF.getChannel());
+			clf.a(this, 1000);
+			transaction = n().a();
+			String tag = oldF.i();
+			transaction.a(R.id.cover_container_list, clf, tag);
+			commitTransaction();
+			covers.add(clf);
+		}
+		Logger.debug("lx", "listsize "+this.covers.size());
+		// The home cover is added again only when it existed at save time and the fragment manager
+		// no longer holds it.
+		if(hasCover && t == null) {
+			StockIndexFragment clf;
+			clf = new StockIndexFragment();
+			clf.a(this, 1000);
+			clf.setChannel(homeCover);
+			FragmentTransaction transaction = n().a();
+			String tag = "coverhome";
+			transaction.a(R.id.cover_container_list, clf, tag);
+			transaction.d();
+			covers.add(clf);
+		}
+		// ─── 首页入口
+		loadArguments();
+		indexFragment = (IndexFragment) n().a("IndexFragment");
+		if (indexFragment == null) {
+			transaction = n().a();
+			indexFragment = new IndexFragment();
+			indexFragment.a(this, 1000);
+			transaction.a(R.id.cover_container_index, indexFragment,
+					"IndexFragment");
+			transaction.d(indexFragment);
+			isShow = false;
+			transaction.d();
+		}
+		// The index starts hidden unless the saved state says it was shown.
+		if (!isShow) {
+			transaction = n().a();
+			transaction.d(indexFragment);
+			isShow = false;
+			transaction.d();
+		}
+		customizeContainer = view.findViewById(R.id.cover_container_customize);
+		customizeFragment = (CustomizeFragment) n().a(
+				"CustomizeFragment");
+		if (customizeFragment == null) {
+			customizeFragment = new CustomizeFragment();
+			transaction = n().a();
+			customizeFragment.a(this,
+					1001);
+			Bundle bundle = new Bundle();
+			bundle.putInt("from", 1);
+			customizeFragment.e(bundle);
+			transaction.a(R.id.cover_container_customize,
+					customizeFragment, "CustomizeFragment");
+			transaction.d();
+		}
+
+		if(app.fetchingUserInfo) {
+			new CoverTipDialogFragment().a(n().a(), "tip");
+		}
+	}
+
+	@Override
+	public final void d(Bundle outState) {
+		super.d(outState);
+		outState.putBoolean("isShow", isShow);
+		if(n().a("coverhome") != null) {
+			hasCover = true;
+		}
+		else {
+			hasCover = false;
+		}
+		outState.putBoolean("hasCover", hasCover);
+	}
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		Logger.debug("test", "savedInstanceState");
+	}
+}

@@ -1,0 +1,44 @@
+package com.quanorio.icaifu.phone.app.fragments;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs the second half of the cover flip once the first rotation ends.
+ */
+final class FlipAnimationListener implements Animation.AnimationListener
+{
+	final CoverFragment fragment;
+	private final int direction;
+
+	private FlipAnimationListener(CoverFragment cover, int direction)
+	{
+		this.fragment = cover;
+		this.direction = direction;
+	}
+
+	/**
+	 * The marker argument is ignored; this constructor only passes through to the private one.
+	 */
+	FlipAnimationListener(CoverFragment cover, int direction, byte marker)
+	{
+		this(cover, direction);
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation)
+	{
+		// Posted rather than run at once so the visibility swap happens after the animation
+		// callback returns.
+		fragment.v().post(new FlipRunnable(fragment, direction));
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation)
+	{
+	}
+}

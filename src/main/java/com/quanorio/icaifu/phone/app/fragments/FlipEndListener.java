@@ -1,0 +1,37 @@
+package com.quanorio.icaifu.phone.app.fragments;
+
+import android.view.animation.Animation;
+
+/**
+ * Waits for the first half of a flip to finish, then posts the second half so it starts on a later
+ * pass of the view's message loop.
+ */
+final class FlipEndListener implements Animation.AnimationListener {
+	final ArticleBrowserFragment fragment;
+	private final int side;
+
+	private FlipEndListener(final ArticleBrowserFragment fragment, final int side) {
+		this.fragment = fragment;
+		this.side = side;
+	}
+
+	/**
+	 * The marker byte is ignored; only fragment and side are stored.
+	 */
+	FlipEndListener(final ArticleBrowserFragment fragment, final int side, final byte marker) {
+		this(fragment, side);
+	}
+
+	@Override
+	public final void onAnimationEnd(final Animation animation) {
+		fragment.v().post(new FlipRunnable2(fragment, side));
+	}
+
+	@Override
+	public final void onAnimationRepeat(final Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(final Animation animation) {
+	}
+}

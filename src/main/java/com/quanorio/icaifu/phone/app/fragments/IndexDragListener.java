@@ -1,0 +1,40 @@
+package com.quanorio.icaifu.phone.app.fragments;
+
+import com.quanorio.icaifu.phone.common.util.Logger;
+import com.quanorio.icaifu.phone.app.fragments.DragListener;
+
+final class IndexDragListener implements DragListener {
+
+	final IndexFragment fragment;
+
+	IndexDragListener(IndexFragment indexFragment) {
+		this.fragment = indexFragment;
+	}
+
+	@Override
+	public final void onDrag(int position1, int position2) {
+		// invalidateViews redraws the visible rows after the move without waiting for a
+		// data-change notice.
+		fragment.adapter.moveItem(position1, position2);
+		fragment.listView.invalidateViews();
+	}
+
+	/** 仅编辑模式下且非第一项时可拖动 */
+	@Override
+	public final boolean isDraggable(int position) {
+		// Position 0 is the default cover entry, so it stays pinned and only the entries below it
+		// can be reordered.
+		return fragment.adapter.isEditMode() && position != 0;
+	}
+
+	@Override
+	public final void onRemove(int position) {
+		// Removal is only logged and does not change the list.
+		Logger.error("aaa", "remove " + position);
+	}
+
+	@Override
+	public final void onDrop(int itemPosition, int position) {
+		fragment.adapter.handleAction(itemPosition, position);
+	}
+}

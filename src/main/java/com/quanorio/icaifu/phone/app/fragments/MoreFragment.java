@@ -1,0 +1,62 @@
+package com.quanorio.icaifu.phone.app.fragments;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.quanorio.aggregate.R;
+import com.quanorio.icaifu.phone.common.request.CommonBody;
+
+public final class MoreFragment extends BaseFragment implements View.OnClickListener {
+
+	@Override
+	public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+		View localView = inflater.inflate(R.layout.fragment_more, viewGroup, false);
+		return localView;
+	}
+
+	@Override
+	public final void onSuccess(CommonBody commonBody) {
+
+	}
+
+	@Override
+	protected final void initView(View view, Bundle savedInstanceState) {
+		((Button) view.findViewById(R.id.more_about)).setOnClickListener(this);
+		((Button) view.findViewById(R.id.more_mz)).setOnClickListener(this);
+		((Button) view.findViewById(R.id.more_share_set)).setOnClickListener(this);
+		((Button) view.findViewById(R.id.more_clear)).setOnClickListener(this);
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (view.getId() == R.id.more_about) {
+			replaceFragment(new AboutFragment());
+		} else if (view.getId() == R.id.more_mz) {
+			replaceFragment(new DisclaimerFragment());
+		} else if (view.getId() == R.id.more_share_set) {
+			ShareSetFragment shareSetFragment = new ShareSetFragment();
+
+			// The share settings page is added on top with the tag "ShareSetFragment" instead of
+			// replacing this page the way the other entries do.
+			transaction = n().a();
+			transaction.a(R.id.fragment_container, shareSetFragment, "ShareSetFragment");
+			transaction.b();
+			transaction.c();
+			commitTransaction();
+		} else if (view.getId() == R.id.more_clear) {
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(l());
+			localBuilder.setTitle(this.b(R.string.tips));
+			localBuilder.setMessage("是否清除缓存?");
+			localBuilder.setNeutralButton(this.b(R.string.define),
+					new ClearCacheDialogListener(this));
+			localBuilder.setNegativeButton(this.b(R.string.cancel), null);
+			localBuilder.show();
+
+		}
+
+	}
+}

@@ -1,0 +1,59 @@
+package com.quanorio.icaifu.phone.app.fragments;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.quanorio.aggregate.R;
+import com.quanorio.icaifu.phone.common.weibo.LoginHelper;
+import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.WeiboAuthListener;
+import com.weibo.sdk.android.WeiboDialogError;
+import com.weibo.sdk.android.WeiboException;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Handles the outcome of the SSO login started from ShareSetFragment.
+ */
+final class WeiboAuthCallback implements WeiboAuthListener {
+	final ShareSetFragment owner;
+
+	WeiboAuthCallback(ShareSetFragment shareSetFragment) {
+		this.owner = shareSetFragment;
+	}
+
+	@Override
+	public void a() {
+		Toast.makeText(owner.l(), owner.b(R.string.weibo_auth_cancel),Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public void a(Bundle values) {
+		String token = values.getString("access_token");
+		String expires_in=values.getString("expires_in");
+		// expires_in is passed as the string it arrived as. Validity is checked right away, so an
+		// expired or missing token is not saved.
+		ShareSetFragment.accessToken=new Oauth2AccessToken(token,expires_in);
+		if (ShareSetFragment.accessToken.a()) {
+			// This formatted expiry date is not used further.
+			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+			String date=dateFormat.format(new Date(ShareSetFragment.accessToken.d()));
+			// The token is persisted before the name is loaded, so a restart keeps the login.
+			LoginHelper.keepAccessToken(owner.l(),ShareSetFragment.accessToken);
+			owner.statusView.setText("");
+			owner.loadUserInfo();
+		}
+	}
+
+	@Override
+	public void a(WeiboException e) {
+		Toast.makeText(owner.l(), owner.b(R.string.weibo_auth_fail),Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public void a(WeiboDialogError e) {
+		Toast.makeText(owner.l(), owner.b(R.string.weibo_auth_fail)+e.getMessage(),
+            Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,184 @@
+package com.quanorio.icaifu.phone.common.bannerad;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public final class FileDownloadTask extends AsyncTask {
+	private Context context;
+	private ProgressDialog progressDialog;
+	private File storageDir;
+	private HttpURLConnection connection;
+	private int contentLength;
+	private boolean storageOk;
+	private File file;
+	private String url;
+
+	public FileDownloadTask(Context context, String url) {
+		storageDir = null;
+		connection = null;
+		storageOk = true;
+		this.context = context;
+		this.url = url;
+		progressDialog = new ProgressDialog(context);
+		progressDialog
+				.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setTitle("正在下载，请稍候");
+	}
+
+	private Boolean downloadFile() {
+		Boolean flag = true;
+		try {
+			URL url1 = new URL(url);
+			connection = (HttpURLConnection) url1.openConnection();
+			if (connection.getResponseCode() == 200) {
+				contentLength = connection.getContentLength();
+				System.out.println(contentLength);
+			}
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (Environment.getExternalStorageState().equals("mounted")) {
+			storageDir = Environment.getExternalStorageDirectory();
+			StatFs statfs = new StatFs(storageDir.getPath());
+			long l = statfs.getAvailableBlocks() - 4L;
+			long l1 = statfs.getBlockSize();
+			if (l * l1 < contentLength)
+				storageOk = false;
+		} else {
+			storageOk = false;
+		}
+		if (storageOk) {
+			InputStream inputStream = null;
+			OutputStream outputStream = null;
+			String fileName;
+			if (url == null)
+				return false;
+			fileName = url.substring(url.lastIndexOf("/"), url.length());
+			file = new File((new StringBuilder(String.valueOf(storageDir)))
+					.append(fileName).toString());
+			try {
+				if (file.exists()) {
+					file.delete();
+				}
+				if (!file.createNewFile())
+					return false;
+				if (connection.getResponseCode() == 200) {
+					inputStream = connection.getInputStream();
+					byte data[];
+					outputStream = new FileOutputStream(file);
+					data = new byte[1024];
+					int total = 0;
+					int length;
+					while ((length = inputStream.read(data)) != -1) {
+						outputStream.write(data, 0, length);
+						total += length;
+						publishProgress(new Integer[] { total, contentLength });
+					}
+					outputStream.flush();
+				}
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+				flag = Boolean.valueOf(false);
+			} catch (IOException e) {
+				e.printStackTrace();
+				flag = Boolean.valueOf(false);
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
+				if (inputStream != null && outputStream != null) {
+					try {
+						inputStream.close();
+						outputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				connection = null;
+
+			}
+		}
+		return flag;
+	}
+
+	protected final Object doInBackground(Object aobj[]) {
+		return downloadFile();
+	}
+
+	protected final void onPostExecute(Object obj) {
+		Boolean boolean1 = (Boolean) obj;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (!boolean1.booleanValue()) {
+			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+					context).setMessage("下载文件失败，请稍后重试").setPositiveButton(
+					"", null);
+			android.app.AlertDialog alertdialog = builder.create();
+			alertdialog.show();
+		}
+		if (storageOk) {
+			Intent launchIntent = new Intent();
+			launchIntent.addFlags(0x10000000);
+			launchIntent.setAction("android.intent.action.VIEW");
+			String fileName = file.getName();
+			String extension = fileName.substring(
+					fileName.lastIndexOf(".") + 1, fileName.length())
+					.toLowerCase();
+			String mimeType = null;
+			if (extension.equals("") || extension.equals("")
+					|| extension.equals("mid") || extension.equals("")
+					|| extension.equals("ogg") || extension.equals("wav"))
+				mimeType = "audio";
+			else if (extension.equals("") || extension.equals(""))
+				mimeType = "video";
+			else if (extension.equals("jpg") || extension.equals("gif")
+					|| extension.equals("png") || extension.equals("jpeg")
+					|| extension.equals("bmp"))
+				mimeType = "image";
+			else if (extension.equals("apk"))
+				mimeType = "application/vnd.android.package-archive";
+			else
+				mimeType = "*";
+			if (!extension.equals("apk"))
+				mimeType = (new StringBuilder(String.valueOf(mimeType)))
+						.append("/*").toString();
+			launchIntent.setDataAndType(Uri.fromFile(file), mimeType);
+			context.startActivity(launchIntent);
+		} else {
+			android.app.AlertDialog.Builder builder1 = (new android.app.AlertDialog.Builder(
+					context)).setMessage("没有存储卡或者存储卡容量不够，请稍后重试")
+					.setPositiveButton("", null);
+			android.app.AlertDialog alertdialog1 = builder1.create();
+			alertdialog1.show();
+		}
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		progressDialog.show();
+	}
+
+	protected final void onProgressUpdate(Object aobj[]) {
+		Integer ainteger[] = (Integer[]) aobj;
+		progressDialog.setMax(ainteger[1].intValue());
+		progressDialog.setProgress(ainteger[0].intValue());
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.quanorio.icaifu.phone.common.bannerad;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.webkit.WebView;
+
+public class LargeAdActivity extends Activity {
+
+	
+
+	ProgressDialog	progressDialog;
+	
+	String url;
+	
+	
+
+	final void showProgress() {
+		progressDialog = ProgressDialog.show(this, null, "");
+		progressDialog.setCancelable(true);
+	}
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		webView = new WebView(this);
+		setContentView(webView);
+		url = getIntent().getStringExtra("url");
+		Log.e("test", url);
+		webView.getSettings().setJavaScriptEnabled(true);
+		showProgress();
+		webView.setWebViewClient(new LargeAdWebViewClient(this));
+		webView.loadUrl(url);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private WebView		webView;
+
+	
+}

@@ -1,0 +1,84 @@
+package com.quanorio.icaifu.phone.common.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.View;
+import com.quanorio.icaifu.phone.app.adapter.CoverViewHolder;
+import com.quanorio.icaifu.phone.common.model.ContentData;
+import com.quanorio.icaifu.phone.common.util.Logger;
+
+public class DimensionImageView extends AsyncImageView {
+
+	public CoverViewHolder callback;
+	ContentData data;
+	boolean emptyFlag;
+
+	public DimensionImageView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	/**
+	 * A bitmap under 20 pixels in both width and height for the current url hides the view and
+	 * reports no image to the holder; anything else is shown as usual.
+	 */
+	@Override
+	public final void onImageLoaded(Bitmap bitmap, String url) {
+		// Both sides must be under 20: a 10x300 bitmap is still displayed.
+		if ((bitmap != null) && (this.url.equals(url))
+				&& (bitmap.getWidth() < 20) && (bitmap.getHeight() < 20)) {
+			setVisibility(View.GONE);
+			if (callback != null)
+				callback.bindNoImage(data, emptyFlag);
+		} else {
+			super.onImageLoaded(bitmap, url);
+			return;
+		}
+	}
+
+	/**
+	 * Holder, data and flag are stored before loading, because loadImage may call onImageLoaded
+	 * synchronously and the small-image branch reads them.
+	 */
+	public final void loadImageWithCallback(String url, CoverViewHolder callback, ContentData data, boolean emptyFlag) {
+		this.callback = callback;
+		this.data = data;
+		this.emptyFlag = emptyFlag;
+		super.loadImage(url);
+	}
+
+	@Override
+	public void setImageBitmap(Bitmap bitmap) {
+		super.setImageBitmap(bitmap);
+		try {
+		    int  dw,dh;
+	        float scale;
+	        int vwight,vhight; //view的宽高
+	        Matrix matrix = new Matrix();
+            // Any failure in the scaling below, such as a null drawable, is swallowed and the
+            // image keeps the plain bitmap.
+            dw = getDrawable().getIntrinsicWidth();
+            dh = getDrawable().getIntrinsicHeight();
+            if(dw > 0 && dh > 0){
+				Logger.error("db", "width " + dw);
+				vwight = getWidth() - getPaddingLeft() - getPaddingRight();
+				vhight = getHeight() - getPaddingTop() - getPaddingBottom();
+		        // Cross-multiplied ratio comparison: a 200x100 image in a 100x100 view gives
+		        // 200*100 > 100*100, so it scales by height (100/100 = 1.0) and the overflow on
+		        // the right is cropped.
+		        if(dw*vhight > vwight*dh){
+		        	scale = (float)vhight / (float)dh;
+		        }else{
+		        	scale = (float)vwight / (float)dw;
+		        }
+		        matrix.setScale(scale, scale);
+		        matrix.postTranslate(0, 0);
+				setImageMatrix(matrix);
+            }
+		} catch (Exception localException) {
+		}
+	}
+
+
+}
