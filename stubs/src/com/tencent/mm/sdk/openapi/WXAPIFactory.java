@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the WeChat Android SDK (not the real SDK): only the members this app calls,
+ * written from its callers. Nothing leaves the device.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+	private WXAPIFactory() {
+	}
+
+	public static IWXAPI a(Context context, String appId) {
+		return new LocalApi();
+	}
+
+	/** Reports WeChat installed once an app id is registered, and accepts requests then. */
+	static final class LocalApi implements IWXAPI {
+		private String registeredId;
+
+		public boolean a(String appId) {
+			registeredId = appId;
+			return appId != null && appId.length() > 0;
+		}
+
+		public boolean a() {
+			return registeredId != null && registeredId.length() > 0;
+		}
+
+		public boolean a(SendMessageToWX.Req req) {
+			return a() && req != null && req.b != null;
+		}
+	}
+}

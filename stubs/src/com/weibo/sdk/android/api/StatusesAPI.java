@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the Weibo Android SDK (not the real SDK): only the members this app calls,
+ * written from its callers. Nothing is published; each call answers the status it would create.
+ */
+package com.weibo.sdk.android.api;
+
+import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.Weibo;
+import com.weibo.sdk.android.net.RequestListener;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class StatusesAPI extends WeiboAPI {
+	private static final AtomicLong nextId = new AtomicLong(System.currentTimeMillis());
+
+	public StatusesAPI(Oauth2AccessToken token) {
+		super(token);
+	}
+
+	/** Posts text. */
+	public void a(String text, RequestListener listener) {
+		answer(status(text), listener);
+	}
+
+	/** Posts text with the picture in the file imagePath. */
+	public void a(String text, String imagePath, RequestListener listener) {
+		Map<String, Object> status = status(text);
+		status.put("pic", imagePath);
+		status.put("pic_size", new File(imagePath).length());
+		answer(status, listener);
+	}
+
+	/** Reposts status id with text; BOTH also comments on the original. */
+	public void a(long id, String text, COMMENTS_TYPE commentType, RequestListener listener) {
+		Map<String, Object> status = status(text);
+		status.put("retweeted_status", new JSONObject(Collections.singletonMap("id", id)));
+		status.put("commented", commentType == COMMENTS_TYPE.BOTH);
+		answer(status, listener);
+	}
+
+	private Map<String, Object> status(String text) {
+		Map<String, Object> status = new LinkedHashMap<String, Object>();
+		status.put("id", nextId.incrementAndGet());
+		status.put("text", text);
+		if (token != null && token.a()) {
+			status.put("uid", uidOf(token));
+		}
+		if (Weibo.e != null) {
+			status.put("source", Weibo.e);
+		}
+		return status;
+	}
+}
