@@ -366,11 +366,10 @@ public final class Packet {
 		for (int i = 0; i < items.size(); ++i) {
 			final Request request = (Request) items
 					.elementAt(i);
-			// Only the 12-byte item header is written here; pos then skips bodyLength, so the body
-			// bytes are expected to already be in place.
+			// writeHeader writes the 12-byte item header and then the body of length bytes.
 			request.writeHeader(bytes, pos);
 			pos += 12;
-			pos += request.bodyLength;
+			pos += request.length;
 		}
 		if (encryption == 2) {
 			pos = cachedPosition;

@@ -232,8 +232,8 @@ public final class PacketFactory {
 				break;
 			}
 		}
-		// msgType and protocolVersion are filled in for every type, so callers need not set them.
-		request.msgType = type;
+		// command and protocolVersion are filled in for every type, so callers need not set them.
+		request.command = type;
 		request.protocolVersion = NetUtil.kindOf(type);
 		return request;
 	}

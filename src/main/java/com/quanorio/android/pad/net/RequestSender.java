@@ -70,7 +70,7 @@ public final class RequestSender extends WorkerBase implements Runnable {
 					Packet packet_send = new Packet();
 					packet_send.encryption = 0;
 					QueryStockReq query_stock_info_req = (QueryStockReq) PacketFactory
-							.create(40006);
+							.create(40005);
 					query_stock_info_req.market = 0;
 					query_stock_info_req.userInput = "000001";
 					query_stock_info_req.setType(-1);

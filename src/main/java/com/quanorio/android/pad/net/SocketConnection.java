@@ -156,14 +156,14 @@ public final class SocketConnection {
 		if (head != null && head.length >= 22) {
 			recvPacket.magic = Utility2.readInt(head, 0);
 			recvPacket.totalLength = Utility2.readInt(head, 4);
-			recvPacket.version = head[8];
-			recvPacket.flags = head[9];
+			recvPacket.type = head[8];
+			recvPacket.reserved = head[9];
 			recvPacket.encryption = head[10];
-			recvPacket.compressType = head[11];
-			recvPacket.sequence = Utility2.readInt(head, 12);
-			recvPacket.reserved = head[16];
-			recvPacket.checksum = Utility2.readInt(head, 17);
-			recvPacket.tail = head[21];
+			recvPacket.version = head[11];
+			recvPacket.sessionId = Utility2.readInt(head, 12);
+			recvPacket.itemCount = head[16];
+			recvPacket.timeout = Utility2.readInt(head, 17);
+			recvPacket.headerLength = head[21] & 0xFF;
 			headParsed = true;
 		}
 		if (!headParsed) {

@@ -33,6 +33,12 @@ final class ConnectThread extends Thread {
             
             if (service.connection.getConnType() == 0) { // 连接类型
                 
+                // The handlers are installed before the loops start, so no reply is dropped for
+                // want of a handler.
+                com.quanorio.android.pad.net.RequestPoller.setHandler(service.handler);
+                com.quanorio.android.pad.net.ResponseReceiver.setHandler(service.handler);
+                com.quanorio.android.pad.net.RequestSender.setHandler(service.handler);
+                
                 service.sender = new RequestPoller(service, TradeConnection.queue);
                 service.senderThread = new Thread(service.sender);
                 service.senderThread.start();
@@ -45,8 +51,7 @@ final class ConnectThread extends Thread {
                 service.heartbeatThread = new Thread(service.heartbeat);
                 service.heartbeatThread.start();
                 
-                // The handlers are installed only after all three loops report running and the
-                // service has a handler, so no worker posts to a null handler.
+                // Waits until all three loops report running and the service has a handler.
                 try {
                     while (service.handler == null || !service.sender.running ||
                             !service.receiver.running || !service.heartbeat.running) {
@@ -55,10 +60,6 @@ final class ConnectThread extends Thread {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                
-                com.quanorio.android.pad.net.RequestPoller.setHandler(service.handler);
-                com.quanorio.android.pad.net.ResponseReceiver.setHandler(service.handler);
-                com.quanorio.android.pad.net.RequestSender.setHandler(service.handler);
             }
             
         } else {

@@ -28,9 +28,6 @@ public final class TradeConnection implements PacketQueue {
     
     public static TradeConnection instance;
     
-    // 收发线程共用的请求队列
-    static Vector queue = new Vector();
-    
     Handler handler;
     SocketConnection connection;
     JrjApplication application;

@@ -51,8 +51,8 @@ public final class StockIndexBody extends BaseBody {
             groupIndexInfo = new int[10];
             groupSize = 0;
 
-            String preGroupName = null;
-            String curGroupName = null;
+            CharSequence preGroupName = null;
+            CharSequence curGroupName = null;
 
             int curCountInGroup = 1;
             retStockIndexData = new StockIndexData[retRetNum];

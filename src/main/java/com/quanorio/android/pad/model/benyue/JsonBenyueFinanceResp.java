@@ -101,16 +101,16 @@ public final class JsonBenyueFinanceResp extends JsonCommonResp
                         // Each read is in order inside one try, so the first missing or mistyped
                         // key stops the rest, and later fields keep their defaults.
                         hsEquity.reportDate = hsObject.getInt("RPTDATE");
-                        hsEquity.totalShares = hsObject.getLong("TSQTY");
-                        hsEquity.floatShares = hsObject.getLong("PFSQTY");
+                        hsEquity.totalShareQty = hsObject.getLong("TSQTY");
+                        hsEquity.preferredShareQty = hsObject.getLong("PFSQTY");
                         hsEquity.totalValue = hsObject.getLong("TVAL");
-                        hsEquity.floatValue = hsObject.getLong("PFVAL");
+                        hsEquity.preferredValue = hsObject.getLong("PFVAL");
                         hsEquity.peRatio = hsObject.getInt("PERATIO");
-                        hsEquity.assetValuePerShare = hsObject.getInt("AVPS");
+                        hsEquity.avps = hsObject.getInt("AVPS");
                         hsEquity.eps = hsObject.getInt("EPS");
                         hsEquity.mpRatio = hsObject.getInt("MPRATIO");
                         hsEquity.roe = hsObject.getInt("ROE");
-                        hsEquity.mainIncome = hsObject.getLong("MINC");
+                        hsEquity.minc = hsObject.getLong("MINC");
                         hsEquity.totalProperty = hsObject.getLong("TPRTY");
                         hsEquity.totalHolders = hsObject.getInt("THOLDERS");
                         hsEquity.netProfit = hsObject.getLong("NP");
@@ -132,19 +132,19 @@ public final class JsonBenyueFinanceResp extends JsonCommonResp
                     try
                     {
                         hkEquity.reportDate = hkObject.getInt("RPTDATE");
-                        hkEquity.totalShares = hkObject.getLong("TSQTY");
+                        hkEquity.totalShareQty = hkObject.getLong("TSQTY");
                         hkEquity.totalValue = hkObject.getLong("TVAL");
                         hkEquity.peRatio = hkObject.getInt("PERATIO");
-                        hkEquity.assetValuePerShare = hkObject.getInt("AVPS");
+                        hkEquity.avps = hkObject.getInt("AVPS");
                         hkEquity.eps = hkObject.getInt("EPS");
                         hkEquity.mpRatio = hkObject.getInt("MPRATIO");
                         hkEquity.roe = hkObject.getInt("ROE");
-                        hkEquity.mainIncome = hkObject.getLong("MINC");
-                        hkEquity.liabilityAssetRatio = hkObject.getInt("LTARO");
+                        hkEquity.minc = hkObject.getLong("MINC");
+                        hkEquity.ltaro = hkObject.getInt("LTARO");
                         hkEquity.totalProperty = hkObject.getLong("TPRTY");
-                        hkEquity.totalLiability = hkObject.getLong("TLIA");
+                        hkEquity.totalLiabilities = hkObject.getLong("TLIA");
                         hkEquity.netProfit = hkObject.getLong("NP");
-                        hkEquity.shareholderEquity = hkObject.getLong("TSHHEQY");
+                        hkEquity.totalShareholdersEquity = hkObject.getLong("TSHHEQY");
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
@@ -161,7 +161,7 @@ public final class JsonBenyueFinanceResp extends JsonCommonResp
                     JSONObject wrntObject = jsonobject.getJSONObject("HKWRNT");
                     try
                     {
-                        hkWrnt.ccl = wrntObject.getLong("CCL");
+                        hkWrnt.circulationCap = wrntObject.getLong("CCL");
                     } catch (JSONException e)
                     {
                         e.printStackTrace();

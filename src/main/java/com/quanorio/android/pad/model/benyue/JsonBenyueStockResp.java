@@ -62,7 +62,7 @@ public final class JsonBenyueStockResp extends JsonCommonResp
                         {
                             // Row slots start null and are filled lazily in the column loop, so
                             // with no usable FIELDS every row entry stays null.
-                            datas.rows = new BenyueStock[rows.length()];
+                            datas.datas = new BenyueStock[rows.length()];
                         }
                         JSONArray fields = stocks.getJSONArray("FIELDS");
                         // One or zero field names is skipped, leaving datas.fields null and the
@@ -81,9 +81,9 @@ public final class JsonBenyueStockResp extends JsonCommonResp
                                         // The loop runs column by column over every row, so each
                                         // BenyueStock is created on the first column and reused
                                         // for the rest.
-                                        if (datas.rows[j] == null)
+                                        if (datas.datas[j] == null)
                                         {
-                                            datas.rows[j] = new BenyueStock();
+                                            datas.datas[j] = new BenyueStock();
                                         }
                                         // Values are picked by column index i, so row arrays must
                                         // follow the same order as FIELDS. Column names that are
@@ -91,22 +91,22 @@ public final class JsonBenyueStockResp extends JsonCommonResp
                                         JSONArray row = rows.getJSONArray(j);
                                         if ("STKCODE".equals(datas.fields[i]))
                                         {
-                                            datas.rows[j].stockCode = row.getString(i);
+                                            datas.datas[j].stockCode = row.getString(i);
                                         } else if ("MK".equals(datas.fields[i]))
                                         {
-                                            datas.rows[j].market = row.getInt(i);
+                                            datas.datas[j].marketKind = row.getInt(i);
                                         } else if ("NAME".equals(datas.fields[i]))
                                         {
-                                            datas.rows[j].name = row.getString(i);
+                                            datas.datas[j].name = row.getString(i);
                                         } else if ("CODEINFO".equals(datas.fields[i]))
                                         {
                                             JSONArray codes = row.getJSONArray(i);
                                             if (codes != null)
                                             {
-                                                datas.rows[j].codeInfo = new int[codes.length()];
+                                                datas.datas[j].codeInfo = new int[codes.length()];
                                                 for (int k = 0; k < codes.length(); k++)
                                                 {
-                                                    datas.rows[j].codeInfo[k] = codes.getInt(k);
+                                                    datas.datas[j].codeInfo[k] = codes.getInt(k);
                                                 }
                                             }
                                         }

@@ -32,10 +32,10 @@ public final class JsonStockQuote extends Stock
      */
     public final void parse(JSONObject inJson)
     {
-        // Writes into stockData, which must already exist. Missing keys become 0 or "" through the
+        // Writes into stockCode, which must already exist. Missing keys become 0 or "" through the
         // opt methods.
-        this.stockData.code = inJson.optString("Code");
-        this.stockData.market = (byte) inJson.optInt("Market");
+        this.stockCode.code = inJson.optString("Code");
+        this.stockCode.market = (byte) inJson.optInt("Market");
         this.name = inJson.optString("Name");
         this.status = inJson.optInt("Status");
         this.yesterday = inJson.optInt("Pre");

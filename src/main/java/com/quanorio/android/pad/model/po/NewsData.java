@@ -41,6 +41,14 @@ public final class NewsData
     public String newsTitle = null;
 
     /**
+     * The size of one record: date (4), time (4), title (64 + 1) and id (32 + 1).
+     */
+    public final int getLength()
+    {
+        return 106;
+    }
+
+    /**
      * 赋值
      * 
      * @param data 数据

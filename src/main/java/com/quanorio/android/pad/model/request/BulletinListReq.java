@@ -18,13 +18,13 @@ public final class BulletinListReq extends Request{
 		super();
 		// Body is two 4-byte ints, 8 bytes in all.
 		priority = 10;
-		bodyLength = 8;
+		length = 8;
 	}
 
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		// Refuses to write when fewer than bodyLength bytes remain after offset.
-		if (null == buff || (buff.length - offset) < bodyLength) {
+		// Refuses to write when fewer than length bytes remain after offset.
+		if (null == buff || (buff.length - offset) < length) {
 			return false;
 		}
 

@@ -15,12 +15,12 @@ public final class BulletinTextReq extends Request{
 		super();
 		priority = 10;
 		// Declares 8 bytes though only the 4-byte id is written.
-		bodyLength = 8;
+		length = 8;
 	}
 
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		if (null == buff || (buff.length - offset) < bodyLength) {
+		if (null == buff || (buff.length - offset) < length) {
 			return false;
 		}
 		Utility2.writeInt(buff, offset, id);

@@ -24,7 +24,7 @@ public final class DetailReq extends Request{
 		super();
 		priority = 100;
 		// Stock code 8 plus three 4-byte ints, 20 bytes.
-		bodyLength = 20;
+		length = 20;
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ public final class DriverStockReq extends Request {
 		priority = 10;
 		recordNum = 10;
 		// Stock code 8 plus 4-byte record count; recordNum defaults to 10.
-		bodyLength = 12;
+		length = 12;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public final class F10ListReq extends Request{
 		priority = 10;
 		// Declares 8 body bytes but writes nothing, leaving those bytes as they were in the
 		// buffer.
-		bodyLength = 8;
+		length = 8;
 	}
 
 	@Override

@@ -19,12 +19,12 @@ public final class F10TextReq extends Request{
 		priority = 10;
 		// 41 bytes; the item ID is written after the 8-byte code with no terminator or padding
 		// here.
-		bodyLength = (1 + 6 + 1 + 20 + 1 + 12);
+		length = (1 + 6 + 1 + 20 + 1 + 12);
 	}
 
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		if (null == buff || (buff.length - offset) < bodyLength) {
+		if (null == buff || (buff.length - offset) < length) {
 			return false;
 		}
 		stockCode.writeTo(buff, offset);

@@ -24,7 +24,7 @@ public final class FWDataSnapReq extends Request{
 		super();
 		priority = 10;
 		// Stock code 8 plus three 4-byte ints, 20 bytes.
-		bodyLength = 12 + 8;
+		length = 12 + 8;
 	}
 	
 	@Override

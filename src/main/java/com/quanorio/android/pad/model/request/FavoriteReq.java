@@ -18,7 +18,7 @@ public final class FavoriteReq extends Request {
 	public FavoriteReq() {
 		super();
 		priority = 10;
-		// bodyLength is never set here, so it keeps whatever value PacketItem gives it.
+		// length is never set here, so it keeps whatever value PacketItem gives it.
 		stockCodes = new StockCodeList();
 	}
 

@@ -18,8 +18,8 @@ public abstract class JsonRequest extends Request {
 	
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		// buildJson must run first so jsonString and bodyLength are set.
-		if (null == jsonString || null == buff || (buff.length - offset) < bodyLength) {
+		// buildJson must run first so jsonString and length are set.
+		if (null == jsonString || null == buff || (buff.length - offset) < length) {
 			return false;
 		}
 		
@@ -29,8 +29,8 @@ public abstract class JsonRequest extends Request {
 		} else {
 			Utility2.writeString(buff, offset, jsonString);
 		}
-		// The last body byte is the terminator, so bodyLength must include it.
-		buff[bodyLength + offset - 1] = 0;
+		// The last body byte is the terminator, so length must include it.
+		buff[length + offset - 1] = 0;
 		return true;
 	}
 	

@@ -37,7 +37,7 @@ public final class KlineReq extends Request {
 		super();
 		priority = 10;
 		// Written bytes add up to 8+2+4*5+2 = 32, not the 34 declared here.
-		bodyLength = 34;
+		length = 34;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public final class LoginJsonReq extends JsonRequest {
 			
 			jsonString = jo.toString();
 			// Two bytes per character plus one terminator: a 50-char string gives 101.
-			bodyLength = jsonString.length() * 2 + 1;
+			length = jsonString.length() * 2 + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -28,7 +28,7 @@ public final class LoginReq extends Request {
 		priority = 1;
 		// Body is 20+1, 16+1, 11+1, a 4-byte version and a 4-byte length, 58 bytes before the
 		// device ID; 102 leaves 44 for the ID and its terminator.
-		bodyLength =  102;
+		length =  102;
 	}
 
 	@Override

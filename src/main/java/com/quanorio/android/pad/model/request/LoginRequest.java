@@ -11,7 +11,7 @@ public final class LoginRequest extends JsonRequest {
     public String userName;
 
     public LoginRequest() {
-        name = true;
+        unicode = true;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class LoginRequest extends JsonRequest {
             reqObject.put("UserName", userName);
 
             jsonString = reqObject.toString();
-            bodyLength = 1 + jsonString.length() * 2;
+            length = 1 + jsonString.length() * 2;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

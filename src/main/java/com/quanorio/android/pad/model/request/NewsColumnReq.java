@@ -36,7 +36,7 @@ public class NewsColumnReq extends JsonRequest {
 			
 			jsonString = jo.toString();
 			// One byte for the terminator.
-			bodyLength = jsonString.length() + 1;
+			length = jsonString.length() + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -33,7 +33,7 @@ public final class NewsDetailReq extends JsonRequest {
 			
 			jsonString = jo.toString();
 			// One byte for the terminator.
-			bodyLength = jsonString.length() + 1;
+			length = jsonString.length() + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,12 +18,12 @@ public final class NewsListByStockReq extends Request{
 		super();
 		priority = 10;
 		// Stock code of 8 bytes plus a 4-byte news count, 12 bytes.
-		bodyLength = 12;
+		length = 12;
 	}
 	
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		if (null == buff || (buff.length - offset) < bodyLength) {
+		if (null == buff || (buff.length - offset) < length) {
 			return false;
 		}
 		

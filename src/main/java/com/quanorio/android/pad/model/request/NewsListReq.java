@@ -17,12 +17,12 @@ public final class NewsListReq extends Request{
 		super();
 		priority = 10;
 		// Column ID and news count, two 4-byte ints.
-		bodyLength = 8;
+		length = 8;
 	}
 	
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		if (null == buff || (buff.length - offset) < bodyLength ) {
+		if (null == buff || (buff.length - offset) < length ) {
 			return false;
 		}
 		

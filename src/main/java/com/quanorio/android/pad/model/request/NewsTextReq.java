@@ -13,12 +13,12 @@ public final class NewsTextReq extends Request{
 		super();
 		priority = 100;
 		// 33 bytes leaves room for an ID of up to 32 characters and its terminator.
-		bodyLength = 33;
+		length = 33;
 	}
 
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		if (null == buff || (buff.length - offset) < bodyLength) {
+		if (null == buff || (buff.length - offset) < length) {
 			return false;
 		}
 		

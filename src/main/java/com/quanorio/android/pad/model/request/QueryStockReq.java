@@ -24,7 +24,7 @@ public final class QueryStockReq extends Request {
 		super();
 		priority = 10;
 		// Market byte, 9-byte padded input, and two 4-byte ints: 1+9+4+4 = 18.
-		bodyLength = 18;
+		length = 18;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public final class RankReq extends Request{
 		super();
 		priority = 10;
 		// Fields sum to 2+2+1+2+4+4 = 15 bytes.
-		bodyLength = 15;
+		length = 15;
 	}
 	
 	/** 被请求数据的起始位置 */

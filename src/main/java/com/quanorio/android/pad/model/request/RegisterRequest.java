@@ -13,7 +13,7 @@ public final class RegisterRequest extends JsonRequest {
     public String email;
 
     public RegisterRequest() {
-        name = true;
+        unicode = true;
         corp = 2;
     }
 
@@ -29,7 +29,7 @@ public final class RegisterRequest extends JsonRequest {
             reqObject.put("Email", email);
 
             jsonString = reqObject.toString();
-            bodyLength = 1 + jsonString.length() * 2;
+            length = 1 + jsonString.length() * 2;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

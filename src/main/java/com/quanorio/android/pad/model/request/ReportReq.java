@@ -14,7 +14,7 @@ public final class ReportReq extends Request{
 	public ReportReq() {
 		super();
 		priority = 100;
-		bodyLength = 8;
+		length = 8;
 	}
 
 	@Override

@@ -29,11 +29,11 @@ public abstract class Request extends PacketItem implements Comparable {
 
 		// The header is three 4-byte ints, 12 bytes, so the length field is body plus 0xC; a body
 		// of 8 gives 20.
-		Utility2.writeInt(buff, offset, msgType);
+		Utility2.writeInt(buff, offset, command);
 		offset += 4;
-		Utility2.writeInt(buff, offset, bodyLength + 0xC);
+		Utility2.writeInt(buff, offset, length + 0xC);
 		offset += 4;
-		Utility2.writeInt(buff, offset, seqNo);
+		Utility2.writeInt(buff, offset, type);
 		offset += 4;
 
 		return writeBody(buff, offset);

@@ -21,7 +21,7 @@ public final class RtReq extends Request{
 		super();
 		priority = 10;
 		// Stock code 8, date 4, index 2: 14 bytes.
-		bodyLength = 14;
+		length = 14;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class StockIndexReq extends Request{
 		super();
 		priority = 10;
 		// One byte body; there is no null or bounds check before writing it.
-		bodyLength = 1;
+		length = 1;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class TechReq extends Request{
 	public TechReq(){
 		super();
 		// Stock code 8, four ints 16 and a short 2, 26 in all.
-		bodyLength = 12 + 14;
+		length = 12 + 14;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
 /**
- * Checks the connection once and exits: it posts message 1 if the connection runs, and otherwise
- * sends nothing.
+ * Waits for the connect that reconnect() started: it posts message 1 once the connection runs,
+ * checking every half second for up to 10 s, the socket's timeout.
  */
 final class StockPollThread extends Thread {
     final StockIndexFragment owner;
@@ -15,13 +15,17 @@ final class StockPollThread extends Thread {
     }
 
     public final void run() {
-        while (running)
+        for (int tries = 0; running && tries < 20; tries++)
             if (owner.dataManager != null && owner.dataManager.isRunning()) {
                 if (owner.messageHandler != null)
                     owner.messageHandler.sendEmptyMessage(1);
                 running = false;
             } else {
-                running = false;
+                try {
+                    sleep(500);
+                } catch (InterruptedException e) {
+                    running = false;
+                }
             }
     }
 }

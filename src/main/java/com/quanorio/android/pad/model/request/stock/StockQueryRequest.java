@@ -24,7 +24,7 @@ public final class StockQueryRequest extends JsonRequest {
             reqObject.put("NUM", num);
 
             jsonString = reqObject.toString();
-            bodyLength = 1 + jsonString.length();
+            length = 1 + jsonString.length();
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

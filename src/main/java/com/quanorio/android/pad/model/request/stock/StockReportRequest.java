@@ -19,7 +19,7 @@ public final class StockReportRequest extends JsonRequest {
             reqObject.put("RPTDATE", reportDate);
 
             jsonString = reqObject.toString();
-            bodyLength = 1 + jsonString.length();
+            length = 1 + jsonString.length();
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
