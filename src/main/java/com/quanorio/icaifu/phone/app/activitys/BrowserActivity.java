@@ -16,10 +16,10 @@ public class BrowserActivity extends BaseActivity
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         BrowserFragment f = new BrowserFragment();
-        f.e(extras);
-        FragmentTransaction ft = d().a();
-        ft.a(f);
-        ft.d();
+        f.setArguments(extras);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, f);
+        ft.commit();
     }
 
     @Override
@@ -32,11 +32,11 @@ public class BrowserActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment = d().a("BrowserReviseFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("BrowserWebFragment");
 
         if (fragment != null)
         {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -39,7 +39,7 @@ public class CoverActivity extends BaseActivity
         if (savedInstanceState != null)
         {
             Logger.error("test", "savedInstanceState fragment = ");
-            Fragment fragment = d().a("CoverFragment");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("CoverFragment");
 
             if (fragment != null)
             {
@@ -50,13 +50,13 @@ public class CoverActivity extends BaseActivity
         }
         fragment = new CoverFragment();
         Bundle extras = intent.getExtras();
-        FragmentTransaction ft = d().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (extras != null)
         {
-            fragment.e(intent.getExtras());
+            fragment.setArguments(intent.getExtras());
         }
-        ft.a(R.id.fragment_container, fragment, "CoverFragment");
-        ft.d();
+        ft.add(R.id.fragment_container, fragment, "CoverFragment");
+        ft.commit();
         this.backHandler = fragment;
         PackageManager packageManager = getPackageManager();
         String version = "1.0";
@@ -99,19 +99,19 @@ public class CoverActivity extends BaseActivity
     {
         Logger.error("item", "cover onActivityResult "+requestCode);
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment = d().a("BrowserWebFragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("BrowserWebFragment");
 
         if (fragment != null)
         {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onBackPressed()
     {
-    	Logger.error("sd", "onBackPressed exit " + d().d());
-        if (d().d() == 0)
+    	Logger.error("sd", "onBackPressed exit " + getSupportFragmentManager().getBackStackEntryCount());
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
             AlertDialog.Builder dialog = new AlertDialog.Builder(CoverActivity.this);
             dialog.setTitle(getString(R.string.tips));
@@ -144,8 +144,8 @@ public class CoverActivity extends BaseActivity
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-        	Logger.error("sd", "onKeyDown "+ d().d());
-            if (d().d() > 0 || (backHandler == null || !backHandler.consumeBack()))
+        	Logger.error("sd", "onKeyDown "+ getSupportFragmentManager().getBackStackEntryCount());
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0 || (backHandler == null || !backHandler.consumeBack()))
             {
                 return super.onKeyDown(keyCode, event);
             }
@@ -166,7 +166,7 @@ public class CoverActivity extends BaseActivity
     {
     	if(fragment != null && fragment.canRemoveCover()){
     		QuitDialogFragment dialogFragment = QuitDialogFragment.newInstance();
-    		dialogFragment.a(d(), "exitfragment");
+    		dialogFragment.show(getSupportFragmentManager(), "exitfragment");
     	}
     }
 }

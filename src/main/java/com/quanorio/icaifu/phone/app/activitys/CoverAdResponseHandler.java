@@ -120,7 +120,7 @@ final class CoverAdResponseHandler implements HttpCallback
                     }
                     for (int i = 0; i < btnNum; i++)
                     {
-                        ButtonData buttonData = ad.buttonDatas.get(i);
+                        ButtonData buttonData = (ButtonData) ad.buttonDatas.get(i);
                         AdButtonClickListener adButtonClickListener = new AdButtonClickListener(activity, buttonData);
                         if (i == 0)
                         {

@@ -13,16 +13,16 @@ public class CustomizeActivity extends BaseActivity
     @Override
     protected final void initFragments(Bundle savedInstanceState)
     {
-        FragmentTransaction ft = d().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Intent intent = getIntent();
         CustomizeFragment f = new CustomizeFragment();
         if (intent != null)
         {
             Bundle from = intent.getBundleExtra("from");
-            f.e(from);
+            f.setArguments(from);
         }
-        ft.a(f);
-        ft.d();
+        ft.replace(R.id.fragment_container, f);
+        ft.commit();
     }
 
     @Override

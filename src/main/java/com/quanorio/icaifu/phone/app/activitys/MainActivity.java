@@ -29,24 +29,24 @@ public class MainActivity extends BaseActivity
         	if(from == 0){
         		
                 SplashFragment f = new SplashFragment();
-                FragmentTransaction ft = d().a();
-                ft.a(f);
-                ft.d();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment_container, f);
+                ft.commit();
         	}else if(from == 1){
-                FragmentTransaction ft = d().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 AccountFragment f = new AccountFragment();
-                ft.a(R.id.fragment_container, f, "AccountFragment");
-                ft.d();
+                ft.add(R.id.fragment_container, f, "AccountFragment");
+                ft.commit();
         	}else if(from == 4){
-                FragmentTransaction ft = d().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 MoreFragment f = new MoreFragment();
-                ft.a(R.id.fragment_container, f, "MoreFragment");
-                ft.d();
+                ft.add(R.id.fragment_container, f, "MoreFragment");
+                ft.commit();
         	}else{
-                FragmentTransaction ft = d().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 AskFragment f = new AskFragment();
-                ft.a(R.id.fragment_container, f, "AskFragment");
-                ft.d();
+                ft.add(R.id.fragment_container, f, "AskFragment");
+                ft.commit();
         	}
         }
 	}
@@ -63,11 +63,11 @@ public class MainActivity extends BaseActivity
 	{
 		Logger.error("item", "cover onActivityResult " + requestCode);
 		super.onActivityResult(requestCode, resultCode, data);
-		Fragment fragment = d().a("ShareSetFragment");
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("ShareSetFragment");
 
 		if (fragment != null)
 		{
-			fragment.a(requestCode, resultCode, data);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity
 	public void onBackPressed()
 	{
 		if (from == 0){
-			if(d().d() == 0){
-				Logger.error("back count = "+d().d());
+			if(getSupportFragmentManager().getBackStackEntryCount() == 0){
+				Logger.error("back count = "+getSupportFragmentManager().getBackStackEntryCount());
 			}
 		}
 		super.onBackPressed();

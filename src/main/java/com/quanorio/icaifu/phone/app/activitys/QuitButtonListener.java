@@ -16,7 +16,7 @@ final class QuitButtonListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        JrjApplication app = (JrjApplication)fragment.l().getApplication();
+        JrjApplication app = (JrjApplication)fragment.getActivity().getApplication();
         app.exitApp();
     }
 

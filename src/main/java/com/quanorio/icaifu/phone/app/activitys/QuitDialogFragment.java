@@ -20,29 +20,29 @@ public final class QuitDialogFragment extends DialogFragment
     }
     
     @Override
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
     {
         return paramLayoutInflater.inflate(R.layout.dialog_fragment_quit, paramViewGroup, false);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        a(R.style.dialog_transparent);
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_transparent);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        v().findViewById(R.id.menu_quit).setOnClickListener(new QuitButtonListener(this));
-        b().setCanceledOnTouchOutside(true);
-        b().getWindow().setWindowAnimations(R.style.dialog_anim_bottom);
-        WindowManager.LayoutParams params = b().getWindow().getAttributes();
+        super.onActivityCreated(savedInstanceState);
+        getView().findViewById(R.id.menu_quit).setOnClickListener(new QuitButtonListener(this));
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setWindowAnimations(R.style.dialog_anim_bottom);
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.width = l().getWindowManager().getDefaultDisplay().getWidth();
-        b().onWindowAttributesChanged(params);
-        b().setOnKeyListener(new QuitKeyListener(this));
+        params.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        getDialog().onWindowAttributesChanged(params);
+        getDialog().setOnKeyListener(new QuitKeyListener(this));
     }
 }

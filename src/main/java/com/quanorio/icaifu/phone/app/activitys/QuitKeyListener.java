@@ -20,7 +20,7 @@ final class QuitKeyListener implements DialogInterface.OnKeyListener
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             Logger.error("item", "onKey");
-            fragment.a();
+            fragment.dismiss();
         }
         return false;
     }

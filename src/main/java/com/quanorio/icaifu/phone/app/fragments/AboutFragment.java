@@ -15,7 +15,7 @@ public final class AboutFragment extends BaseFragment implements View.OnClickLis
 {
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_about, container, false);
 	}

@@ -69,7 +69,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_account, viewGroup, false);
 	}
 	
@@ -101,7 +101,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 			this.getApp().setEnabled(true);
 			this.getApp().clearUserInfo();
 		} else if ((commonBody instanceof UnblockAccountBody)) {
-			Toast.makeText(l(), "恢复成功", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "恢复成功", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -136,11 +136,11 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final void onClick(View view) {
 		if (view.getId() == R.id.account_btn_otherlogin) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.l());
-			localBuilder.setTitle(this.b(R.string.warning));
-			localBuilder.setMessage(this.m().getString(R.string.warning_tip));
-			localBuilder.setNeutralButton(this.b(R.string.login), new OkClickListener(this));
-			localBuilder.setNegativeButton(this.b(R.string.cancel), null);
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
+			localBuilder.setTitle(this.getString(R.string.warning));
+			localBuilder.setMessage(this.getResources().getString(R.string.warning_tip));
+			localBuilder.setNeutralButton(this.getString(R.string.login), new OkClickListener(this));
+			localBuilder.setNegativeButton(this.getString(R.string.cancel), null);
 			localBuilder.show();
 		} else if (view.getId() == R.id.account_btn_res) {
 			RegisterFragment localRegisterFragment = new RegisterFragment();
@@ -148,21 +148,21 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 			localBundle.putInt("from", 1);
 			// "from" = 1 is passed in the arguments so the register screen can tell it was opened
 			// from the account page.
-			localRegisterFragment.e(localBundle);
+			localRegisterFragment.setArguments(localBundle);
 			replaceFragment(localRegisterFragment);
 		} else if (view.getId() == R.id.account_btn_logout) {
 			Intent localIntent = new Intent();
 			localIntent.putExtra("from", 2);
-			localIntent.setClass(this.l(), MainActivity.class);
+			localIntent.setClass(this.getActivity(), MainActivity.class);
 			// Logout is handed to MainActivity with "from" = 2 rather than sending a LogoutBody
 			// from here.
-			a(localIntent);
+			startActivity(localIntent);
 		} else if (view.getId() == R.id.account_btn_block) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(l());
-			localBuilder.setTitle(this.b(R.string.tips));
-			localBuilder.setMessage(this.m().getString(R.string.tip_block));
-			localBuilder.setNeutralButton(this.b(R.string.define), new CancelClickListener(this));
-			localBuilder.setNegativeButton(this.b(R.string.cancel), null);
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+			localBuilder.setTitle(this.getString(R.string.tips));
+			localBuilder.setMessage(this.getResources().getString(R.string.tip_block));
+			localBuilder.setNeutralButton(this.getString(R.string.define), new CancelClickListener(this));
+			localBuilder.setNegativeButton(this.getString(R.string.cancel), null);
 			localBuilder.show();
 		}
 	}

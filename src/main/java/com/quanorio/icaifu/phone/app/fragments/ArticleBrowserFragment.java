@@ -27,7 +27,7 @@ import com.quanorio.icaifu.phone.app.fragments.dialogs.TextSizeDialog;
 import com.quanorio.icaifu.phone.app.fragments.dialogs.WeiboShareDialog;
 import com.quanorio.icaifu.phone.common.RequestFactory;
 import com.quanorio.icaifu.phone.common.UserInfo;
-import com.quanorio.icaifu.phone.common.auth.LoginHelper;
+import com.quanorio.icaifu.phone.common.weibo.LoginHelper;
 import com.quanorio.icaifu.phone.common.image.ImageLoader;
 import com.quanorio.icaifu.phone.common.model.ArticleInfoData;
 import com.quanorio.icaifu.phone.common.request.ArticleHtmlBody;
@@ -37,7 +37,7 @@ import com.quanorio.icaifu.phone.common.request.CommonBody;
 import com.quanorio.icaifu.phone.common.util.ImageUtils;
 import com.quanorio.icaifu.phone.common.util.Logger;
 import com.quanorio.icaifu.phone.common.widget.DragLayout;
-import com.quanorio.icaifu.phone.common.widget.anim.RotateAnimation3d;
+import com.quanorio.icaifu.phone.common.widget.animation.Rotate3dAnimation;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -139,7 +139,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		if (voteInfo != null) {
 			ArticleP18nBody request = (ArticleP18nBody) RequestFactory
 					.create(1014);
-			UserInfo user = app.getUserInfo();
+			UserInfo user = app.getSavedUser();
 			if (user != null) {
 				request.userId = user.userId;
 				request.source = title;
@@ -186,8 +186,8 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 						Html.fromHtml(realTxt));
 		}
 		emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		a(Intent.createChooser(emailIntent,
-				b(R.string.choose_email_send)));
+		startActivity(Intent.createChooser(emailIntent,
+				getString(R.string.choose_email_send)));
 	}
 
 	/**
@@ -197,7 +197,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	private void sendVote(int status) {
 		ArticleP18nBody request = (ArticleP18nBody) RequestFactory
 				.create(1014);
-		UserInfo user = app.getUserInfo();
+		UserInfo user = app.getSavedUser();
 		if (user != null) {
 			request.userId = user.userId;
 			request.source = title;
@@ -211,21 +211,21 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	 * 翻牌效果
 	 */
 	private void rotateView(int direction, float toDegree) {
-		// Flips around the centre of the root view, so v() must be laid out before this is called.
-		float centerX = v().getWidth() / 2.0f;
-		float centerY = v().getHeight() / 2.0f;
-		final RotateAnimation3d rotation = new RotateAnimation3d(0, toDegree,
+		// Flips around the centre of the root view, so getView() must be laid out before this is called.
+		float centerX = getView().getWidth() / 2.0f;
+		float centerY = getView().getHeight() / 2.0f;
+		final Rotate3dAnimation rotation = new Rotate3dAnimation(0, toDegree,
 				centerX, centerY, true);
 		rotation.setDuration(300);
 		// Keeps the 90 degree end pose until FlipEndListener swaps the views.
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new FlipEndListener(this, direction));
+		rotation.setAnimationListener(new FlipEndListener(this, direction, (byte) 0));
 		webLayout.startAnimation(rotation);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_browser_web, container, false);
 	}
 
@@ -233,7 +233,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	protected void initView(View view, Bundle savedInstanceState) {
 		// Missing arguments leave articleId and title null, and they are still sent in the
 		// requests below.
-		Bundle arg = j();
+		Bundle arg = getArguments();
 		if (arg != null) {
 			articleId = arg.getString("article");
 			title = arg.getString("title");
@@ -243,7 +243,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			isWeibo = arg.getBoolean("isWeibo", false);
 		}
 		dragLayout = (DragLayout) view.findViewById(R.id.fragment_browser);
-		dragLayout.attach(n());
+		dragLayout.setFragmentManager(getFragmentManager());
 		backButton = (Button) view.findViewById(R.id.browser_web_back);
 		bottomBar = view.findViewById(R.id.browser_bottom);
 		bottomControl = view.findViewById(R.id.browser_bottom_control);
@@ -259,10 +259,10 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		textSizeButton.setOnClickListener(this);
 		openFromButton.setOnClickListener(this);
 		webWebView = (WebView) view.findViewById(R.id.browser_webview_web);
-		dataAdapter = new TextSizeAdapter(l());
+		dataAdapter = new TextSizeAdapter(getActivity());
 
 		tipImage = (ImageView) view.findViewById(R.id.browser_web_img_tip);
-		if (app.showBrowserTip) {
+		if (app.browserTipShown) {
 			tipImage.setVisibility(View.VISIBLE);
 		} else
 			tipImage.setVisibility(View.GONE);
@@ -284,12 +284,12 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		webWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		webWebView.setWebViewClient(webClient);
 
-		readerWebView.getSettings().setDefaultFontSize(app.getFontSize());
+		readerWebView.getSettings().setDefaultFontSize(app.getWebTextSize());
 
 		// Content request; its reply arrives in onSuccess as ArticleHtmlBody.
 		ArticleHtmlBody request = (ArticleHtmlBody) RequestFactory
 				.create(1023);
-		UserInfo user = app.getUserInfo();
+		UserInfo user = app.getSavedUser();
 		if (user != null) {
 			request.userId = user.userId;
 			request.source = title;
@@ -301,13 +301,13 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		yesButton.setOnClickListener(this);
 		noButton.setOnClickListener(this);
 
-		shareAdapter = new ShareAdapter(l());
+		shareAdapter = new ShareAdapter(getActivity());
 		shareButton = (ImageButton) view.findViewById(R.id.browser_revise_share);
 		shareButton.setOnClickListener(this);
 		// Vote state request; its reply arrives as ArticleInfoBody.
 		ArticleInfoBody voteRequest = (ArticleInfoBody) RequestFactory
 				.create(1020);
-		UserInfo user2 = app.getUserInfo();
+		UserInfo user2 = app.getSavedUser();
 		if (user2 != null) {
 			voteRequest.userId = user2.userId;
 			voteRequest.source = title;
@@ -316,8 +316,8 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		}
 
 		initWeibo();
-		if (app.showBrowserTip)
-			WebTipDialogFragment.newInstance().a(o(), "browsertip");
+		if (app.browserTipShown)
+			WebTipDialogFragment.newInstance().show(getChildFragmentManager(), "browsertip");
 	}
 
 	/**
@@ -373,18 +373,18 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 				updateVoteButtons(-1);
 			}
 		} else if (v.getId() == R.id.browser_revise_share) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(l());
-			builder.setTitle(b(R.string.share));
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(getString(R.string.share));
 			builder.setAdapter(shareAdapter, new ShareDialogListener(this));
 			builder.show();
 		} else if (v.getId() == R.id.browser_web_textsize) {
 			// The dialog needs both replies, so a tap before they arrive is ignored.
 			if (voteInfo != null && newsDetail != null) {
-				TextSizeDialog fDialog = new TextSizeDialog(l(),
+				TextSizeDialog fDialog = new TextSizeDialog(getActivity(),
 						voteInfo.status == -1, !commentEnabled,
 						newsDetail.canBlock);
 				fDialog.setOnSizeClickListener(new FontSizeDialogListener(this));
-				fDialog.setTextSize(app.getFontSize());
+				fDialog.setTextSize(app.getWebTextSize());
 				fDialog.show();
 			}
 		} else if (v.getId() == R.id.browser_web_openfrom) {
@@ -448,7 +448,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		dragLayout.setDragEnabled(enabled);
+		dragLayout.setSwipeEnabled(!enabled);
 	}
 
 	@Override
@@ -463,11 +463,11 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	public void initWeibo() {
 		weibo = Weibo.a("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
 		// 读取已保存的 AccessToken
-		weiboToken = LoginHelper.loadToken(l());
+		weiboToken = LoginHelper.readAccessToken(getActivity());
 	}
 
 	public void startWeiboLogin() {
-		ssoHandler = new SsoHandler(l(), weibo);
+		ssoHandler = new SsoHandler(getActivity(), weibo);
 		ssoHandler.a(new WeiboAuthCallback2(this));
 	}
 
@@ -488,18 +488,18 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	public void shareToWeibo() {
 		if (newsDetail == null)
 			return;
-		// weiboToken must not be null here; it comes from LoginHelper.loadToken in initWeibo.
+		// weiboToken must not be null here; it comes from LoginHelper.readAccessToken in initWeibo.
 		if (weiboToken.a()) {
-			Weibo.e = Utility.a(l());
+			Weibo.e = Utility.a(getActivity());
 			postWeiboStatus();
 		} else {
-			AlertDialog.Builder builder = new AlertDialog.Builder(l());
-			builder.setTitle(b(R.string.tips));
-			builder.setMessage(m().getString(
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(getString(R.string.tips));
+			builder.setMessage(getResources().getString(
 					R.string.weibo_auth_tip));
-			builder.setNeutralButton(b(R.string.define),
+			builder.setNeutralButton(getString(R.string.define),
 					new WeiboAuthDialogListener(this));
-			builder.setNegativeButton(b(R.string.cancel), null);
+			builder.setNegativeButton(getString(R.string.cancel), null);
 			builder.show();
 		}
 	}
@@ -524,7 +524,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 						return;
 					dialog.setContent(newsDetail.weibo);
 				}
-				dialog.a(o(), "sina");
+				dialog.show(getChildFragmentManager(), "sina");
 			}
 		}
 	}
@@ -536,7 +536,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	final void shareToWeixin(boolean isTimeline) {
 		if (newsDetail == null || TextUtils.isEmpty(newsDetail.content))
 			return;
-		IWXAPI api = WXAPIFactory.a(l(), "YOUR_WEIXIN_APP_ID");
+		IWXAPI api = WXAPIFactory.a(getActivity(), "YOUR_WEIXIN_APP_ID");
 		api.a("YOUR_WEIXIN_APP_ID");
 		if (api.a()) {
 			// 初始化一个WXWebpageObject，填写url
@@ -551,14 +551,14 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			// When an image URL is given, only a cached bitmap is used. On a cache miss the
 			// message goes without a thumbnail and does not fall back to the app icon.
 			if (!TextUtils.isEmpty(imageUrl)) {
-				Bitmap bmp = ImageLoader.getInstance(l())
+				Bitmap bmp = ImageLoader.getInstance(getActivity())
 						.getCachedBitmap(imageUrl);
 				Logger.error(bmp + " " + imageUrl);
 				if (bmp != null) {
 					msg.thumbData = ImageUtils.toThumbnailBytes(bmp);
 				}
 			} else {
-				Bitmap thumb = BitmapFactory.decodeResource(m(),
+				Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 						R.drawable.weixin_icon);
 				if (thumb != null)
 					msg.thumbData = ImageUtils.toThumbnailBytes(thumb);
@@ -576,7 +576,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			api.a(req);
 
 		} else
-			Toast.makeText(l(), "您还没有安装微信，安装后即可分享精彩内容",
+			Toast.makeText(getActivity(), "您还没有安装微信，安装后即可分享精彩内容",
 					Toast.LENGTH_LONG).show();
 	}
 }

@@ -60,12 +60,12 @@ final class ArticleWebViewClient extends WebViewClient {
 				final int index = Integer.parseInt(ImageUtils.getFileName(url));
 				if (fragment.newsDetail != null
 						&& index < fragment.newsDetail.images.size()) {
-					final String rawImage = fragment.newsDetail.images
+					final String rawImage = (String) fragment.newsDetail.images
 							.get(index);
 					final Intent intent = new Intent();
 					intent.putExtra("url", rawImage);
-					intent.setClass(fragment.l(), GalleryActivity.class);
-					fragment.a(intent);
+					intent.setClass(fragment.getActivity(), GalleryActivity.class);
+					fragment.startActivity(intent);
 				}
 			} catch (Exception e) {
 
@@ -75,11 +75,11 @@ final class ArticleWebViewClient extends WebViewClient {
 				final String[] source = ImageUtils.getFileName(url)
 						.split("\\|");
 				source[1] = URLDecoder.decode(source[1], "utf-8");
-				fragment.n().c();
+				fragment.getFragmentManager().popBackStack();
 				final IndexData item = new IndexData(source[1], source[0]);
-				if (fragment.k() != null
-						&& fragment.k() instanceof CoverFragment) {
-					((CoverFragment) fragment.k()).updateCoverState(item);
+				if (fragment.getTargetFragment() != null
+						&& fragment.getTargetFragment() instanceof CoverFragment) {
+					((CoverFragment) fragment.getTargetFragment()).showCover(item);
 				}
 
 			} catch (Exception e) {

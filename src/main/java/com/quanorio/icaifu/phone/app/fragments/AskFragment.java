@@ -2,6 +2,7 @@ package com.quanorio.icaifu.phone.app.fragments;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public final class AskFragment extends LoginBaseFragment implements View.OnClick
 	private Button cancelButton;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.error(getClass().getName() + ">>onCreateView");
 		return inflater.inflate(R.layout.fragment_ask, container, false);
 	}
@@ -47,16 +48,16 @@ public final class AskFragment extends LoginBaseFragment implements View.OnClick
 			sendRequest(eraseBody);
 		}
 
-		transaction = n().a();
+		transaction = getFragmentManager().beginTransaction();
 		CustomizeFragment customizeFragment = new CustomizeFragment();
 		Bundle arguments = new Bundle();
 		// Passed to CustomizeFragment as "from" = 0, telling it this screen opened it.
 		arguments.putInt("from", 0);
-		customizeFragment.e(arguments);
+		customizeFragment.setArguments(arguments);
 
-		transaction.b();
-		transaction.a(customizeFragment);
-		transaction.c();
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		transaction.replace(R.id.fragment_container, customizeFragment);
+		transaction.addToBackStack(null);
 		commitTransaction();
 	}
 
@@ -85,11 +86,11 @@ public final class AskFragment extends LoginBaseFragment implements View.OnClick
 	@Override
 	protected final void showRetryDialog(CommonBody body) {
 		dismissWaitingDialog();
-		AlertDialog.Builder builder = new AlertDialog.Builder(l());
-		builder.setTitle(b(R.string.tips));
-		builder.setMessage(m().getString(R.string.login_fail_and_try_conn));
-		builder.setNeutralButton(b(R.string.reconnect), new RetryListener(this));
-		builder.setNegativeButton(b(R.string.quit), new ExitListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(getString(R.string.tips));
+		builder.setMessage(getResources().getString(R.string.login_fail_and_try_conn));
+		builder.setNeutralButton(getString(R.string.reconnect), new RetryListener(this));
+		builder.setNegativeButton(getString(R.string.quit), new ExitListener(this));
 		builder.show();
 	}
 
@@ -97,11 +98,11 @@ public final class AskFragment extends LoginBaseFragment implements View.OnClick
 	public final void onClick(View v) {
 		if (v.getId() == R.id.ask_btn_yes) {
 			// Jump to Login Fragment if clicked yes.
-			transaction = n().a();
+			transaction = getFragmentManager().beginTransaction();
 
-			transaction.b();
-			transaction.a(new LoginFragment());
-			transaction.c();
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			transaction.replace(R.id.fragment_container, new LoginFragment());
+			transaction.addToBackStack(null);
 			commitTransaction();
 		} else if (v.getId() == R.id.ask_btn_no) {
 			// For "no", the old user is cleared and other activities are finished before the guest
@@ -109,7 +110,7 @@ public final class AskFragment extends LoginBaseFragment implements View.OnClick
 			showWaitingDialog();
 
 			app.clearUserInfo();
-			app.finishOtherActivities(l());
+			app.finishOtherActivities(getActivity());
 
 			requestUserInfo();
 		}

@@ -32,11 +32,11 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment imple
 	private ProgressDialog waitingDialog;
 
 	public final void showWaitingDialog() {
-		String tip = b(R.string.waiting_tip);
+		String tip = getString(R.string.waiting_tip);
 		// Any dialog still showing is dismissed first, so only one waiting dialog stays
 		// referenced.
 		dismissWaitingDialog();
-		waitingDialog = ProgressDialog.show(l(), null, tip, true);
+		waitingDialog = ProgressDialog.show(getActivity(), null, tip, true);
 		waitingDialog.setCancelable(true);
 	}
 
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment imple
 	
 	public final JrjApplication getApp() {
 		if (app == null) {
-			app = ((JrjApplication) l().getApplicationContext());
+			app = ((JrjApplication) getActivity().getApplicationContext());
 		}
 		return app;
 	}
@@ -61,38 +61,38 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment imple
 	FragmentTransaction transaction;
 
 	public final FragmentTransaction beginTransaction() {
-		return n().a();
+		return getFragmentManager().beginTransaction();
 	}
 
 	public final void commitTransaction() {
-		transaction.d();
+		transaction.commit();
 	}
 
 	/**
 	 * Despite its name, this shows nothing; it clears every stored table through BaseDao.
 	 */
 	public final void showErrorDialog() {
-		BaseDao dao = new BaseDao(l());
+		BaseDao dao = new BaseDao(getActivity());
 		dao.clearAll();
 	}
 
 	@Override
-    public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Cached here so that app is set before any request callbacks use it.
-		app = ((JrjApplication) l().getApplicationContext());
+		app = ((JrjApplication) getActivity().getApplicationContext());
 
-		s();
+		setRetainInstance(true);
 
 		Logger.error("fragment", getClass().getName() + ">>onCreate");
 	}
 
 	public final void replaceFragment(Fragment fragment) {
-		transaction = n().a();
-		transaction.a(fragment);
-		transaction.b();
-		transaction.c();
+		transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, fragment);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		transaction.addToBackStack(null);
 		commitTransaction();
 	}
 
@@ -111,44 +111,44 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment imple
 			// Status 20003 restarts the app at MainActivity, closing all other activities and this
 			// one.
 			if (error.status == 20003) {
-				app.finishOtherActivities(l());
+				app.finishOtherActivities(getActivity());
 				Intent intent = new Intent();
-				intent.setClass(l(), MainActivity.class);
-				l().startActivity(intent);
-				l().finish();
+				intent.setClass(getActivity(), MainActivity.class);
+				getActivity().startActivity(intent);
+				getActivity().finish();
 			}
 
 		}
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The views are wired here, after the activity is created, using the view returned by the
 		// inflate step.
-		initView(v(), savedInstanceState);
+		initView(getView(), savedInstanceState);
 		Logger.error("fragment", getClass().getName() + ">>onActivityCreated " + app);
 	}
 
 	public final void sendRequest(CommonBody body) {
-		new RequestSender(l(), this, body).send();
+		new RequestSender(getActivity(), this, body).send();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		Logger.error("fragment", getClass().getName() + ">>onDestroyView");
 	}
 
 	@Override
-	public void w() {
+	public void onResume() {
 		Logger.error("fragment", getClass().getName() + ">>onResume");
-		super.w();
+		super.onResume();
 	}
 
 	@Override
-	public void y() {
-		super.y();
+	public void onDestroy() {
+		super.onDestroy();
 		Logger.error("fragment", getClass().getName() + ">>onDestroy");
 	}
 }

@@ -20,7 +20,7 @@ public final class BrowserFragment extends BaseFragment {
 	Fragment webFragment;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The last two arguments ensure LayoutParams are inflated
 		// properly.
 		View view = inflater.inflate(R.layout.fragment_browser, container, false);
@@ -37,35 +37,35 @@ public final class BrowserFragment extends BaseFragment {
 
 		browserLayout = (DragLayout) view.findViewById(R.id.fragment_browser);
 
-		browserLayout.setFragmentManager(n());
+		browserLayout.setFragmentManager(getFragmentManager());
 
-		Bundle arguments = j();
+		Bundle arguments = getArguments();
 
 		webFragment = new ArticleBrowserFragment();
-		webFragment.e(arguments);
+		webFragment.setArguments(arguments);
 
-		transaction = n().a();
+		transaction = getFragmentManager().beginTransaction();
 
 		// Target request code 1021 lets the article fragment send results back to this fragment.
-		webFragment.a(this, 1021);
+		webFragment.setTargetFragment(this, 1021);
 
 		// Removes any web fragment left under the same tag, such as one restored after recreation,
 		// so only one is ever added.
-		Fragment fragment = n().a("BrowserWebFragment");
+		Fragment fragment = getFragmentManager().findFragmentByTag("BrowserWebFragment");
 		if (fragment != null) {
-			transaction.c(fragment);
+			transaction.remove(fragment);
 		}
-		transaction.a(R.id.browser_web, webFragment, "BrowserWebFragment");
-		transaction.d();
+		transaction.add(R.id.browser_web, webFragment, "BrowserWebFragment");
+		transaction.commit();
 	}
 
 	@Override
-	public final void f() {
-		super.f();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void y() {
-		super.y();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 }

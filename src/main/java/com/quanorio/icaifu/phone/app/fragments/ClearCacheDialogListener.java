@@ -18,8 +18,8 @@ final class ClearCacheDialogListener implements DialogInterface.OnClickListener 
 		try {
 			// Every error, including a failed clear, is swallowed, so the success toast shows only
 			// when clearAll returns normally.
-			new BaseDao(this.moreFragment.l()).clearAll();
-			Toast.makeText(this.moreFragment.l(), "清除成功", Toast.LENGTH_LONG).show();
+			new BaseDao(this.moreFragment.getActivity()).clearAll();
+			Toast.makeText(this.moreFragment.getActivity(), "清除成功", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			;
 		}

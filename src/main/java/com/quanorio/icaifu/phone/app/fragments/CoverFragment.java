@@ -46,7 +46,7 @@ public final class CoverFragment extends BaseFragment implements
 	IndexFragment indexFragment;
 
 	private void loadArguments() {
-		Bundle bd = j();
+		Bundle bd = getArguments();
 		if (bd != null) {
 			homeCover = (IndexData) bd.getSerializable("IndexData");
 		}
@@ -55,7 +55,7 @@ public final class CoverFragment extends BaseFragment implements
 	boolean isShow = false;
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_cover, container, false);
 	}
 
@@ -89,7 +89,7 @@ public final class CoverFragment extends BaseFragment implements
 				// The child view order in coverList is assumed to match the order of covers, so
 				// the same index moves the view to the top.
 				View tle = coverList.getChildAt(tIndex);
-				coverList.removeLayer(tle);
+				coverList.removeViewNoAnimation(tle);
 				coverList.addView(tle);
 				CoverListFragment f = (CoverListFragment) covers.remove(tIndex);
 				covers.add(f);
@@ -101,16 +101,16 @@ public final class CoverFragment extends BaseFragment implements
 					clf = new CoverListFragment();
 				}
 				clf.setChannel(d);
-				clf.a(this, 1000);
+				clf.setTargetFragment(this, 1000);
 				covers.add(clf);
-				transaction = n().a();
+				transaction = getFragmentManager().beginTransaction();
 				String tag = "cover=" + d.source;
-				// The home cover always uses the fixed tag "coverhome", which initView and d look
+				// The home cover always uses the fixed tag "coverhome", which initView and onSaveInstanceState look
 				// up by name.
 				if(d.equals(homeCover)) {
 					tag = "coverhome";
 				}
-				transaction.a(R.id.cover_container_list, clf,
+				transaction.add(R.id.cover_container_list, clf,
 						tag);
 				commitTransaction();
 				trimCovers();
@@ -132,15 +132,15 @@ public final class CoverFragment extends BaseFragment implements
 		if (covers != null && covers.size() > 0) {
 			int size = covers.size();
 			if (size > N) {
-				transaction = n().a();
+				transaction = getFragmentManager().beginTransaction();
 				// Always removes index 0 so the oldest entries go first; with 12 covers, two are
 				// removed.
 				for (int i = 0; i < size - N; i++) {
 					CoverListFragment f = (CoverListFragment) covers.get(0);
-					transaction.c(f);
+					transaction.remove(f);
 					covers.remove(0);
 				}
-				transaction.d();
+				transaction.commit();
 			}
 		}
 	}
@@ -151,13 +151,13 @@ public final class CoverFragment extends BaseFragment implements
 	 */
 	private boolean clearCovers() {
 		// ── 若首页未显示，则不做任何操作
-		if (!indexFragment.r()) {
+		if (!indexFragment.isVisible()) {
 			return false;
 		}
-		transaction = n().a();
-		transaction.a();
-		transaction.d(indexFragment);
-		transaction.d();
+		transaction = getFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
+		transaction.hide(indexFragment);
+		transaction.commit();
 		isShow = false;
 		for (int i = 0; i < covers.size(); i++) {
 			CoverListFragment cf = (CoverListFragment) covers.get(i);
@@ -190,8 +190,8 @@ public final class CoverFragment extends BaseFragment implements
 	}
 
 	private void flipCustomize(final int side, final float degrees) {
-		float centerX = v().getWidth() / 2.0f;
-		float centerY = v().getHeight() / 2.0f;
+		float centerX = getView().getWidth() / 2.0f;
+		float centerY = getView().getHeight() / 2.0f;
 		Rotate3dAnimation rotation = new Rotate3dAnimation(0, degrees, centerX, centerY, true);
 
 		rotation.setDuration(300);
@@ -199,11 +199,11 @@ public final class CoverFragment extends BaseFragment implements
 		rotation.setInterpolator(new AccelerateInterpolator());
 		rotation.setAnimationListener(new FlipAnimationListener(this, side, (byte) 0));
 
-		v().startAnimation(rotation);
+		getView().startAnimation(rotation);
 	}
 
 	public final boolean canRemoveCover() {
-		if (!indexFragment.r() && !customizeContainer.isShown()) {
+		if (!indexFragment.isVisible() && !customizeContainer.isShown()) {
 			return true;
 		} else {
 			return false;
@@ -239,11 +239,11 @@ public final class CoverFragment extends BaseFragment implements
 		// The last cover is never removed, so at least one stays on the stack.
 		if (covers.size() > 1) {
 			Logger.error("sd", "onRemove");
-			transaction = n().a();
+			transaction = getFragmentManager().beginTransaction();
 			CoverListFragment f = (CoverListFragment) covers.get(covers.size() - 1);
-			transaction.c(f);
+			transaction.remove(f);
 			covers.remove(covers.size() - 1);
-			transaction.d();
+			transaction.commit();
 			IndexData d = ((CoverListFragment) covers.get(covers.size() - 1))
 					.getChannel();
 			titleFragment.setCover(d);
@@ -308,7 +308,7 @@ public final class CoverFragment extends BaseFragment implements
 	public final boolean consumeBack() {
 		// With the index and customize panel both hidden, back pops a cover; otherwise it closes
 		// the index first, then the customize panel.
-		if (!indexFragment.r() && !customizeContainer.isShown()) {
+		if (!indexFragment.isVisible() && !customizeContainer.isShown()) {
 			if (removeTopCover()) {
 				return true;
 			} else {
@@ -333,36 +333,36 @@ public final class CoverFragment extends BaseFragment implements
 			hasCover = savedInstanceState.getBoolean("hasCover", false);
 		}
 
-		titleFragment = (CoverTitleFragment) n().a(
+		titleFragment = (CoverTitleFragment) getFragmentManager().findFragmentByTag(
 				"CoverTitleFragment");
 		if (titleFragment == null) {
 			titleContainer = view.findViewById(R.id.cover_container_title);
-			transaction = n().a();
+			transaction = getFragmentManager().beginTransaction();
 			titleFragment = new CoverTitleFragment();
-			titleFragment.a(this, 1000);
-			transaction.a(R.id.cover_container_title, titleFragment,
+			titleFragment.setTargetFragment(this, 1000);
+			transaction.add(R.id.cover_container_title, titleFragment,
 					"CoverTitleFragment");
-			transaction.d();
+			transaction.commit();
 		}
 		coverList = (DragLayerLayout) view.findViewById(R.id.cover_container_list);
 		tipText = (TextView) view.findViewById(R.id.cover_text_tip);
-		coverList.setCoverChangeListener(this);
+		coverList.setSwipeListener(this);
 		dragLayout = (DragCoverLayout) view.findViewById(R.id.cover_drag_layout);
 		coverText = (TextView) view.findViewById(R.id.cover_text);
 		dragLayout.setPageListener(new DragListener(this));
 		// 拖拽封面
 
-		StockIndexFragment t = (StockIndexFragment)n().a("coverhome");
+		StockIndexFragment t = (StockIndexFragment)getFragmentManager().findFragmentByTag("coverhome");
 		Logger.debug("lx", "coverListFragment-------" + hasCover + " " + t);
 
 		// Covers kept in the field after the view is recreated are removed and replaced with new
 		// fragments of the same channel and tag.
 		ArrayList temp = new ArrayList();
 		for(int i=0;i<this.covers.size();i++) {
-			transaction = n().a();
+			transaction = getFragmentManager().beginTransaction();
 			CoverListFragment clf = (CoverListFragment)this.covers.get(i);
-			transaction.c(clf);
-			transaction.d();
+			transaction.remove(clf);
+			transaction.commit();
 			temp.add(clf);
 		}
 		covers.clear();
@@ -378,10 +378,10 @@ public final class CoverFragment extends BaseFragment implements
 				clf = new CoverListFragment();
 			}
 			clf.setChannel(oldF.getChannel());
-			clf.a(this, 1000);
-			transaction = n().a();
-			String tag = oldF.i();
-			transaction.a(R.id.cover_container_list, clf, tag);
+			clf.setTargetFragment(this, 1000);
+			transaction = getFragmentManager().beginTransaction();
+			String tag = oldF.getTag();
+			transaction.add(R.id.cover_container_list, clf, tag);
 			commitTransaction();
 			covers.add(clf);
 		}
@@ -391,60 +391,60 @@ public final class CoverFragment extends BaseFragment implements
 		if(hasCover && t == null) {
 			StockIndexFragment clf;
 			clf = new StockIndexFragment();
-			clf.a(this, 1000);
+			clf.setTargetFragment(this, 1000);
 			clf.setChannel(homeCover);
-			FragmentTransaction transaction = n().a();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			String tag = "coverhome";
-			transaction.a(R.id.cover_container_list, clf, tag);
-			transaction.d();
+			transaction.add(R.id.cover_container_list, clf, tag);
+			transaction.commit();
 			covers.add(clf);
 		}
 		// ─── 首页入口
 		loadArguments();
-		indexFragment = (IndexFragment) n().a("IndexFragment");
+		indexFragment = (IndexFragment) getFragmentManager().findFragmentByTag("IndexFragment");
 		if (indexFragment == null) {
-			transaction = n().a();
+			transaction = getFragmentManager().beginTransaction();
 			indexFragment = new IndexFragment();
-			indexFragment.a(this, 1000);
-			transaction.a(R.id.cover_container_index, indexFragment,
+			indexFragment.setTargetFragment(this, 1000);
+			transaction.add(R.id.cover_container_index, indexFragment,
 					"IndexFragment");
-			transaction.d(indexFragment);
+			transaction.hide(indexFragment);
 			isShow = false;
-			transaction.d();
+			transaction.commit();
 		}
 		// The index starts hidden unless the saved state says it was shown.
 		if (!isShow) {
-			transaction = n().a();
-			transaction.d(indexFragment);
+			transaction = getFragmentManager().beginTransaction();
+			transaction.hide(indexFragment);
 			isShow = false;
-			transaction.d();
+			transaction.commit();
 		}
 		customizeContainer = view.findViewById(R.id.cover_container_customize);
-		customizeFragment = (CustomizeFragment) n().a(
+		customizeFragment = (CustomizeFragment) getFragmentManager().findFragmentByTag(
 				"CustomizeFragment");
 		if (customizeFragment == null) {
 			customizeFragment = new CustomizeFragment();
-			transaction = n().a();
-			customizeFragment.a(this,
+			transaction = getFragmentManager().beginTransaction();
+			customizeFragment.setTargetFragment(this,
 					1001);
 			Bundle bundle = new Bundle();
 			bundle.putInt("from", 1);
-			customizeFragment.e(bundle);
-			transaction.a(R.id.cover_container_customize,
+			customizeFragment.setArguments(bundle);
+			transaction.add(R.id.cover_container_customize,
 					customizeFragment, "CustomizeFragment");
-			transaction.d();
+			transaction.commit();
 		}
 
-		if(app.fetchingUserInfo) {
-			new CoverTipDialogFragment().a(n().a(), "tip");
+		if(app.coverTipShown) {
+			new CoverTipDialogFragment().show(getFragmentManager().beginTransaction(), "tip");
 		}
 	}
 
 	@Override
-	public final void d(Bundle outState) {
-		super.d(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("isShow", isShow);
-		if(n().a("coverhome") != null) {
+		if(getFragmentManager().findFragmentByTag("coverhome") != null) {
 			hasCover = true;
 		}
 		else {
@@ -454,8 +454,8 @@ public final class CoverFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Logger.debug("test", "savedInstanceState");
 	}
 }

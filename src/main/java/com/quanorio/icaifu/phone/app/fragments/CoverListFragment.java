@@ -50,7 +50,7 @@ public class CoverListFragment extends BaseFragment
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		headerView = (LinearLayout) inflater.inflate(R.layout.item_banner_ad, null, false);
 		return inflater.inflate(R.layout.fragment_cover_list, container, false);
@@ -84,8 +84,8 @@ public class CoverListFragment extends BaseFragment
 			// Throws if the item type is null.
 			bundle.putBoolean("isWeibo", item.type.equals("weibo"));
 			ArticleBrowserFragment browserWebFragment = new ArticleBrowserFragment();
-			FragmentManager fm = n();
-			Fragment f = fm.a("BrowserWebFragment");
+			FragmentManager fm = getFragmentManager();
+			Fragment f = fm.findFragmentByTag("BrowserWebFragment");
 			// An open browser fragment blocks a second one, which guards against double taps.
 			if (f != null)
 			{
@@ -94,21 +94,21 @@ public class CoverListFragment extends BaseFragment
 			else
 			{
 				// Request code 10001 lets the target fragment receive the browser's result.
-				browserWebFragment.a(k(), 10001);
-				FragmentTransaction transaction = n().a();
-				browserWebFragment.e(bundle);
+				browserWebFragment.setTargetFragment(getTargetFragment(), 10001);
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				browserWebFragment.setArguments(bundle);
 				// The entry animation depends on whether the browser tip has already been shown.
 				if (app.browserTipShown)
 				{
-					transaction.a(R.anim.slide, R.anim.slide_right_out, R.anim.slide, R.anim.slide_right_out);
+					transaction.setCustomAnimations(R.anim.slide, R.anim.slide_right_out, R.anim.slide, R.anim.slide_right_out);
 				}
 				else
 				{
-					transaction.a(R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out);
+					transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out);
 				}
-				transaction.a(R.id.fragment_container, browserWebFragment, "BrowserWebFragment");
-				transaction.c();
-				transaction.e();
+				transaction.add(R.id.fragment_container, browserWebFragment, "BrowserWebFragment");
+				transaction.addToBackStack(null);
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class CoverListFragment extends BaseFragment
 	{
 		if ((body != null) && ((body instanceof ContentBody)))
 		{
-			// Set even for an empty result, so onResume does not reload until f() clears it.
+			// Set even for an empty result, so onResume does not reload until onDestroyView() clears it.
 			dataLoaded = true;
 			ContentBody list = (ContentBody) body;
 			if (list.list != null)
@@ -139,7 +139,7 @@ public class CoverListFragment extends BaseFragment
 				// keeping stale items.
 				if ((list.list.size() == 0) && (list.list.size() == 0))
 				{
-					String noResultText = b(R.string.cover_no_result);
+					String noResultText = getString(R.string.cover_no_result);
 					resultText.setVisibility(0);
 					resultText.setText(noResultText);
 					stopLoading();
@@ -150,7 +150,7 @@ public class CoverListFragment extends BaseFragment
 					return;
 				}
 				hideResultText();
-				adapter = new CoverAdapter(l(), list.list);
+				adapter = new CoverAdapter(getActivity(), list.list);
 				listView.setAdapter(adapter);
 			}
 		}
@@ -173,7 +173,7 @@ public class CoverListFragment extends BaseFragment
 		initViews(root);
 		// A missing or malformed cache is caught, and the list starts from whatever the body
 		// parsed so far.
-		String result = new CoverCache(l()).getCover(coverChannel.source);
+		String result = new CoverCache(getActivity()).getCover(coverChannel.source);
 		ContentBody body = new ContentBody();
 		try
 		{
@@ -186,7 +186,7 @@ public class CoverListFragment extends BaseFragment
 			e.printStackTrace();
 		}
 		ArrayList<ContentData> list = body.list;
-		adapter = new CoverAdapter(l(), list);
+		adapter = new CoverAdapter(getActivity(), list);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(refreshListener);
 		listView.setOnItemClickListener(itemClickListener);
@@ -202,20 +202,20 @@ public class CoverListFragment extends BaseFragment
 			if (body.status == 20003)
 			{
 				app.showToast(body.description);
-				app.finishOtherActivities(l());
+				app.finishOtherActivities(getActivity());
 				Intent intent = new Intent();
-				intent.setClass(l(), MainActivity.class);
-				l().startActivity(intent);
-				l().finish();
+				intent.setClass(getActivity(), MainActivity.class);
+				getActivity().startActivity(intent);
+				getActivity().finish();
 			}
 		}
 		stopLoading();
 	}
 
 	@Override
-	public void f()
+	public void onDestroyView()
 	{
-		super.f();
+		super.onDestroyView();
 		// Resetting the flag makes the next onResume fetch fresh data.
 		dataLoaded = false;
 		if (adapter != null)
@@ -226,9 +226,9 @@ public class CoverListFragment extends BaseFragment
 	}
 
 	@Override
-	public void w()
+	public void onResume()
 	{
-		super.w();
+		super.onResume();
 		Logger.error("img", "coverlist onResume" + dataLoaded);
 		if (!dataLoaded)
 		{
@@ -237,9 +237,9 @@ public class CoverListFragment extends BaseFragment
 	}
 
 	@Override
-	public final void y()
+	public final void onDestroy()
 	{
-		super.y();
+		super.onDestroy();
 	}
 
 	public List items = new ArrayList();

@@ -15,6 +15,6 @@ final class CoverTipClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		owner.a();
+		owner.dismiss();
 	}
 }

@@ -28,37 +28,37 @@ public final class CoverTipDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View root = inflater.inflate(R.layout.dialog_fragment_cover_tip, container, false);
 		return root;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// The transparent style is applied during creation so it takes effect before the dialog is
 		// built.
-		a(R.style.dialog_transparent);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_transparent);
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
-		tipView = v();
+		super.onActivityCreated(savedInstanceState);
+		tipView = getView();
 		if (tipView != null)
 		{
 			tipView.setOnClickListener(new CoverTipClickListener(this));
 		}
 		// Touching outside dismisses the dialog, which also goes through the dismiss listener.
-		b().setCanceledOnTouchOutside(true);
-		Window w = b().getWindow();
+		getDialog().setCanceledOnTouchOutside(true);
+		Window w = getDialog().getWindow();
 		WindowManager.LayoutParams lp = w.getAttributes();
 		// Top-left gravity places the dialog relative to the screen corner rather than centred.
 		lp.gravity = Gravity.LEFT | Gravity.TOP;
-		b().onWindowAttributesChanged(lp);
-		b().setOnDismissListener(new CoverTipDismissListener(this));
+		getDialog().onWindowAttributesChanged(lp);
+		getDialog().setOnDismissListener(new CoverTipDismissListener(this));
 	}
 }

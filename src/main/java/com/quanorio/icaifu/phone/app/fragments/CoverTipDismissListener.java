@@ -20,7 +20,7 @@ final class CoverTipDismissListener implements DialogInterface.OnDismissListener
 	public final void onDismiss(DialogInterface dialog)
 	{
 		Logger.error("sd", "dismiss");
-		((JrjApplication) owner.l().getApplicationContext()).markCoverSeen();
-		owner.a();
+		((JrjApplication) owner.getActivity().getApplicationContext()).markCoverSeen();
+		owner.dismiss();
 	}
 }

@@ -41,7 +41,7 @@ public final class CoverTitleFragment extends BaseFragment
 	
 	
 	
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_cover_title, container, false);
     }
@@ -110,7 +110,7 @@ public final class CoverTitleFragment extends BaseFragment
 	
 	public final void showCover(IndexData cover, int alpha) {
 		
-		if(cover.name.equals(b(R.string.cover))){
+		if(cover.name.equals(getString(R.string.cover))){
 			titleText.setPadding(0, 0, 0, 0);
 			addButton.setVisibility(View.GONE);
 		}else{
@@ -135,7 +135,7 @@ public final class CoverTitleFragment extends BaseFragment
 		int i = view.getId();
 		if (i == R.id.cover_title_index) {
 
-			CoverFragment coverFragment = (CoverFragment) k();
+			CoverFragment coverFragment = (CoverFragment) getTargetFragment();
 
 			if (coverFragment != null) {
 
@@ -143,14 +143,14 @@ public final class CoverTitleFragment extends BaseFragment
 					return;
 				}
 				
-				coverFragment.transaction = coverFragment.n().a();
+				coverFragment.transaction = coverFragment.getFragmentManager().beginTransaction();
 
-				coverFragment.transaction.a();
+				coverFragment.transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
 	
 				coverFragment.transaction
-						.e(coverFragment.indexFragment);
+						.show(coverFragment.indexFragment);
 			
-				coverFragment.transaction.d();
+				coverFragment.transaction.commit();
 				coverFragment.isShow = true;
 
 				if (coverFragment.covers != null
@@ -165,16 +165,16 @@ public final class CoverTitleFragment extends BaseFragment
 
 		} else if (i == R.id.cover_title_search) {
 
-			CoverFragment coverFragment = (CoverFragment) k();
+			CoverFragment coverFragment = (CoverFragment) getTargetFragment();
 
 			if (coverFragment != null) {
-				coverFragment.openSearch();
+				coverFragment.openCustomize();
 			}
 
 		} else {
 
 
-			CoverFragment coverFragment = (CoverFragment) k();
+			CoverFragment coverFragment = (CoverFragment) getTargetFragment();
 
 			if (coverFragment != null) {
 
@@ -185,28 +185,28 @@ public final class CoverTitleFragment extends BaseFragment
 				if (coverFragment.indexFragment != null) {
 					IndexFragment if2 = coverFragment.indexFragment;
 
-					if (if2.items != null && if2.adapter != null) {
+					if (if2.dataList != null && if2.adapter != null) {
 
 						boolean isItemExist = if2.containsItem(item);
 
 						if (add) {
 
 							if (!isItemExist) {								
-								if2.items.add(item);
+								if2.dataList.add(item);
 								if2.selectItem(item);
 								if2.adapter.notifyDataSetChanged();
 
-								if2.getApp().showToast(if2.b(R.string.customize_success));
+								if2.getApp().showToast(if2.getString(R.string.customize_success));
 							}
 
 						} else {
 							
 							if (isItemExist) {
-								if2.items.remove(item);
+								if2.dataList.remove(item);
 								if2.selectItem(item);
 								if2.adapter.notifyDataSetChanged();
 							
-								if2.getApp().showToast(if2.b(R.string.customize_cancle));
+								if2.getApp().showToast(if2.getString(R.string.customize_cancle));
 							}
 						}
 
@@ -220,7 +220,7 @@ public final class CoverTitleFragment extends BaseFragment
 					IndexBody sub = (IndexBody) RequestFactory
 							.create(1021);
 
-					UserInfo ui = getApp().getUserInfo();
+					UserInfo ui = getApp().getSavedUser();
 
 					if (ui != null) {
 						sub.userId = ui.userId;
@@ -237,7 +237,7 @@ public final class CoverTitleFragment extends BaseFragment
 					IndexBody sub = (IndexBody) RequestFactory
 							.create(1021);
 
-					UserInfo ui = getApp().getUserInfo();
+					UserInfo ui = getApp().getSavedUser();
 
 					if (ui != null) {
 						sub.userId = ui.userId;

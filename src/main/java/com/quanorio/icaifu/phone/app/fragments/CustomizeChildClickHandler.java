@@ -32,7 +32,7 @@ final class CustomizeChildClickHandler implements ExpandableListView.OnChildClic
                 if (sourceListItem.selected) {
                     sourceListItem.selected = false;
                     IndexBody sub = (IndexBody) RequestFactory.create(1021);
-                    UserInfo ui = owner.getApp().getUserInfo();
+                    UserInfo ui = owner.getApp().getSavedUser();
                     if (ui != null) {
                         sub.userId = ui.userId;
                         sub.del = sourceListItem.name;
@@ -50,11 +50,11 @@ final class CustomizeChildClickHandler implements ExpandableListView.OnChildClic
         } else
         {
             IndexData gold = new IndexData(sourceListItem.name, sourceListItem.source);
-            Fragment fragment = owner.k();
+            Fragment fragment = owner.getTargetFragment();
             if (fragment != null && (fragment instanceof CoverFragment))
             {
                 CoverFragment coverFragment = (CoverFragment) fragment;
-                coverFragment.updateCoverState(gold);
+                coverFragment.showCover(gold);
             }
         }
         return false;

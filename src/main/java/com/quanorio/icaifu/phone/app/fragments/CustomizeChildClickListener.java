@@ -31,7 +31,7 @@ final class CustomizeChildClickListener implements ExpandableListView.OnChildCli
                 if (sourceListData.selected) {
                     sourceListData.selected = false;
                     IndexBody sub = (IndexBody) RequestFactory.create(1021);
-                    UserInfo ui = owner.getApp().getUserInfo();
+                    UserInfo ui = owner.getApp().getSavedUser();
                     if (ui != null) {
                         sub.userId = ui.userId;
                         sub.del = sourceListData.name;
@@ -49,11 +49,11 @@ final class CustomizeChildClickListener implements ExpandableListView.OnChildCli
         } else
         {
             IndexData cover = new IndexData(sourceListData.name, sourceListData.source);
-            Fragment fragment = owner.k();
+            Fragment fragment = owner.getTargetFragment();
             if (fragment != null && (fragment instanceof CoverFragment))
             {
                 CoverFragment coverFragment = (CoverFragment) fragment;
-                coverFragment.updateCoverState(cover);
+                coverFragment.showCover(cover);
             }
         }
         return false;

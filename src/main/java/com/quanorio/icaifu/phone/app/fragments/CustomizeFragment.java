@@ -1,6 +1,7 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
         } while(true);
     }
 
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
     	
         return inflater.inflate(R.layout.fragment_customize, container, false);
@@ -93,7 +94,7 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
      * already been loaded. A bad cache is only printed and the request still goes out.
      */
     public final void loadGroups() {
-        CustomizeCache c = new CustomizeCache(l());
+        CustomizeCache c = new CustomizeCache(getActivity());
         String m = c.getCustomize();
         SourceListNewBody sourceListNewBody = new SourceListNewBody();
         
@@ -131,7 +132,7 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
             SourceListNewBody sourceList = (SourceListNewBody) RequestFactory
                     .create(1025);
     
-            UserInfo ui = getApp().getUserInfo();
+            UserInfo ui = getApp().getSavedUser();
             if (ui != null) {
                 sourceList.userAccount = ui.userId;
                 sendRequest(sourceList);
@@ -152,7 +153,7 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
 	            Logger.debug("customzie init");
 	     }else{
 				
-	            Bundle args = j();
+	            Bundle args = getArguments();
 	            if (args != null) {
 	                from = args.getInt("from", 0);
 	            }
@@ -176,12 +177,12 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
 	            skipButton.setOnClickListener(this);
 	           
 	            if (from == 0) {
-	                titleText.setText(b(R.string.buildtip));
+	                titleText.setText(getString(R.string.buildtip));
 	                skipLayout.setVisibility(View.VISIBLE);
 	
 	            } else {
 	                skipLayout.setVisibility(View.GONE);
-	                titleText.setText(b(R.string.customize_find));
+	                titleText.setText(getString(R.string.customize_find));
 	            }
 	            
 	            
@@ -190,14 +191,14 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
 	            
 	            // Search results go into this extra group, which is placed first when the first
 	            // result is picked.
-	            rootGroup.name = b(R.string.search);
+	            rootGroup.name = getString(R.string.search);
 	     }
 		
 	}
 
 	/**
 	 * Server list replaces the cached one and marks loaded, so loadGroups will not request it
-	 * again until f() resets it.
+	 * again until onDestroyView() resets it.
 	 */
 	@Override
 	public final void onSuccess(CommonBody request) {
@@ -243,8 +244,8 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
 	 * Resets loaded so the next creation fetches the list again.
 	 */
 	@Override
-    public final void f() {
-        super.f();
+    public final void onDestroyView() {
+        super.onDestroyView();
         loaded = false;
         
         if(listAdapter != null)
@@ -262,7 +263,7 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
         IndexBody sub = (IndexBody) RequestFactory
                 .create(1021);
 
-        UserInfo ui = getApp().getUserInfo();
+        UserInfo ui = getApp().getSavedUser();
         if (ui != null) {
             sub.userId = ui.userId;
             
@@ -288,25 +289,25 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
 		switch(v.getId()){
 		
 		case R.id.customize_edit_search:
-			searchLauncher.a(n(), "mSearchFragment");
+			searchLauncher.show(getFragmentManager(), "mSearchFragment");
 			break;
 		// Skip replaces this screen with registration, passing from = 0.
 		case R.id.customize_button_skip:
 			
-			app.a();
+			app.markFirstInDone();
 
-			transaction = n().a();
+			transaction = getFragmentManager().beginTransaction();
 			RegisterFragment fragment = new RegisterFragment(); 
 			        
 			Bundle args = new Bundle();
 			args.putInt("from", 0);
 
-			fragment.e(args);
+			fragment.setArguments(args);
 			
-			transaction.b();
-			transaction.a(fragment);
-			transaction.c();
-	        N();
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			transaction.replace(R.id.fragment_container, fragment);
+			transaction.addToBackStack(null);
+	        commitTransaction();
 			
 			
 			break;

@@ -35,9 +35,9 @@ final class CustomizeSelectListener implements SearchSelectListener {
                 owner.listAdapter.notifyDataSetChanged();
                 owner.expandAll();
             } else {
-                Fragment fragment = owner.k();
+                Fragment fragment = owner.getTargetFragment();
                 if (fragment != null && (fragment instanceof CoverFragment))
-                    ((CoverFragment) fragment).updateCoverState(itemData);
+                    ((CoverFragment) fragment).showCover(itemData);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import com.quanorio.icaifu.phone.common.request.CommonBody;
  */
 public final class DisclaimerFragment extends BaseFragment {
 	
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_disclaimer, container, false);
     }	

@@ -20,12 +20,12 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(final DialogInterface dialog) {
 		Logger.error("sd", "dismiss");
-		final Fragment child = host.p();
+		final Fragment child = host.getParentFragment();
 		if (child != null) {
 			if (child instanceof ArticleBrowserFragment) {
 				final ArticleBrowserFragment af = (ArticleBrowserFragment) child;
 				af.tipImage.setVisibility(View.GONE);
-				af.app.onTipDismissed();
+				af.app.markBrowserTipSeen();
 			}
 		}
 	}

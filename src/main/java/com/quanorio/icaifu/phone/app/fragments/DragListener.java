@@ -13,7 +13,7 @@ final class DragListener implements DragCoverListener {
 
 	@Override
 	public final boolean onDragStart() {
-		if(cover.indexFragment == null || cover.indexFragment.items == null) {
+		if(cover.indexFragment == null || cover.indexFragment.dataList == null) {
 			return false;
 		}
 
@@ -26,11 +26,11 @@ final class DragListener implements DragCoverListener {
 		cover.currentIndex = cover.currentIndex + 1;
 		// Wraps past the last index item back to the first; an item that is not found gives -1, so
 		// the first item is chosen.
-		if(cover.currentIndex >= cover.indexFragment.items.size()) {
+		if(cover.currentIndex >= cover.indexFragment.dataList.size()) {
 			cover.currentIndex = 0;
 		}
 
-		IndexData next = (IndexData) cover.indexFragment.items.get(cover.currentIndex);
+		IndexData next = (IndexData) cover.indexFragment.dataList.get(cover.currentIndex);
 
 		// Index 0 means the list has wrapped, so the tip reads as a return instead of continuing.
 		if(cover.currentIndex == 0) {
@@ -45,11 +45,11 @@ final class DragListener implements DragCoverListener {
 
 	@Override
 	public final void onDragComplete() {
-		if(cover.indexFragment == null || cover.indexFragment.items == null) {
+		if(cover.indexFragment == null || cover.indexFragment.dataList == null) {
 			return;
 		}
 		// Uses currentIndex as set by onDragStart, so the start must run before the complete.
-		IndexData next = (IndexData) cover.indexFragment.items.get(cover.currentIndex);
+		IndexData next = (IndexData) cover.indexFragment.dataList.get(cover.currentIndex);
 		cover.showCover(next);
 	}
 }

@@ -15,6 +15,6 @@ final class ExitListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.l().finish();
+		owner.getActivity().finish();
 	}
 }

@@ -29,7 +29,7 @@ final class FlipAnimationListener implements Animation.AnimationListener
 	{
 		// Posted rather than run at once so the visibility swap happens after the animation
 		// callback returns.
-		fragment.v().post(new FlipRunnable(fragment, direction));
+		fragment.getView().post(new FlipRunnable(fragment, direction));
 	}
 
 	@Override

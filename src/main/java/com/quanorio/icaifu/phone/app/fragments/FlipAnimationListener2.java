@@ -25,7 +25,7 @@ final class FlipAnimationListener2 implements Animation.AnimationListener {
 		} else {
 			flip.fragment.commentEnabled = false;
 			if (flip.fragment.newsDetail != null) {
-				if (flip.fragment.newsDetail.textSizeVisible) {
+				if (flip.fragment.newsDetail.canBlock) {
 					flip.fragment.textSizeButton.setVisibility(View.VISIBLE);
 				} else {
 					flip.fragment.textSizeButton.setVisibility(View.GONE);

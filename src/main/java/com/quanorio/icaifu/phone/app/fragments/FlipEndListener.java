@@ -24,7 +24,7 @@ final class FlipEndListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
-		fragment.v().post(new FlipRunnable2(fragment, side));
+		fragment.getView().post(new FlipRunnable2(fragment, side));
 	}
 
 	@Override

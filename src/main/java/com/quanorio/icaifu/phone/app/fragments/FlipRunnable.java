@@ -2,7 +2,7 @@ package com.quanorio.icaifu.phone.app.fragments;
 
 import android.view.animation.DecelerateInterpolator;
 
-import com.quanorio.icaifu.phone.common.widget.animation.RotateAnimation3d;
+import com.quanorio.icaifu.phone.common.widget.animation.Rotate3dAnimation;
 
 /**
  * Swaps between the cover list and the customize panel, then rotates the view the rest of the
@@ -23,9 +23,9 @@ final class FlipRunnable implements Runnable
 	public final void run()
 	{
 		// Pivot is the view centre, e.g. 720x1280 gives 360,640.
-		float w = fragment.v().getWidth() / 2.0F;
-		float h = fragment.v().getHeight() / 2.0F;
-		RotateAnimation3d localRotateAnimation3d = null;
+		float w = fragment.getView().getWidth() / 2.0F;
+		float h = fragment.getView().getHeight() / 2.0F;
+		Rotate3dAnimation localRotateAnimation3d = null;
 		// Zero or positive shows the list; negative shows the customize panel and refreshes it
 		// first.
 		if (this.direction >= 0)
@@ -34,19 +34,19 @@ final class FlipRunnable implements Runnable
 			fragment.coverList.setVisibility(0);
 			fragment.coverList.requestFocus();
 			// 270 to 360 degrees finishes the turn, so the new face rotates in from edge-on.
-			localRotateAnimation3d = new RotateAnimation3d(270.0F, 360.0F, w, h, false);
+			localRotateAnimation3d = new Rotate3dAnimation(270.0F, 360.0F, w, h, false);
 		}
 		else
 		{
 			fragment.coverList.setVisibility(8);
 			fragment.customizeContainer.setVisibility(0);
 			fragment.customizeContainer.requestFocus();
-			fragment.customizeFragment.refresh();
-			localRotateAnimation3d = new RotateAnimation3d(-270.0F, -360.0F, w, h, false);
+			fragment.customizeFragment.loadGroups();
+			localRotateAnimation3d = new Rotate3dAnimation(-270.0F, -360.0F, w, h, false);
 		}
 		localRotateAnimation3d.setDuration(300L);
 		localRotateAnimation3d.setFillAfter(true);
 		localRotateAnimation3d.setInterpolator(new DecelerateInterpolator());
-		fragment.v().startAnimation(localRotateAnimation3d);
+		fragment.getView().startAnimation(localRotateAnimation3d);
 	}
 }

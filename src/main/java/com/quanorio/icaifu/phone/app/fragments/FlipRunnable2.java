@@ -23,8 +23,8 @@ final class FlipRunnable2 implements Runnable {
 	public final void run() {
 		// The rotation pivots on the centre of the fragment's root view, e.g. a 720x1280 view
 		// pivots at (360, 640).
-		final float centerX = fragment.v().getWidth() / 2.0f;
-		final float centerY = fragment.v().getHeight() / 2.0f;
+		final float centerX = fragment.getView().getWidth() / 2.0f;
+		final float centerY = fragment.getView().getHeight() / 2.0f;
 		final Rotate3dAnimation rotation;
 
 		// A non-negative side shows the reader view; a negative side shows the web view and turns

@@ -32,7 +32,7 @@ final class FontSizeDialogListener implements DialogInterface.OnClickListener {
 		}
 
 		fragment.readerWebView.getSettings().setDefaultFontSize(size);
-		fragment.app.setFontSize(size);
+		fragment.app.setWebTextSize(size);
 		dialog.dismiss();
 	}
 }

@@ -13,6 +13,6 @@ final class ForgetPwdDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Runs on the single confirm button, whatever value "which" holds.
-		owner.n().c();
+		owner.getFragmentManager().popBackStack();
 	}
 }

@@ -26,7 +26,7 @@ public final class ForgetPwdFragment extends BaseFragment implements View.OnClic
 	private Button saveButton;
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.error(this.getClass().getName() + ">>onCreateView");
 		View moduleView = inflater.inflate(R.layout.fragment_forget, container, false);
 		return moduleView;
@@ -49,12 +49,12 @@ public final class ForgetPwdFragment extends BaseFragment implements View.OnClic
 		dismissWaitingDialog();
 		if (commonBody != null) {
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(l());
-			builder.setTitle(b(R.string.tips));
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(getString(R.string.tips));
 			// The message is filled from the input box at reply time, so text edited after
 			// submitting is what the user sees.
-			builder.setMessage(m().getString(R.string.pwdresettip, emailInput.getEditableText().toString().trim()));
-			builder.setNegativeButton(b(R.string.define),
+			builder.setMessage(getResources().getString(R.string.pwdresettip, emailInput.getEditableText().toString().trim()));
+			builder.setNegativeButton(getString(R.string.define),
 					new ForgetPwdDialogListener(this));
 			builder.show();
 		}
@@ -66,11 +66,11 @@ public final class ForgetPwdFragment extends BaseFragment implements View.OnClic
 
 			// The keyboard is hidden on every press, even when validation fails and no request
 			// goes out.
-			app.hideSoftInput(l(), emailInput);
+			app.hideSoftInput(getActivity(), emailInput);
 			String email = emailInput.getEditableText().toString();
 			if (InputValidator.requireEmail(app, email)) {
 
-				app.hideSoftInput(l(), emailInput);
+				app.hideSoftInput(getActivity(), emailInput);
 				showWaitingDialog();
 
 				// The factory code 1016 must map to a ResetPwdBody, or this cast throws

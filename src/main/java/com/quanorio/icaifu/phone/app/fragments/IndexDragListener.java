@@ -1,9 +1,9 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
 import com.quanorio.icaifu.phone.common.util.Logger;
-import com.quanorio.icaifu.phone.app.fragments.DragListener;
+import com.quanorio.icaifu.phone.common.widget.DragListView1;
 
-final class IndexDragListener implements DragListener {
+final class IndexDragListener implements DragListView1.DragListener {
 
 	final IndexFragment fragment;
 

@@ -56,7 +56,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
     private void addDefaultItem() {
         Logger.error("fragment", "index add default");
         if ((this.dataList != null) && (this.dataList.size() == 0)) {
-            IndexData localIndexData = new IndexData(b(R.string.cover), b(R.string.cover));
+            IndexData localIndexData = new IndexData(getString(R.string.cover), getString(R.string.cover));
             this.dataList.add(localIndexData);
         }
     }
@@ -93,7 +93,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_index, viewGroup, false);
     }
 
@@ -145,7 +145,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
             loadIndex();
             if ((this.adapter != null) && (this.adapter.isEditMode())) {
                 this.adapter.toggleEditMode();
-                this.editButton.setText(b(R.string.edit));
+                this.editButton.setText(getString(R.string.edit));
             }
         }
     }
@@ -158,7 +158,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         addDefaultItem();
         // The cached JSON is parsed after the cover entry is added, so cached items land behind
         // it; a bad or empty cache is only logged.
-        String localIndexData = new IndexDataCache(l()).getIndexData();
+        String localIndexData = new IndexDataCache(getActivity()).getIndexData();
         IndexBody localIndexBody = new IndexBody();
         try {
             SafeJsonObject jobj = new SafeJsonObject(localIndexData);
@@ -168,7 +168,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.adapter = new IndexListAdapter(l(), this.dataList);
+        this.adapter = new IndexListAdapter(getActivity(), this.dataList);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new IndexItemClickListener(this));
         this.moreButton = ((Button) view.findViewById(R.id.index_btn_more));
@@ -195,6 +195,13 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         return this.dataList.contains(localIndexData);
     }
 
+    /**
+     * Busy while a row of the list is being dragged to a new place.
+     */
+    public final boolean isBusy() {
+        return this.listView != null && this.listView.isDragging();
+    }
+
     public final void setPendingItem(IndexData localIndexData) {
         this.pendingItem = localIndexData;
     }
@@ -216,16 +223,16 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         if (id == R.id.index_btn_more) {
             Intent localIntent1 = new Intent();
             localIntent1.putExtra("from", 1);
-            localIntent1.setClass(l(), MainActivity.class);
-            b(localIntent1);
+            localIntent1.setClass(getActivity(), MainActivity.class);
+            startActivityForResult(localIntent1, 1001);
         } else if (id == R.id.index_btn_edit) {
             if (this.adapter != null) {
                 if (!this.adapter.isEditMode()) {
                     this.adapter.toggleEditMode();
-                    this.editButton.setText(b(R.string.done));
+                    this.editButton.setText(getString(R.string.done));
                 } else {
                     this.adapter.toggleEditMode();
-                    this.editButton.setText(b(R.string.edit));
+                    this.editButton.setText(getString(R.string.edit));
                     IndexOverwriteBody localIndexOverwriteBody = (IndexOverwriteBody) RequestFactory.create(1026);
                     UserInfo localUserInfo = this.app.getSavedUser();
                     if (localUserInfo != null) {
@@ -237,7 +244,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
                             localArrayList.remove(0);
                         }
                         localIndexOverwriteBody.indexItems = localArrayList;
-                        RequestSender requestSender = new RequestSender(l(), this, localIndexOverwriteBody);
+                        RequestSender requestSender = new RequestSender(getActivity(), this, localIndexOverwriteBody);
                         requestSender.sendWithCache();
 
                     }
@@ -246,8 +253,8 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         } else if (id == R.id.index_btn_set) {
             Intent localIntent2 = new Intent();
             localIntent2.putExtra("from", 4);
-            localIntent2.setClass(l(), MainActivity.class);
-        	b(localIntent2);
+            localIntent2.setClass(getActivity(), MainActivity.class);
+        	startActivityForResult(localIntent2, 1001);
         }
     }
 
@@ -260,9 +267,9 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         // Detaching and re-attaching this fragment rebuilds its view, which refreshes it after
         // settings.
         if (this.returnedFromSettings) {
-            this.transaction = this.n().a();
-            this.transaction.d(this);
-            this.transaction.d();
+            this.transaction = this.getFragmentManager().beginTransaction();
+            this.transaction.hide(this);
+            this.transaction.commit();
             this.returnedFromSettings = false;
         }
     }

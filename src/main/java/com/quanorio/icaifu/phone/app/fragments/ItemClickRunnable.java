@@ -19,6 +19,6 @@ final class ItemClickRunnable implements Runnable {
 		// The position is read when the delayed task runs, so a list changed within the 200 ms can
 		// give a different item or an index error.
 		IndexData indexData = (IndexData) itemClickListener.fragment.adapter.items.get(position);
-		((CoverFragment) itemClickListener.fragment.k()).updateCoverState(indexData);
+		((CoverFragment) itemClickListener.fragment.getTargetFragment()).showCover(indexData);
 	}
 }

@@ -24,7 +24,7 @@ public final class LoginFragment extends LoginBaseFragment implements View.OnCli
     private String password;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_login, viewGroup, false);
     }
 
@@ -39,10 +39,10 @@ public final class LoginFragment extends LoginBaseFragment implements View.OnCli
         dismissWaitingDialog();
         showErrorDialog();
         Intent localIntent = new Intent();
-        localIntent.setClass(l(), CoverActivity.class);
-        app.finishOtherActivities(l());
-        this.a(localIntent);
-        l().finish();
+        localIntent.setClass(getActivity(), CoverActivity.class);
+        app.finishOtherActivities(getActivity());
+        this.startActivity(localIntent);
+        getActivity().finish();
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class LoginFragment extends LoginBaseFragment implements View.OnCli
                 sendRequest(loginBody);
             }
             // Runs whether or not validation passed.
-            app.hideSoftInput(l(), emailEdit);
+            app.hideSoftInput(getActivity(), emailEdit);
         } else if (view.getId() == R.id.login_btn_forget) {
             replaceFragment(new ForgetPwdFragment());
         }

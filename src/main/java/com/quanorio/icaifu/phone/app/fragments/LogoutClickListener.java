@@ -19,11 +19,11 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		CookieSyncManager.createInstance(owner.l());
+		CookieSyncManager.createInstance(owner.getActivity());
         CookieSyncManager.getInstance().startSync();
         CookieManager.getInstance().removeAllCookie();
-		owner.statusView.setText(owner.b(R.string.login));
-		LoginHelper.clear(owner.l());
+		owner.statusView.setText(owner.getString(R.string.login));
+		LoginHelper.clear(owner.getActivity());
 		// Reloads the now-cleared token so later clicks see an invalid one.
 		owner.initWeibo();
 	}

@@ -24,11 +24,11 @@ final class MailtoWebViewClient extends WebViewClient {
 		if (url.startsWith("mailto:")) {
 			try {
 				Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-				fragment.l().startActivity(i);
+				fragment.getActivity().startActivity(i);
 			} catch (Exception e) {
 				// Fires when no app can take ACTION_SENDTO, for example when no mail account is
 				// set up.
-				Toast.makeText(fragment.l(), "无邮件账户", 1000).show();
+				Toast.makeText(fragment.getActivity(), "无邮件账户", 1000).show();
 			}
 		}
 		return true;

@@ -2,6 +2,7 @@ package com.quanorio.icaifu.phone.app.fragments;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.quanorio.icaifu.phone.common.request.CommonBody;
 public final class MoreFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		View localView = inflater.inflate(R.layout.fragment_more, viewGroup, false);
 		return localView;
 	}
@@ -42,18 +43,18 @@ public final class MoreFragment extends BaseFragment implements View.OnClickList
 
 			// The share settings page is added on top with the tag "ShareSetFragment" instead of
 			// replacing this page the way the other entries do.
-			transaction = n().a();
-			transaction.a(R.id.fragment_container, shareSetFragment, "ShareSetFragment");
-			transaction.b();
-			transaction.c();
+			transaction = getFragmentManager().beginTransaction();
+			transaction.add(R.id.fragment_container, shareSetFragment, "ShareSetFragment");
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+			transaction.addToBackStack(null);
 			commitTransaction();
 		} else if (view.getId() == R.id.more_clear) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(l());
-			localBuilder.setTitle(this.b(R.string.tips));
+			AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+			localBuilder.setTitle(this.getString(R.string.tips));
 			localBuilder.setMessage("是否清除缓存?");
-			localBuilder.setNeutralButton(this.b(R.string.define),
+			localBuilder.setNeutralButton(this.getString(R.string.define),
 					new ClearCacheDialogListener(this));
-			localBuilder.setNegativeButton(this.b(R.string.cancel), null);
+			localBuilder.setNegativeButton(this.getString(R.string.cancel), null);
 			localBuilder.show();
 
 		}

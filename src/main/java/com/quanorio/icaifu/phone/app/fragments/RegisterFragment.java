@@ -34,7 +34,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 	public int from;//0:注册后进入封面页并显示跳过按钮，其他:返回结果并关闭
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_register, container, false);
 	}
 
@@ -46,7 +46,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 		emailEdit = (EditText) rootView.findViewById(R.id.register_edit_email);
 		nameEdit = (EditText) rootView.findViewById(R.id.register_edit_name);
 		passwordEdit = (EditText) rootView.findViewById(R.id.register_edit_password);
-		Bundle bundle = j();
+		Bundle bundle = getArguments();
 		if(null!=bundle){
 			// getInt returns 0 when the key is absent, so a bundle without "from" also takes the
 			// cover-page path.
@@ -73,7 +73,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 			// A name check reports success only. A non-zero status gives no toast here.
 			if (body instanceof CheckNameBody) {
 				if(body.status == 0) {
-					app.showToast(b(R.string.username_canuse));
+					app.showToast(getString(R.string.username_canuse));
 				}
 			} else if (body instanceof RegisterBody) {
 				Logger.error("moon", "RegisterBody>>>status="+body.status);
@@ -97,12 +97,12 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 				// its caller and closes.
 				if(from==0){
 					Intent intent=new Intent();
-					intent.setClass(l(), CoverActivity.class);
-					a(intent);
-					l().finish();
+					intent.setClass(getActivity(), CoverActivity.class);
+					startActivity(intent);
+					getActivity().finish();
 				}else{
-					l().setResult(1002);
-					l().finish();
+					getActivity().setResult(1002);
+					getActivity().finish();
 				}
 			}
 		}
@@ -113,7 +113,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 		int viewId = view.getId();
 		if (viewId == R.id.register_btn_save) {
 			// 关闭软键盘
-			JrjApplication.hideSoftInput(l(),saveButton);
+			JrjApplication.hideSoftInput(getActivity(),saveButton);
 			String email = emailEdit.getEditableText().toString();
 			String nickName = nameEdit.getEditableText().toString();
 			String password = passwordEdit.getEditableText().toString();
@@ -142,9 +142,9 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 			sendRequest(body);
 		} else if (viewId==R.id.register_button_skip) {
 			Intent intent=new Intent();
-			intent.setClass(l(), CoverActivity.class);
-			a(intent);
-			l().finish();
+			intent.setClass(getActivity(), CoverActivity.class);
+			startActivity(intent);
+			getActivity().finish();
 		}
 
 	}

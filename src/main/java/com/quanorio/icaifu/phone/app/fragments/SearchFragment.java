@@ -44,14 +44,14 @@ public final class SearchFragment extends DialogFragment implements View.OnClick
 	private Button cancelButton;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_search, container, false);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
@@ -85,21 +85,21 @@ public final class SearchFragment extends DialogFragment implements View.OnClick
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// The window is stretched to the full display size with a transparent background, so the
 		// layout itself draws the dialog look.
-		WindowManager.LayoutParams params = b().getWindow().getAttributes();
-		Display display = b().getWindow().getWindowManager().getDefaultDisplay();
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+		Display display = getDialog().getWindow().getWindowManager().getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
 		params.y = 0;
 		params.width = screenWidth;
 		params.height = screenHeight;
-		b().getWindow().setAttributes(params);
-		b().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		View rootView = v();
+		getDialog().getWindow().setAttributes(params);
+		getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		View rootView = getView();
 		searchEdit = (EditText) rootView.findViewById(R.id.edit_dialog_search);
 		resultList = (ListView) rootView.findViewById(R.id.listview_source_search);
 		// Results from an earlier showing are dropped before the adapter is rebuilt, so a reopened
@@ -107,7 +107,7 @@ public final class SearchFragment extends DialogFragment implements View.OnClick
 		if(results != null && results.size() > 0) {
 			results.clear();
 		}
-		resultAdapter = new SourceSearchAdapter(l(), results);
+		resultAdapter = new SourceSearchAdapter(getActivity(), results);
 		
 		resultList.setAdapter(resultAdapter);
 		searchEdit.addTextChangedListener(textWatcher);
@@ -125,7 +125,7 @@ public final class SearchFragment extends DialogFragment implements View.OnClick
 	public void onClick(View view) {
 		int viewId = view.getId();
 		if (viewId == R.id.search_btn_cancle) {
-			a();
+			dismiss();
 		}
 	}
 	
@@ -140,8 +140,8 @@ public final class SearchFragment extends DialogFragment implements View.OnClick
 	boolean resumed = false;
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		Logger.error("SearchFragment onresume");
 		// Clearing the text here happens after resumed is set. The clear yields empty text, which
 		// afterTextChanged skips anyway.

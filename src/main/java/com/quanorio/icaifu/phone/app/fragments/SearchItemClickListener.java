@@ -16,7 +16,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		owner.a();
+		owner.dismiss();
 		if (owner.selectListener != null) {
 			// Looked up after dismissal. This relies on the adapter still holding the list at this
 			// point.

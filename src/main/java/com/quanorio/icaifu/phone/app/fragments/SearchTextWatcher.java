@@ -28,7 +28,7 @@ final class SearchTextWatcher implements TextWatcher {
 				Logger.error("test", " sendQueryReq " + owner.searchEdit.getText());
 				SourceSearchBody req = (SourceSearchBody) RequestFactory.create(1006);
 				req.searchName = text;
-				new RequestSender(owner.l(), owner, req).send();
+				new RequestSender(owner.getActivity(), owner, req).send();
 			}
 		}
 	}

@@ -21,12 +21,12 @@ final class ShareScreenNameListener implements RequestListener {
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onError(WeiboException e) {
 		Logger.error("aaa", e);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		try {
 			SafeJsonObject json = new SafeJsonObject(response);
 			// optString yields an empty string when the field is absent, so the status view may be

@@ -30,7 +30,7 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 	     */
 	    public static Oauth2AccessToken accessToken;
 	@Override
-	public View a(LayoutInflater inflater,ViewGroup container){
+	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState){
 		return inflater.inflate(R.layout.fragment_share_set, container, false);
 	}
 	
@@ -38,7 +38,7 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 		weibo=Weibo.a("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
 		// Rereads the persisted token. After logout clears it, this yields an invalid token, so
 		// the next click starts SSO.
-		accessToken=LoginHelper.readAccessToken(l());
+		accessToken=LoginHelper.readAccessToken(getActivity());
 	}
 	
 	void loadUserInfo(){
@@ -47,13 +47,13 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 			AccountAPI accountAPI = new AccountAPI(accessToken);
 	        accountAPI.a(new ShareUserInfoListener(this));
 		}else{
-			statusView.setText(b(R.string.login));
+			statusView.setText(getString(R.string.login));
 		}
 	}
 	
 	  @Override
-	    public void a(int requestCode, int resultCode, Intent data) {
-	        super.a(requestCode, resultCode, data);
+	    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	        super.onActivityResult(requestCode, resultCode, data);
 
 	        Logger.error("error","onActivityResult");
 	        // SSO 授权回调
@@ -84,14 +84,14 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 			// A valid token means the user is logged in, so the click offers logout instead of
 			// logging in again.
 			if(accessToken.a()){
-				AlertDialog.Builder builder=new AlertDialog.Builder(l());
-				builder.setTitle(b(R.string.tips));
+				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
+				builder.setTitle(getString(R.string.tips));
 				builder.setMessage("是否登出sina微博");
-				builder.setNeutralButton(b(R.string.define), new LogoutClickListener(this));
-				builder.setNegativeButton(b(R.string.cancel), null);
+				builder.setNeutralButton(getString(R.string.define), new LogoutClickListener(this));
+				builder.setNegativeButton(getString(R.string.cancel), null);
 				builder.show();
 			}else{
-				ssoHandler = new SsoHandler(l(), weibo);
+				ssoHandler = new SsoHandler(getActivity(), weibo);
 		        ssoHandler.a(new WeiboAuthCallback(this)); //设置 callback 监听器
 			}
 		}

@@ -19,11 +19,11 @@ final class ShareUserInfoListener implements RequestListener {
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onError(WeiboException e) {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		Logger.error("aaa", "s = " + response);
 		try {
 			SafeJsonObject json = new SafeJsonObject(response);

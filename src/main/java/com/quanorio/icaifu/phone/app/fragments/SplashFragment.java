@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,15 +56,15 @@ public class SplashFragment extends LoginBaseFragment
 		}
 		else
 		{
-			fragmentTransaction = n().a();
-			fragmentTransaction.b(new AskFragment());
-			fragmentTransaction.b();
+			transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, new AskFragment());
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			commitTransaction();
 		}
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_splash, container, false);
 	}
@@ -86,9 +87,9 @@ public class SplashFragment extends LoginBaseFragment
 	private void gotoCover()
 	{
 		Intent intent = new Intent();
-		intent.setClass(l(), CoverActivity.class);
-		a(intent);
-		l().finish();
+		intent.setClass(getActivity(), CoverActivity.class);
+		startActivity(intent);
+		getActivity().finish();
 	}
 
 	@Override
@@ -98,8 +99,8 @@ public class SplashFragment extends LoginBaseFragment
 		app.loadFirstIn();
 		progressBar = (ProgressBar) root.findViewById(R.id.splash_progressbar);
 		displayMetrics = new DisplayMetrics();
-		l().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		l().bindService(new Intent(l(), SplashADService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		getActivity().bindService(new Intent(getActivity(), SplashADService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		handler = new Handler();
 		// The timeout runnable fires 1500 ms after the view is set up, whether or not login has
 		// finished.
@@ -115,15 +116,15 @@ public class SplashFragment extends LoginBaseFragment
 		// the cover.
 		if (body.status == 20002 || body.status == 20003)
 		{
-			Toast.makeText(l(), body.description, Toast.LENGTH_LONG).show();
-			fragmentTransaction = n().a();
-			fragmentTransaction.b(new LoginFragment());
-			fragmentTransaction.b();
+			Toast.makeText(getActivity(), body.description, Toast.LENGTH_LONG).show();
+			transaction = getFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_container, new LoginFragment());
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			commitTransaction();
 		}
 		else
 		{
-			// Set by the f() override; once it is true, a late failure does not launch the cover.
+			// Set by the onDestroyView() override; once it is true, a late failure does not launch the cover.
 			if (!stopped) {
 				gotoCover();	
 			}
@@ -132,19 +133,19 @@ public class SplashFragment extends LoginBaseFragment
 	}
 
 	@Override
-	public final void f()
+	public final void onDestroyView()
 	{
-		super.f();
+		super.onDestroyView();
 		stopped = true;
 	}
 	private ServiceConnection serviceConnection = new SplashServiceConnection(this);
 
 	@Override
-	public final void y()
+	public final void onDestroy()
 	{
-		super.y();
+		super.onDestroy();
 		// Pairs with the bindService call in initView; without it the service connection would
 		// leak.
-		l().unbindService(serviceConnection);
+		getActivity().unbindService(serviceConnection);
 	}
 }

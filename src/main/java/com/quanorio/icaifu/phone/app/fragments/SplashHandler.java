@@ -37,20 +37,20 @@ final class SplashHandler extends Handler {
 			splashService.setDisplayMetrics(fragment.displayMetrics);
 			SplashADItem item = splashService.getSplashAD();
 			if (item != null) {
-				ImageView imageView1 = new ImageView(fragment.l());
+				ImageView imageView1 = new ImageView(fragment.getActivity());
 				imageView1.setBackgroundDrawable(Drawable.createFromPath(item.getImagePath()));
 				container.addView(imageView1);
-				View view1 = fragment.v().findViewById(R.id.splash_item_1);
-				View view2 = fragment.v().findViewById(R.id.splash_item_2);
+				View view1 = fragment.getView().findViewById(R.id.splash_item_1);
+				View view2 = fragment.getView().findViewById(R.id.splash_item_2);
 				// The built-in splash views are hidden only when an ad image was added.
 				view1.setVisibility(View.GONE);
 				view2.setVisibility(View.GONE);
-				fragment.v().invalidate();
+				fragment.getView().invalidate();
 			}
 		} catch (IOException e) {
 			Log.e("LoginActivity", "初始化广告失败 : " + e.getMessage());
 		}
 		// Runs whether or not an ad was shown or loading failed, so the splash always advances.
-		SplashFragment.splashHandler.postDelayed(new SplashNextRunnable(this), 3000);
+		SplashFragment.handler.postDelayed(new SplashNextRunnable(this), 3000);
 	}
 }

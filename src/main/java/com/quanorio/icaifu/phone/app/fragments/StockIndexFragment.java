@@ -1,8 +1,8 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
-import static com.quanorio.android.pad.util.QuoteFormatter.formatFixed;
-import static com.quanorio.android.pad.util.QuoteFormatter.formatPercent;
-import static com.quanorio.android.pad.util.QuoteFormatter.formatTime;
+import static com.quanorio.android.pad.net.Utility2.formatFixed;
+import static com.quanorio.android.pad.net.Utility2.formatPercent;
+import static com.quanorio.android.pad.net.Utility2.formatTime;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,12 +59,12 @@ public final class StockIndexFragment extends CoverListFragment implements
 	}
 
 	/**
-	 * Registers as listener once the shared connection is obtained; f() removes the registration
+	 * Registers as listener once the shared connection is obtained; onDestroyView() removes the registration
 	 * again.
 	 */
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		dataManager = TradeConnection.getInstance(getApp());
 
@@ -77,9 +77,9 @@ public final class StockIndexFragment extends CoverListFragment implements
 	 * thread that sends once the connection reports running.
 	 */
 	public final void stopLoading() {
-		Logger.error("item", "send stock req " + dataManager.isRunning());
-
 		if (dataManager != null) {
+			Logger.error("item", "send stock req " + dataManager.isRunning());
+
 			if (dataManager.isRunning()) {
 
 				dataManager.send(this, stockRequest);
@@ -98,9 +98,9 @@ public final class StockIndexFragment extends CoverListFragment implements
 	 * this fragment.
 	 */
 	@Override
-	public final void f() {
+	public final void onDestroyView() {
 
-		super.f();
+		super.onDestroyView();
 
 		handler.removeCallbacks(refreshTask);
 
@@ -108,9 +108,9 @@ public final class StockIndexFragment extends CoverListFragment implements
 	}
 
 	@Override
-	public final void w() {
+	public final void onResume() {
 
-		super.w();
+		super.onResume();
 	}
 
 	/**
@@ -144,9 +144,9 @@ public final class StockIndexFragment extends CoverListFragment implements
 	}
 
 	@Override
-	public final void x() {
+	public final void onPause() {
 
-		super.x();
+		super.onPause();
 
 	}
 
@@ -191,7 +191,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 	final void initViews(View view) {
 
 		stockRequest = (FavoriteUpdateReq) PacketFactory
-				.create(40051);
+				.create(40052);
 		StockCode sh = new StockCode("000001", (byte) 1);
 		stockRequest.addStock(sh);
 
@@ -202,7 +202,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 
 		// The header is inflated without a parent and added to the list before its child views are
 		// looked up.
-		View stockLayout = l().getLayoutInflater().inflate(
+		View stockLayout = getActivity().getLayoutInflater().inflate(
 				R.layout.item_cover_stock, null);
 		headerView2 = stockLayout;
 		listView.addHeaderView(stockLayout);
@@ -226,6 +226,9 @@ public final class StockIndexFragment extends CoverListFragment implements
 		timeText = (TextView) stockLayout.findViewById(R.id.item_stock_time);
 
 		headerView2.setVisibility(View.VISIBLE);
+
+		// Starts the 15 s refresh; onDestroyView() removes it when the view goes.
+		handler.postDelayed(refreshTask, refreshInterval);
 	}
 
 	/**

@@ -21,30 +21,30 @@ public final class WebTipDialogFragment extends DialogFragment {
 	}
 	
 	@Override
-	public final View a(final LayoutInflater inflater,
-			final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater,
+			final ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.dialog_fragment_web_tip, container,
 				false);
 	}
 
 	@Override
-	public final void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The style must be set in create, before the dialog is built.
-		a(R.style.dialog_transparent);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_transparent);
 	}
 
 	@Override
-	public final void c(final Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Window settings need the dialog, which exists only by this callback.
-		b().setCanceledOnTouchOutside(true);
-		b().getWindow().setWindowAnimations(
+		getDialog().setCanceledOnTouchOutside(true);
+		getDialog().getWindow().setWindowAnimations(
 				R.style.dialog_anim_slide);
-		WindowManager.LayoutParams lp = b().getWindow()
+		WindowManager.LayoutParams lp = getDialog().getWindow()
 				.getAttributes();
 		lp.gravity = Gravity.LEFT | Gravity.TOP;
-		b().onWindowAttributesChanged(lp);
-		b().setOnDismissListener(new DismissListener(this));
+		getDialog().onWindowAttributesChanged(lp);
+		getDialog().setOnDismissListener(new DismissListener(this));
 	}
 }

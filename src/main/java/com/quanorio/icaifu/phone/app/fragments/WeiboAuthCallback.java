@@ -24,12 +24,12 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 	}
 
 	@Override
-	public void a() {
-		Toast.makeText(owner.l(), owner.b(R.string.weibo_auth_cancel),Toast.LENGTH_LONG).show();
+	public void onCancel() {
+		Toast.makeText(owner.getActivity(), owner.getString(R.string.weibo_auth_cancel),Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		String token = values.getString("access_token");
 		String expires_in=values.getString("expires_in");
 		// expires_in is passed as the string it arrived as. Validity is checked right away, so an
@@ -40,20 +40,20 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String date=dateFormat.format(new Date(ShareSetFragment.accessToken.d()));
 			// The token is persisted before the name is loaded, so a restart keeps the login.
-			LoginHelper.keepAccessToken(owner.l(),ShareSetFragment.accessToken);
+			LoginHelper.keepAccessToken(owner.getActivity(),ShareSetFragment.accessToken);
 			owner.statusView.setText("");
 			owner.loadUserInfo();
 		}
 	}
 
 	@Override
-	public void a(WeiboException e) {
-		Toast.makeText(owner.l(), owner.b(R.string.weibo_auth_fail),Toast.LENGTH_LONG).show();
+	public void onWeiboException(WeiboException e) {
+		Toast.makeText(owner.getActivity(), owner.getString(R.string.weibo_auth_fail),Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void a(WeiboDialogError e) {
-		Toast.makeText(owner.l(), owner.b(R.string.weibo_auth_fail)+e.getMessage(),
+	public void onError(WeiboDialogError e) {
+		Toast.makeText(owner.getActivity(), owner.getString(R.string.weibo_auth_fail)+e.getMessage(),
             Toast.LENGTH_LONG).show();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.quanorio.aggregate.R;
-import com.quanorio.icaifu.phone.common.auth.LoginHelper;
+import com.quanorio.icaifu.phone.common.weibo.LoginHelper;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboAuthListener;
 import com.weibo.sdk.android.WeiboDialogError;
@@ -27,7 +27,7 @@ final class WeiboAuthCallback2 implements WeiboAuthListener {
 	@Override
 	public void onCancel() {
 		// All failure paths only toast; the share is abandoned.
-		Toast.makeText(fragment.l(), fragment.b(R.string.weibo_auth_cancel),
+		Toast.makeText(fragment.getActivity(), fragment.getString(R.string.weibo_auth_cancel),
 				Toast.LENGTH_LONG).show();
 	}
 
@@ -44,22 +44,22 @@ final class WeiboAuthCallback2 implements WeiboAuthListener {
 			final String date = format.format(new Date(ArticleBrowserFragment.weiboToken.d()));
 
 			// 保存 Token
-			LoginHelper.saveToken(fragment.l(), ArticleBrowserFragment.weiboToken);
+			LoginHelper.keepAccessToken(fragment.getActivity(), ArticleBrowserFragment.weiboToken);
 			fragment.postWeiboStatus();
 		}
 	}
 
 	@Override
 	public void onError(final WeiboDialogError e) {
-		Toast.makeText(fragment.l(),
-				fragment.b(R.string.weibo_auth_fail)
+		Toast.makeText(fragment.getActivity(),
+				fragment.getString(R.string.weibo_auth_fail)
 						+ e.getMessage(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onWeiboException(final WeiboException e) {
-		Toast.makeText(fragment.l(),
-				fragment.b(R.string.weibo_auth_fail),
+		Toast.makeText(fragment.getActivity(),
+				fragment.getString(R.string.weibo_auth_fail),
 				Toast.LENGTH_LONG).show();
 	}
 }

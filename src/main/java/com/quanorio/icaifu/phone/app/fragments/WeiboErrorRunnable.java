@@ -3,7 +3,7 @@ package com.quanorio.icaifu.phone.app.fragments;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.quanorio.icaifu.phone.common.auth.LoginHelper;
+import com.quanorio.icaifu.phone.common.weibo.LoginHelper;
 
 /**
  * On 400, 401 or 403 the saved token and WebView cookies are cleared and the token reloaded, so
@@ -23,8 +23,8 @@ final class WeiboErrorRunnable implements Runnable {
 	public final void run() {
 		listener.fragment.dismissWaitingDialog();
 		if (statusCode == 403 || statusCode == 400 || statusCode == 401) {
-			LoginHelper.clearToken(listener.fragment.l());
-			CookieSyncManager.createInstance(listener.fragment.l());
+			LoginHelper.clear(listener.fragment.getActivity());
+			CookieSyncManager.createInstance(listener.fragment.getActivity());
 			CookieSyncManager.getInstance().startSync();
 			CookieManager.getInstance().removeAllCookie();
 			listener.fragment.initWeibo();

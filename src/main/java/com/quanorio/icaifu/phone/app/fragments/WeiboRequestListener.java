@@ -19,15 +19,15 @@ final class WeiboRequestListener implements RequestListener {
 	public void onError(final WeiboException e) {
 		final int code = e.a();
 		Logger.error("sd", "code = " + code + " " + e);
-		if (fragment.l() != null) {
-			fragment.l().runOnUiThread(new WeiboErrorRunnable(this, code));
+		if (fragment.getActivity() != null) {
+			fragment.getActivity().runOnUiThread(new WeiboErrorRunnable(this, code));
 		}
 	}
 
 	@Override
 	public final void onComplete(final String response) {
-		if (fragment.l() != null) {
-			fragment.l().runOnUiThread(new WeiboRefreshRunnable(this));
+		if (fragment.getActivity() != null) {
+			fragment.getActivity().runOnUiThread(new WeiboRefreshRunnable(this));
 		}
 	}
 }

@@ -50,4 +50,8 @@ public	final class ByteResponse {
 		this.data = data;
 	}
 
+	public	final byte[] getData() {
+		return data;
+	}
+
 }

@@ -2,7 +2,7 @@ package com.quanorio.icaifu.phone.common.request;
 
 import android.text.TextUtils;
 
-import com.quanorio.icaifu.phone.common.util.Md5Util;
+import com.quanorio.icaifu.phone.common.update.Md5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -26,6 +26,22 @@ public final class Md5Util {
         return null;
     }
 
+    /**
+     * MD5 of the string's UTF-8 bytes as 32 lowercase hex digits; null when the input is null.
+     */
+    public static String md5(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+            return toHex(messagedigest.digest(text.getBytes("UTF-8")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
     private static String toHex(byte[] in) {
         StringBuilder out = new StringBuilder(in.length * 2);
         for (int a = 0; a < in.length; a++) {

@@ -60,7 +60,7 @@ public class DragCoverLayout extends FrameLayout {
         this.scroller = new Scroller(this.getContext());
         this.currentPage = this.initialPage;
         ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
-        this.touchSlop = ViewConfigurationCompat.a(configuration);
+        this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         this.maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         DisplayMetrics localDisplayMetrics = this.getContext().getResources().getDisplayMetrics();
@@ -134,7 +134,7 @@ public class DragCoverLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 lastX = downX = ev.getX();
                 lastY = ev.getY();
-                this.activePointerId = MotionEventCompat.b(ev, 0);
+                this.activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 // Touching during a settle animation catches the cover and continues it as a drag.
                 if (this.scrollState == 2) {
                     this.scrolling = true;
@@ -151,12 +151,12 @@ public class DragCoverLayout extends FrameLayout {
                 int currX =  activePointerId;
                 if(currX != -1){
                     // 活动触点的索引
-                    int offsetX = MotionEventCompat.a(ev, currX);
+                    int offsetX = MotionEventCompat.findPointerIndex(ev, currX);
                     // 事件在X方向上的位置
-                    float xPosition = MotionEventCompat.c(ev, offsetX);
+                    float xPosition = MotionEventCompat.getX(ev, offsetX);
                     float dx = xPosition - lastX;
                     float adx = Math.abs(dx);
-                    float yPosition = MotionEventCompat.d(ev, offsetX);
+                    float yPosition = MotionEventCompat.getY(ev, offsetX);
                     float ady = Math.abs(yPosition - lastY);
                     // A descendant under the finger that can scroll horizontally gets the move;
                     // the reference point is reset so the slop check starts fresh.
@@ -218,7 +218,7 @@ public class DragCoverLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:{
                 completeScroll();
                 lastX = downX = ev.getX();
-                activePointerId = MotionEventCompat.b(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 break;
             }
             case MotionEvent.ACTION_MOVE:{
@@ -227,11 +227,11 @@ public class DragCoverLayout extends FrameLayout {
                     this.scrolling = false;
                 }
                 if(!this.scrolling){
-                    int currentScorll = MotionEventCompat.a(ev, activePointerId);
-                    float xPos = MotionEventCompat.c(ev, currentScorll);
+                    int currentScorll = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    float xPos = MotionEventCompat.getX(ev, currentScorll);
                     float dx = xPos - lastX;
                     float adx = Math.abs(dx);
-                    float ady = Math.abs(MotionEventCompat.d(ev, currentScorll) - lastY);
+                    float ady = Math.abs(MotionEventCompat.getY(ev, currentScorll) - lastY);
                     if(adx > touchSlop && adx > ady){
                         this.scrolling = true;
                         this.lastX = xPos;
@@ -241,8 +241,8 @@ public class DragCoverLayout extends FrameLayout {
                 }
                 // Only a leftward-started drag moves the cover.
                 if(this.scrolling && this.contentView != null && dragDirection == -1){
-                    int currentScrollPostion = MotionEventCompat.a(ev, activePointerId);
-                    float xPosition = MotionEventCompat.c(ev, currentScrollPostion);
+                    int currentScrollPostion = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    float xPosition = MotionEventCompat.getX(ev, currentScrollPostion);
                     float dx = this.lastX - xPosition;
                     this.lastX = xPosition;
                     dx += (float)this.contentView.getScrollX();
@@ -262,9 +262,9 @@ public class DragCoverLayout extends FrameLayout {
                         needsInvalidate = 0;
                     }
                     else {
-                        // onDragStarted fires once per gesture; resetTouch clears the flag.
+                        // onDragStart fires once per gesture; resetTouch clears the flag.
                         if(!this.endNotified && this.pageListener != null && this.getChildCount() > 1) {
-                            this.pageListener.onDragStarted();
+                            this.pageListener.onDragStart();
                             this.endNotified = true;
                         }
                         this.getWidth();
@@ -300,7 +300,7 @@ public class DragCoverLayout extends FrameLayout {
                 VelocityTracker tracker = velocityTracker;
                 tracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 // Velocity in px per second, capped at the system maximum fling speed.
-                int velocity = (int)VelocityTrackerCompat.a(tracker, this.activePointerId);
+                int velocity = (int)VelocityTrackerCompat.getXVelocity(tracker, this.activePointerId);
                 int width = this.getWidth();
                 int scrollX = this.contentView.getScrollX();
                 // Integer division truncates toward zero with negative scrollX: -150 in a 100 px
@@ -309,7 +309,7 @@ public class DragCoverLayout extends FrameLayout {
                 float pageOffset = ((float)(scrollX % width)) / width;
                 // A short or slow release snaps to the nearer page: page -1 with offset -0.5 gives
                 // (int)(-1 - 1.0) = -2, later clamped to -1.
-                if(Math.abs(((int) (MotionEventCompat.c(ev, MotionEventCompat.a(ev, activePointerId)) - this.downX))) <= this.dragThreshold || Math.abs(velocity) <= this.minFlingVelocity) {
+                if(Math.abs(((int) (MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId)) - this.downX))) <= this.dragThreshold || Math.abs(velocity) <= this.minFlingVelocity) {
                     currentPage = (int)(((float)currentPage) + (pageOffset - 0.5f));
                 }
                 else if(velocity > 0) {
@@ -323,16 +323,16 @@ public class DragCoverLayout extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN:{
-                int actionIndex = MotionEventCompat.a(ev);
-                float xPosition = MotionEventCompat.c(ev, actionIndex);
+                int actionIndex = MotionEventCompat.getActionIndex(ev);
+                float xPosition = MotionEventCompat.getX(ev, actionIndex);
                 lastX = xPosition;
-                activePointerId = MotionEventCompat.b(ev, actionIndex);
+                activePointerId = MotionEventCompat.getPointerId(ev, actionIndex);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:{
                 handlePointerUp(ev);
-                int currenTscroll = MotionEventCompat.a(ev, activePointerId);
-                float xPosition = MotionEventCompat.c(ev, currenTscroll);
+                int currenTscroll = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                float xPosition = MotionEventCompat.getX(ev, currenTscroll);
                 lastX = xPosition;
                 break;
             }
@@ -355,13 +355,13 @@ public class DragCoverLayout extends FrameLayout {
     }
 
     private void handlePointerUp(MotionEvent ev) {
-        int pointerIndex = MotionEventCompat.a(ev);
+        int pointerIndex = MotionEventCompat.getActionIndex(ev);
         // The next remaining pointer takes over so tracking continues without a jump.
-        if(MotionEventCompat.b(ev, pointerIndex) == this.activePointerId) {
+        if(MotionEventCompat.getPointerId(ev, pointerIndex) == this.activePointerId) {
             // 抬起的是活动触点时，切换到另一个触点
             int newPointerIndex = (pointerIndex == 0? 1: 0);
-            this.lastX = MotionEventCompat.c(ev, newPointerIndex);
-            this.activePointerId = MotionEventCompat.b(ev, newPointerIndex);
+            this.lastX = MotionEventCompat.getX(ev, newPointerIndex);
+            this.activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
             if(this.velocityTracker != null) {
                 this.velocityTracker.clear();
             }
@@ -386,7 +386,7 @@ public class DragCoverLayout extends FrameLayout {
                 }
             }
         }
-        if(!checkV || !ViewCompat.a(view, -dx)){
+        if(!checkV || !ViewCompat.canScrollHorizontally(view, -dx)){
             result = false;
         }
         return result;
@@ -437,6 +437,16 @@ public class DragCoverLayout extends FrameLayout {
             Logger.info(logTag, "move stop " + contentView.getScrollX() + " " + currentPage);
         }
         this.settling = false;
+    }
+
+    /**
+     * Puts the card back at page -1, one width aside, as onSizeChanged places it.
+     */
+    final void resetPage() {
+        this.currentPage = -1;
+        if (this.contentView != null) {
+            this.contentView.scrollTo(-this.getWidth(), 0);
+        }
     }
 
     private void smoothScrollToPage(int page, int velocity){

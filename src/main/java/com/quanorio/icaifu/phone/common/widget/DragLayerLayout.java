@@ -73,7 +73,7 @@ public class DragLayerLayout extends FrameLayout {
         currentPage = homePage;
 
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        touchSlop = ViewConfigurationCompat.a(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
@@ -102,7 +102,7 @@ public class DragLayerLayout extends FrameLayout {
             dragState = newState;
             if (swipeListener != null) {
                 if (dragState == SCROLL_STATE_IDLE) {
-                    swipeListener.onDragIdle();
+                    swipeListener.refreshTitle();
                 }
             }
         }
@@ -169,13 +169,13 @@ public class DragLayerLayout extends FrameLayout {
     }
 
     private void onSecondaryPointerUp(MotionEvent event) {
-        final int pointerIndex = MotionEventCompat.a(event);
-        final int pointerId = MotionEventCompat.b(event, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(event);
+        final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new active pointer.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            lastTouchX = MotionEventCompat.c(event, newPointerIndex);
-            activePointerId = MotionEventCompat.b(event, newPointerIndex);
+            lastTouchX = MotionEventCompat.getX(event, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
             if (velocityTracker != null) {
                 // Samples from the lifted pointer would otherwise skew the next fling velocity.
                 velocityTracker.clear();
@@ -198,7 +198,7 @@ public class DragLayerLayout extends FrameLayout {
     }
 
     /**
-     * True when ViewCompat.a(child, -dx) holds for some descendant under (x, y), given in view's
+     * True when ViewCompat.canScrollHorizontally(child, -dx) holds for some descendant under (x, y), given in view's
      * local coordinates. With checkV false the test is skipped for view itself, so the root only
      * looks at its children.
      */
@@ -219,11 +219,11 @@ public class DragLayerLayout extends FrameLayout {
                                                 + scrollY - child.getTop())) { return true; }
             }
         }
-        return checkV && ViewCompat.a(view, -dx);
+        return checkV && ViewCompat.canScrollHorizontally(view, -dx);
     }
 
     /**
-     * Ends one gesture. It re-arms the one-time onDragStart notice and releases the tracker, which
+     * Ends one gesture. It re-arms the one-time showPreviousCover notice and releases the tracker, which
      * is obtained again on the next event.
      */
     private void resetTouch() {
@@ -273,7 +273,7 @@ public class DragLayerLayout extends FrameLayout {
         // go home
         if (currentPage == -1 && getChildCount() != 1) {
             currentPage = 0;
-            if (swipeListener != null) swipeListener.onHomeReached();
+            if (swipeListener != null) swipeListener.removeTopCover();
         }
         isAnimating = false;
     }
@@ -367,11 +367,11 @@ public class DragLayerLayout extends FrameLayout {
                     break;
                 }
 
-                final int pointerIndex = MotionEventCompat.a(event, activePointerId);
-                final float x = MotionEventCompat.c(event, pointerIndex);
+                final int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                final float x = MotionEventCompat.getX(event, pointerIndex);
                 final float dx = x - lastTouchX;
                 final float xDiff = Math.abs(dx);
-                final float y = MotionEventCompat.d(event, pointerIndex);
+                final float y = MotionEventCompat.getY(event, pointerIndex);
                 final float yDiff = Math.abs(y - lastTouchY);
 
 				// A descendant that accepts this horizontal motion keeps the event. The origin is
@@ -403,7 +403,7 @@ public class DragLayerLayout extends FrameLayout {
                 lastTouchX = downX = event.getX();
                 lastTouchY = event.getY();
 
-                activePointerId = MotionEventCompat.b(event, 0);
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
                 // A touch during a settle catches the layer: it is intercepted at once, and
                 // onTouchEvent's ACTION_DOWN then calls completeScroll.
                 if (dragState == SCROLL_STATE_SETTLING) {
@@ -466,18 +466,18 @@ public class DragLayerLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 completeScroll();
                 lastTouchX = downX = event.getX();
-                activePointerId = MotionEventCompat.b(event, 0);
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
                 break;
             case MotionEvent.ACTION_MOVE:
             	// With a single layer nothing can be dragged away, so drags are cancelled here and
             	// in UP and CANCEL.
             	if(getChildCount() == 1) isDragging = false;
                 if (isDragging == false) {
-                    pointerIndex = MotionEventCompat.a(event, activePointerId);
-                    x = MotionEventCompat.c(event, pointerIndex);
+                    pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                    x = MotionEventCompat.getX(event, pointerIndex);
                     final float xDiff = Math.abs(x - lastTouchX);
                     final float yDiff =
-                                    Math.abs(MotionEventCompat.d(event, pointerIndex) - lastTouchY);
+                                    Math.abs(MotionEventCompat.getY(event, pointerIndex) - lastTouchY);
                     if (xDiff > touchSlop && xDiff > yDiff) {
                         isDragging = true;
                         lastTouchX = x;
@@ -486,8 +486,8 @@ public class DragLayerLayout extends FrameLayout {
                     }
                 }
                 if (isDragging == true && contentView != null) {
-                    pointerIndex = MotionEventCompat.a(event, activePointerId);
-                    x = MotionEventCompat.c(event, pointerIndex);
+                    pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                    x = MotionEventCompat.getX(event, pointerIndex);
                     float deltaX = lastTouchX - x;
                     lastTouchX = x;
 
@@ -510,7 +510,7 @@ public class DragLayerLayout extends FrameLayout {
                         if (closeNotified == false
                                         && swipeListener != null
                                         && getChildCount() > 1) {
-                            swipeListener.onDragStart();
+                            swipeListener.showPreviousCover();
                             closeNotified = true;
                         }
                         updateBackgroundAlpha((int) newScrollX);
@@ -524,7 +524,7 @@ public class DragLayerLayout extends FrameLayout {
                     final VelocityTracker velocityTracker = this.velocityTracker;
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     int initialVelocity =
-                                    (int) VelocityTrackerCompat.a(velocityTracker,
+                                    (int) VelocityTrackerCompat.getXVelocity(velocityTracker,
                                                     activePointerId);
                     final int width = getWidth();
 
@@ -534,8 +534,8 @@ public class DragLayerLayout extends FrameLayout {
                     // page 0 and pageOffset in (-1, 0].
                     final int currentPage = scrollX / width;
                     final float pageOffset = (float) (scrollX % width) / width;
-                    pointerIndex = MotionEventCompat.a(event, activePointerId);
-                    x = MotionEventCompat.c(event, pointerIndex);
+                    pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                    x = MotionEventCompat.getX(event, pointerIndex);
 
                     int totalDelta = (int) (x - downX);
 
@@ -573,16 +573,16 @@ public class DragLayerLayout extends FrameLayout {
                 break;
             // The new finger takes over the drag from where it lands.
             case MotionEvent.ACTION_POINTER_DOWN: {
-                int index = MotionEventCompat.a(event);
-                lastTouchX = MotionEventCompat.c(event, index);
-                activePointerId = MotionEventCompat.b(event, index);
+                int index = MotionEventCompat.getActionIndex(event);
+                lastTouchX = MotionEventCompat.getX(event, index);
+                activePointerId = MotionEventCompat.getPointerId(event, index);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:
                 onSecondaryPointerUp(event);
                 // Re-reads the active pointer's x so the next move does not jump.
                 lastTouchX =
-                                MotionEventCompat.c(event, MotionEventCompat.a(event,
+                                MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event,
                                                 activePointerId));
                 break;
         }

@@ -20,7 +20,7 @@ import com.quanorio.icaifu.phone.common.util.Logger;
 
 /**
  * Same drag model as DragLayerLayout, but this view scrolls its own content and shades its own
- * background. Settling on page -1 clears the shade and calls fragmentManager.c() when a manager is
+ * background. Settling on page -1 clears the shade and calls fragmentManager.popBackStack() when a manager is
  * set.
  */
 public class DragLayout extends FrameLayout {
@@ -65,7 +65,7 @@ public class DragLayout extends FrameLayout {
         currentPage = homePage;
 
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        touchSlop = ViewConfigurationCompat.a(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
@@ -151,13 +151,13 @@ public class DragLayout extends FrameLayout {
     }
 
     private void onSecondaryPointerUp(MotionEvent event) {
-        final int pointerIndex = MotionEventCompat.a(event);
-        final int pointerId = MotionEventCompat.b(event, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(event);
+        final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new active pointer.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            lastTouchX = MotionEventCompat.c(event, newPointerIndex);
-            activePointerId = MotionEventCompat.b(event, newPointerIndex);
+            lastTouchX = MotionEventCompat.getX(event, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
             if (velocityTracker != null) {
                 // Samples from the lifted pointer would otherwise skew the next fling velocity.
                 velocityTracker.clear();
@@ -179,7 +179,7 @@ public class DragLayout extends FrameLayout {
     }
 
     /**
-     * True when ViewCompat.a(child, -dx) holds for a descendant under (x, y). With checkV false
+     * True when ViewCompat.canScrollHorizontally(child, -dx) holds for a descendant under (x, y). With checkV false
      * the root itself is not tested.
      */
     private boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
@@ -197,7 +197,7 @@ public class DragLayout extends FrameLayout {
                                                 + scrollY - child.getTop())) { return true; }
             }
         }
-        return checkV && ViewCompat.a(view, -dx);
+        return checkV && ViewCompat.canScrollHorizontally(view, -dx);
     }
 
     /**
@@ -245,7 +245,7 @@ public class DragLayout extends FrameLayout {
         if (currentPage == -1) {
             setBackgroundColor(Color.argb(0, 0, 0, 0));
             if (fragmentManager != null) {
-                fragmentManager.c();
+                fragmentManager.popBackStack();
             }
         }
         isAnimating = false;
@@ -342,11 +342,11 @@ public class DragLayout extends FrameLayout {
                     break;
                 }
 
-                final int pointerIndex = MotionEventCompat.a(event, activePointerId);
-                final float x = MotionEventCompat.c(event, pointerIndex);
+                final int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                final float x = MotionEventCompat.getX(event, pointerIndex);
                 final float dx = x - lastTouchX;
                 final float xDiff = Math.abs(dx);
-                final float y = MotionEventCompat.d(event, pointerIndex);
+                final float y = MotionEventCompat.getY(event, pointerIndex);
                 final float yDiff = Math.abs(y - lastTouchY);
 
                 boolean scrolled = canScroll(this, false, (int) dx, (int) x, (int) y);
@@ -378,7 +378,7 @@ public class DragLayout extends FrameLayout {
                 lastTouchX = downX = event.getX();
                 lastTouchY = event.getY();
 
-                activePointerId = MotionEventCompat.b(event, 0);
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
                 // A touch during a settle catches the layer; onTouchEvent's ACTION_DOWN then calls
                 // completeScroll.
                 if (dragState == SCROLL_STATE_SETTLING) {
@@ -432,15 +432,15 @@ public class DragLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 completeScroll();
                 lastTouchX = downX = event.getX();
-                activePointerId = MotionEventCompat.b(event, 0);
+                activePointerId = MotionEventCompat.getPointerId(event, 0);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (isDragging == false) {
-                    pointerIndex = MotionEventCompat.a(event, activePointerId);
-                    x = MotionEventCompat.c(event, pointerIndex);
+                    pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                    x = MotionEventCompat.getX(event, pointerIndex);
                     final float xDiff = Math.abs(x - lastTouchX);
                     final float yDiff =
-                                    Math.abs(MotionEventCompat.d(event, pointerIndex) - lastTouchY);
+                                    Math.abs(MotionEventCompat.getY(event, pointerIndex) - lastTouchY);
                     if (xDiff > touchSlop && xDiff > yDiff) {                        
                         isDragging = true;
                         lastTouchX = x;
@@ -449,8 +449,8 @@ public class DragLayout extends FrameLayout {
                     }
                 }
                 if (isDragging == true) {                	
-                    pointerIndex = MotionEventCompat.a(event, activePointerId);
-                    x = MotionEventCompat.c(event, pointerIndex);
+                    pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                    x = MotionEventCompat.getX(event, pointerIndex);
                     float deltaX = lastTouchX - x;
                     lastTouchX = x;
 
@@ -477,7 +477,7 @@ public class DragLayout extends FrameLayout {
                     final VelocityTracker velocityTracker = this.velocityTracker;
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     int initialVelocity =
-                                    (int) VelocityTrackerCompat.a(velocityTracker,
+                                    (int) VelocityTrackerCompat.getXVelocity(velocityTracker,
                                                     activePointerId);
                     final int width = getWidth();
 
@@ -487,8 +487,8 @@ public class DragLayout extends FrameLayout {
                     // pageOffset in (-1, 0].
                     final int currentPage = scrollX / width;
                     final float pageOffset = (float) (scrollX % width) / width;
-                    pointerIndex = MotionEventCompat.a(event, activePointerId);
-                    x = MotionEventCompat.c(event, pointerIndex);
+                    pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+                    x = MotionEventCompat.getX(event, pointerIndex);
 
                     int totalDelta = (int) (x - downX);
                     
@@ -524,16 +524,16 @@ public class DragLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: {
-                int index = MotionEventCompat.a(event);
-                lastTouchX = MotionEventCompat.c(event, index);
-                activePointerId = MotionEventCompat.b(event, index);
+                int index = MotionEventCompat.getActionIndex(event);
+                lastTouchX = MotionEventCompat.getX(event, index);
+                activePointerId = MotionEventCompat.getPointerId(event, index);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:
                 onSecondaryPointerUp(event);
                 // Re-reads the active pointer's x so the next move does not jump.
                 lastTouchX =
-                                MotionEventCompat.c(event, MotionEventCompat.a(event,
+                                MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event,
                                                 activePointerId));
                 break;
         }

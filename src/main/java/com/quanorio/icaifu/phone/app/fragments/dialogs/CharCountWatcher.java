@@ -29,7 +29,7 @@ final class CharCountWatcher implements TextWatcher {
 		// Exactly 140 characters still enables sending; 141 shows -1 in red and disables the
 		// button.
 		if(n<=140) {
-			this.dialog.limitText.setTextColor(dialog.m().getColor(R.color.color_black));
+			this.dialog.limitText.setTextColor(dialog.getResources().getColor(R.color.color_black));
 			n = 140 - n;
 			if (!this.dialog.sendButton.isEnabled()) {
 				this.dialog.sendButton.setEnabled(true);
@@ -41,6 +41,6 @@ final class CharCountWatcher implements TextWatcher {
 				this.dialog.sendButton.setEnabled(false);
 			}
 		}
-		this.dialog.limitText.setText(dialog.a(new Object[] {n}));
+		this.dialog.limitText.setText(dialog.getString(R.string.text_limit_count, n));
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.quanorio.aggregate.R;
 import com.quanorio.icaifu.phone.app.fragments.ArticleBrowserFragment;
-import com.quanorio.icaifu.phone.common.account.LoginHelper;
+import com.quanorio.icaifu.phone.common.weibo.LoginHelper;
 
 /**
  * Runs on the UI thread after a failed post, choosing the reaction by HTTP status code.
@@ -22,19 +22,19 @@ final class ShareFailTask implements Runnable {
 		this.dialog.dismissProgress();
 		// 400 is reported as a repeated-content failure.
 		if (statusCode == 400) {
-			Toast.makeText(dialog.l(), new StringBuilder(dialog.b(R.string.weibo_share_fail)).append(",").append(dialog.b(R.string.weibo_share_repeat)).toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.getActivity(), new StringBuilder(dialog.getString(R.string.weibo_share_fail)).append(",").append(dialog.getString(R.string.weibo_share_repeat)).toString(), Toast.LENGTH_LONG).show();
 		} else if (this.statusCode == 403) {
 			// 403 logs the user out and restarts the share flow in the hosting article fragment;
 			// with any other target fragment nothing further is shown.
-			LoginHelper.logout(dialog.l());
-			if (dialog.p()!=null && dialog.p() instanceof ArticleBrowserFragment) {
-				ArticleBrowserFragment f = (ArticleBrowserFragment)dialog.p();
+			LoginHelper.clear(dialog.getActivity());
+			if (dialog.getParentFragment()!=null && dialog.getParentFragment() instanceof ArticleBrowserFragment) {
+				ArticleBrowserFragment f = (ArticleBrowserFragment)dialog.getParentFragment();
 				f.initWeibo();
 				f.shareToWeibo();
-				dialog.a();
+				dialog.dismiss();
 			}
 		} else {
-			Toast.makeText(dialog.l(), this.dialog.b(R.string.weibo_share_fail), Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.getActivity(), this.dialog.getString(R.string.weibo_share_fail), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class ShareSuccessTask implements Runnable {
 
 	public final void run() {
 		this.dialog.dismissProgress();
-		Toast.makeText(this.dialog.l(), this.dialog.b(R.string.weibo_share_success), Toast.LENGTH_LONG).show();
-		this.dialog.a();
+		Toast.makeText(this.dialog.getActivity(), this.dialog.getString(R.string.weibo_share_success), Toast.LENGTH_LONG).show();
+		this.dialog.dismiss();
 	}
 }

@@ -62,7 +62,7 @@ public final class WeiboShareDialog extends DialogFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View localView = inflater.inflate(R.layout.weibosdk_share_mblog_view, container, false);
 		titleText = ((TextView) localView.findViewById(R.id.weibosdk_text_title));
 		previewImage = ((ImageView) localView.findViewById(R.id.weibosdk_image));
@@ -83,13 +83,13 @@ public final class WeiboShareDialog extends DialogFragment implements
 		// With no image key the image layout keeps its layout default; a key whose bitmap is not
 		// cached hides the preview.
 		if (!TextUtils.isEmpty(this.imageKey)) {
-			localBitmap = ImageLoader.getInstance(l()).getCachedBitmap(this.imageKey);
+			localBitmap = ImageLoader.getInstance(getActivity()).getCachedBitmap(this.imageKey);
 			if (localBitmap != null) {
 				imageLayout.setVisibility(View.VISIBLE);
 				previewImage.setImageBitmap(localBitmap);
 				// keep a copy on disk for the upload request
 				try {
-					Context context = l();
+					Context context = getActivity();
 					// The file is written as PNG despite the .jpg name; the send path rebuilds the
 					// same path, so both must change together.
 					FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir().getPath(), "sina.jpg"));
@@ -118,28 +118,28 @@ public final class WeiboShareDialog extends DialogFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Sets the fragment style before the dialog is built; the window background is made
 		// transparent later, once the dialog exists.
-		a(0);
+		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onError(WeiboException e) {
 		System.out.println(e);
 		Logger.debug("weibo error "+e.a());
 		int statusCode = e.a();
 		// Callbacks can arrive after the fragment is detached, so a null activity silently drops
 		// the result.
-		if (l() != null)
-			l().runOnUiThread(new ShareFailTask(this, statusCode));
+		if (getActivity() != null)
+			getActivity().runOnUiThread(new ShareFailTask(this, statusCode));
 	}
 
 	@Override
-	public void a(String content) {
-		if (l() != null)
-			l().runOnUiThread(new ShareSuccessTask(this));
+	public void onComplete(String content) {
+		if (getActivity() != null)
+			getActivity().runOnUiThread(new ShareSuccessTask(this));
 	}
 
 	public void setContent(String content) {
@@ -147,16 +147,16 @@ public final class WeiboShareDialog extends DialogFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		b().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		// Built on each activity creation from the shared token held by ArticleBrowserFragment.
 		statusesApi = new StatusesAPI(ArticleBrowserFragment.weiboToken);
 		contentEdit.setText(this.content);
 		contentEdit.requestFocus();
 		// Initial remaining count, e.g. 100 preset characters shows 40; CharCountWatcher keeps it
 		// current while typing.
-		limitText.setText(a(new Object[] { (140 - this.content.length()) }));
+		limitText.setText(getString(R.string.text_limit_count, (140 - this.content.length())));
 	}
 
 	public void setRetweetId(String retweetId) {
@@ -180,7 +180,7 @@ public final class WeiboShareDialog extends DialogFragment implements
 				content = "转发微博";
 
 			if (TextUtils.isEmpty(content)) {
-				Toast.makeText(l(), "请输入内容!", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "请输入内容!", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (!TextUtils.isEmpty(retweetId)) {
@@ -195,16 +195,16 @@ public final class WeiboShareDialog extends DialogFragment implements
 				// isShown is used, so the picture is attached only while the preview is visible;
 				// deleting it hides the layout and posts text only.
 				if (imageLayout.isShown()) {
-					statusesApi.a(content, l().getFilesDir().getPath()+"/sina.jpg", this);
+					statusesApi.a(content, getActivity().getFilesDir().getPath()+"/sina.jpg", this);
 				} else {
 					statusesApi.a(content, this);
 				}
 			}
 			
-			String waitingTip = b(R.string.waiting_tip);
+			String waitingTip = getString(R.string.waiting_tip);
 			dismissProgress();
 			// Any earlier progress dialog is closed first so repeated taps do not stack spinners.
-			progressDialog = ProgressDialog.show(l(), null, waitingTip, true);
+			progressDialog = ProgressDialog.show(getActivity(), null, waitingTip, true);
 			progressDialog.setCancelable(true);
 		} else if (v.getId() == R.id.weibosdk_del) {
 			this.imageLayout.setVisibility(View.GONE);
