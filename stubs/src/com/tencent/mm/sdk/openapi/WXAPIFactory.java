@@ -1,12 +1,19 @@
 /*
  * Stand-in for the WeChat Android SDK (not the real SDK): only the members this app calls,
- * written from its callers. Nothing leaves the device.
+ * written from its callers. Nothing leaves the device: accepted requests are kept in received,
+ * as WeChat would receive them.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class WXAPIFactory {
+	/** The share requests WeChat accepted, oldest first. */
+	public static final List<SendMessageToWX.Req> received = new CopyOnWriteArrayList<SendMessageToWX.Req>();
+
 	private WXAPIFactory() {
 	}
 
@@ -28,7 +35,7 @@ public class WXAPIFactory {
 		}
 
 		public boolean a(SendMessageToWX.Req req) {
-			return a() && req != null && req.b != null;
+			return a() && req != null && req.b != null && received.add(req);
 		}
 	}
 }
