@@ -52,14 +52,14 @@ public final class UpdateChecker extends AsyncTask {
 		version = params[1];
 
 		today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		//当天已经检查一次则不再检查
-		if (today.equals(lastDate)) {
-			return null;
-		}
 
 		prefs = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
 		savedVersion = prefs.getString(prefKeyVersion, null);
 		lastDate = prefs.getString(prefKeyLastDate, null);
+		//当天已经检查一次则不再检查
+		if (today.equals(lastDate)) {
+			return null;
+		}
 
 		if ((savedVersion == null) || (!version.equals(savedVersion))) {
 			savedVersion = version;
