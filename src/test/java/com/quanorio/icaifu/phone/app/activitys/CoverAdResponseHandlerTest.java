@@ -1,0 +1,68 @@
+package com.quanorio.icaifu.phone.app.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import com.quanorio.icaifu.phone.app.AppTestCase;
+
+/** The pop-up ads the stand-in ad service shows a device on its first two starts of the cover. */
+public class CoverAdResponseHandlerTest extends AppTestCase {
+
+	@Test
+	public void alertAdActsByItsButtonThenUpdateAdDownloadsItsField() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("popup-" + System.nanoTime());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+
+		start(CoverActivity.class, new Intent());
+		AlertDialog alert = awaitDialog("新栏目上线");
+		assertEquals("“基金理财”栏目已上线，欢迎订阅。", shadowOf(alert).getMessage().toString());
+		assertEquals("知道了", alert.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(new Intent(Intent.ACTION_VIEW, Uri.parse("http://server.example:8080/page/a1201")).toUri(0),
+				awaitStarted().toUri(0));
+
+		start(CoverActivity.class, new Intent());
+		awaitDialog("是否更新知我财经？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent open = awaitStarted();
+		assertEquals("application/vnd.android.package-archive", open.getType());
+		assertTrue(new File(open.getData().getPath()).length() > 0);
+	}
+
+	private AlertDialog awaitDialog(String title) throws Exception {
+		AlertDialog[] found = new AlertDialog[1];
+		await(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+					found[0] = (AlertDialog) d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private Intent awaitStarted() throws Exception {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}

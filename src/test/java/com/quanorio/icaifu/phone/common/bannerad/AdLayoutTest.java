@@ -1,0 +1,42 @@
+package com.quanorio.icaifu.phone.common.bannerad;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.quanorio.aggregate.R;
+import com.quanorio.icaifu.phone.app.AppTestCase;
+import com.quanorio.icaifu.phone.app.activitys.CoverActivity;
+
+/** The banner ad in the header of the cover list, from the stand-in ad service. */
+public class AdLayoutTest extends AppTestCase {
+
+	@Test
+	public void bannerShowsItsImageOpensItsPageAndHidesWhenAFetchFails() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("banner-" + System.nanoTime());
+		Activity cover = start(CoverActivity.class, new Intent());
+		await(() -> cover.findViewById(R.id.my_stock_adlayout) != null
+				&& cover.findViewById(R.id.my_stock_adlayout).getVisibility() == View.VISIBLE);
+		AdLayout banner = (AdLayout) cover.findViewById(R.id.my_stock_adlayout);
+		assertEquals(640, ((BitmapDrawable) banner.imageView.getBackground()).getBitmap().getWidth());
+
+		banner.imageView.performClick();
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.parse("http://server.example:8080/page/a1301"), view.getData());
+
+		// the service shows a device its banner once; it has none for this one any more
+		banner.loadAd("1008025");
+		await(() -> banner.getVisibility() == View.GONE);
+	}
+}
