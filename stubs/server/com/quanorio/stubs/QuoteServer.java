@@ -14,6 +14,7 @@ package com.quanorio.stubs;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -32,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class QuoteServer {
+public final class QuoteServer implements Closeable {
 
 	/** The quote table: code, market, name, previous close, last, time (HHMMSS). */
 	public static final String QUOTES_FILE = "stubs/data/quotes.txt";
