@@ -13,7 +13,8 @@ import android.widget.ListView;
  * draggable belongs to the list: moving it over another draggable row reports onDrag, so the owner
  * moves the entry and the row follows the finger; near the top or bottom edge the list scrolls.
  * Letting go reports onDrop with the id of the child view first touched (a tap on a row button
- * arrives this way), or onRemove when the row was slid sideways past half the width.
+ * arrives this way), or onRemove when the row was slid sideways past half the width; then the
+ * rows are bound again.
  */
 public class DragListView1 extends ListView {
 
@@ -101,6 +102,8 @@ public class DragListView1 extends ListView {
 				dragListener.onDrop(dragPosition, touchedViewId);
 			}
 			endDrag();
+			// The owner may have changed the rows' state on the drop; they are bound again.
+			invalidateViews();
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			endDrag();

@@ -1,0 +1,75 @@
+package com.quanorio.icaifu.phone.app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import android.view.View;
+
+import com.quanorio.icaifu.phone.common.cache.IndexDataCache;
+import com.quanorio.icaifu.phone.common.model.IndexData;
+
+public class CoverTest extends CoverTestCase {
+
+	@Test
+	public void coverLoadsItsSourceAndTheHeartSubscribes() throws Exception {
+		final CoverFragment cover = openCover();
+		CoverListFragment home = awaitTopLoaded(cover);
+		assertEquals("封面", cover.titleFragment.titleText.getText().toString());
+		assertEquals(View.GONE, cover.titleFragment.addButton.getVisibility());
+		assertFalse(home.adapter.isEmpty());
+
+		cover.showCover(new IndexData("基金理财", "fund"));
+		CoverListFragment fund = awaitTopLoaded(cover);
+		assertEquals(2, cover.covers.size());
+		assertEquals("新发基金规模环比增长", fund.adapter.getEntry(0).title);
+		assertEquals("基金理财", cover.titleFragment.titleText.getText().toString());
+		assertEquals(View.VISIBLE, cover.titleFragment.addButton.getVisibility());
+
+		cover.titleFragment.addButton.performClick();
+		awaitIndex(true, "fund");
+		assertTrue(cover.titleFragment.getCover().cached);
+		cover.titleFragment.addButton.performClick();
+		awaitIndex(false, "fund");
+		assertFalse(cover.titleFragment.getCover().cached);
+	}
+
+	@Test
+	public void draggingLeftOpensTheNextIndexItemAndRightGoesBack() throws Exception {
+		final CoverFragment cover = openCover();
+		awaitTopLoaded(cover);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return cover.indexFragment.dataList.size() == 4;
+			}
+		});
+		drag(cover.dragLayout, 0.9f, 0.1f);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return cover.covers.size() == 2;
+			}
+		});
+		assertEquals("股市观察", cover.titleFragment.titleText.getText().toString());
+		assertEquals("stock", awaitTopLoaded(cover).getChannel().source);
+
+		drag(cover.coverList, 0.1f, 0.9f);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return cover.covers.size() == 1;
+			}
+		});
+		assertEquals("封面", cover.titleFragment.titleText.getText().toString());
+	}
+
+	private void awaitIndex(final boolean has, final String source) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return has == new IndexDataCache(app).getIndexData().contains("\"" + source + "\"");
+			}
+		});
+	}
+}
