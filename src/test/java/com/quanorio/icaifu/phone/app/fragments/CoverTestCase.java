@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +31,15 @@ import com.quanorio.stubs.AppHost;
 public abstract class CoverTestCase extends AppTestCase {
 
 	private static int accounts;
+
+	/** The activity started last. */
+	protected Activity activity;
+
+	@Override
+	protected Activity start(Class<? extends Activity> type, Intent intent) throws Exception {
+		activity = super.start(type, intent);
+		return activity;
+	}
 
 	protected void signUp() throws Exception {
 		final RegisterBody body = (RegisterBody) RequestFactory.create(1002);
@@ -64,8 +74,8 @@ public abstract class CoverTestCase extends AppTestCase {
 
 	protected CoverFragment openCover() throws Exception {
 		signUp();
-		FragmentActivity activity = (FragmentActivity) start(CoverActivity.class, new Intent());
-		return awaitFragment(activity, CoverFragment.class);
+		start(CoverActivity.class, new Intent());
+		return awaitFragment((FragmentActivity) activity, CoverFragment.class);
 	}
 
 	/** Waits until the cover on top has shown the server's reply, and returns it. */
@@ -85,7 +95,7 @@ public abstract class CoverTestCase extends AppTestCase {
 	 */
 	protected void drag(View view, float from, float to) throws Exception {
 		drag(view, from, 0.5f, to, 0.5f);
-		settle((Activity) view.getContext());
+		settle();
 	}
 
 	/**
@@ -96,7 +106,6 @@ public abstract class CoverTestCase extends AppTestCase {
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		Activity activity = (Activity) view.getContext();
 		long down = SystemClock.uptimeMillis();
 		int steps = 10;
 		for (int i = 0; i <= steps + 1; i++) {
@@ -105,7 +114,7 @@ public abstract class CoverTestCase extends AppTestCase {
 			float x = at[0] + view.getWidth() * (fromX + (toX - fromX) * f);
 			float y = at[1] + view.getHeight() * (fromY + (toY - fromY) * f);
 			MotionEvent event = MotionEvent.obtain(down, down + i * 30, action, x, y, 0);
-			activity.dispatchTouchEvent(event);
+			view.getRootView().dispatchTouchEvent(event);
 			event.recycle();
 		}
 	}
@@ -116,8 +125,18 @@ public abstract class CoverTestCase extends AppTestCase {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The shown row of the list that holds the text. */
+	protected static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppHost.screenText(list.getChildAt(i)).startsWith(text + "\n")) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + AppHost.screenText(list));
+	}
+
 	/** Lets dragged views settle, drawing frames as the display would. */
-	protected void settle(Activity activity) {
+	protected void settle() {
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			AppHost.draw(activity);
