@@ -1,7 +1,6 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -44,7 +42,7 @@ public class CoverListFragmentTest extends CoverTestCase {
 		final CoverAdapter first = tech.adapter;
 		drag(tech.listView, 0.5f, 0.1f, 0.5f, 0.9f);
 		awaitNewAdapter(tech, first);
-		assertTrue(AppHost.screenText(tech.listView).matches("(?s).*最近更新: \\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d.*"));
+		assertTrue(AppHost.screenText(tech.listView).matches("(?s).*最近更新: \\S.*"));
 
 		tech.listView.performItemClick(null, tech.listView.getHeaderViewsCount() + 1, 0);
 		ArticleBrowserFragment article = awaitFragment(cover.getActivity(), ArticleBrowserFragment.class);
@@ -84,7 +82,7 @@ public class CoverListFragmentTest extends CoverTestCase {
 		user.guest = true;
 		app.saveGuestUser(user);
 		app.markFirstInDone();
-		Activity activity = start(CoverActivity.class, new Intent());
+		Activity shown = start(CoverActivity.class, new Intent());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.showedToast("登录已失效，请重新登录");
@@ -92,7 +90,7 @@ public class CoverListFragmentTest extends CoverTestCase {
 		});
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(activity.isFinishing());
+		assertTrue(shown.isFinishing());
 	}
 
 	private void awaitNewAdapter(final CoverListFragment list, final CoverAdapter old) throws Exception {

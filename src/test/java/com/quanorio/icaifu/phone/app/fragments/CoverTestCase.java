@@ -6,31 +6,20 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
-
 import com.quanorio.icaifu.phone.app.AppTestCase;
+import com.quanorio.icaifu.phone.app.Guests;
 import com.quanorio.icaifu.phone.app.activitys.CoverActivity;
-import com.quanorio.icaifu.phone.common.RequestFactory;
-import com.quanorio.icaifu.phone.common.RequestSender;
-import com.quanorio.icaifu.phone.common.SendListener;
-import com.quanorio.icaifu.phone.common.UserInfo;
-import com.quanorio.icaifu.phone.common.request.CommonBody;
-import com.quanorio.icaifu.phone.common.request.RegisterBody;
 import com.quanorio.stubs.AppHost;
 
-/**
- * Signs a fresh member up with the stand-in (1002) and saves it as RegisterFragment does, so each
- * test has its own index; then opens the cover.
- */
-public abstract class CoverTestCase extends AppTestCase {
-
-	private static int accounts;
+/** Opens the cover for a fresh user; drags and taps its views with MotionEvents. */
+abstract class CoverTestCase extends AppTestCase {
 
 	/** The activity started last. */
 	protected Activity activity;
@@ -41,39 +30,9 @@ public abstract class CoverTestCase extends AppTestCase {
 		return activity;
 	}
 
-	protected void signUp() throws Exception {
-		final RegisterBody body = (RegisterBody) RequestFactory.create(1002);
-		String name = "r" + System.nanoTime() + (accounts++);
-		body.userAccount = name + "@mail.example";
-		body.userName = name;
-		body.password = "secret1";
-		body.device = app.getDeviceId2();
-		final boolean[] done = new boolean[1];
-		new RequestSender(app, new SendListener() {
-			public void onSuccess(CommonBody result) {
-				UserInfo user = new UserInfo();
-				user.name = body.userName;
-				user.email = body.userAccount;
-				user.password = body.password;
-				user.userId = body.userId;
-				user.current = true;
-				app.saveMemberUser(user);
-				app.markFirstInDone();
-				done[0] = true;
-			}
-
-			public void onFailure(CommonBody failed) {
-			}
-		}, body).send();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return done[0];
-			}
-		});
-	}
-
+	/** Signs a fresh guest in, with its own index, and opens the cover. */
 	protected CoverFragment openCover() throws Exception {
-		signUp();
+		Guests.signIn(app);
 		start(CoverActivity.class, new Intent());
 		return awaitFragment((FragmentActivity) activity, CoverFragment.class);
 	}
