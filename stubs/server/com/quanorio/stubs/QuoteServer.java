@@ -234,8 +234,8 @@ public final class QuoteServer implements Closeable {
 	 * prices.
 	 */
 	String stockIndexReply(String request) {
-		Object stocks = ((Map<?, ?>) new Json(request).value()).get("Stocks");
-		StringBuilder reports = new StringBuilder();
+		Object stocks = ((Map<?, ?>) NewsJson.parse(request)).get("Stocks");
+		List<Object> reports = new ArrayList<Object>();
 		long time = 0;
 		if (stocks instanceof List) {
 			for (Object o : (List<?>) stocks) {
@@ -243,43 +243,28 @@ public final class QuoteServer implements Closeable {
 				String code = String.valueOf(stock.get("Code"));
 				int market = ((Number) stock.get("Market")).intValue();
 				String[] q = quotes.get(code + "/" + market);
-				if (reports.length() > 0) {
-					reports.append(',');
-				}
-				reports.append("{\"Code\":").append(quote(code)).append(",\"Market\":").append(market);
+				Map<String, Object> report = new LinkedHashMap<String, Object>();
+				report.put("Code", code);
+				report.put("Market", market);
+				report.put("Name", q != null ? q[2] : "");
+				report.put("C", q != null ? price(q[4]) : 0);
+				report.put("Pre", q != null ? price(q[3]) : 0);
 				if (q != null) {
-					reports.append(",\"Name\":").append(quote(q[2]));
-					reports.append(",\"C\":").append(price(q[4]));
-					reports.append(",\"Pre\":").append(price(q[3]));
 					time = Math.max(time, Long.parseLong(q[5]));
-				} else {
-					reports.append(",\"Name\":\"\",\"C\":0,\"Pre\":0");
 				}
-				reports.append('}');
+				reports.add(report);
 			}
 		}
-		String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		return "{\"Date\":" + date + ",\"Time\":" + time + ",\"Reports\":[" + reports + "]}";
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("Date", Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+		reply.put("Time", time);
+		reply.put("Reports", reports);
+		return NewsJson.write(reply);
 	}
 
 	/** A price as the app reads it: an integer with three implied decimals. */
 	static long price(String s) {
 		return new BigDecimal(s).movePointRight(3).longValue();
-	}
-
-	static String quote(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				b.append('\\').append(c);
-			} else if (c < 0x20) {
-				b.append(String.format("\\u%04x", (int) c));
-			} else {
-				b.append(c);
-			}
-		}
-		return b.append('"').toString();
 	}
 
 	/** 8-bit text up to the first zero byte, as the app's JSON requests are written. */
@@ -300,112 +285,5 @@ public final class QuoteServer implements Closeable {
 		out.write(v >> 8);
 		out.write(v >> 16);
 		out.write(v >> 24);
-	}
-
-	/** A small JSON reader: objects become maps, arrays lists, numbers Long or Double. */
-	static final class Json {
-		private final String s;
-		private int pos;
-
-		Json(String s) {
-			this.s = s;
-		}
-
-		Object value() {
-			char c = peek();
-			if (c == '{') {
-				pos++;
-				Map<String, Object> map = new LinkedHashMap<String, Object>();
-				if (peek() == '}') {
-					pos++;
-					return map;
-				}
-				do {
-					String key = (String) value();
-					expect(':');
-					map.put(key, value());
-				} while (more('}'));
-				return map;
-			}
-			if (c == '[') {
-				pos++;
-				List<Object> list = new ArrayList<Object>();
-				if (peek() == ']') {
-					pos++;
-					return list;
-				}
-				do {
-					list.add(value());
-				} while (more(']'));
-				return list;
-			}
-			if (c == '"') {
-				pos++;
-				StringBuilder b = new StringBuilder();
-				while ((c = s.charAt(pos++)) != '"') {
-					if (c == '\\') {
-						c = s.charAt(pos++);
-						if (c == 'u') {
-							c = (char) Integer.parseInt(s.substring(pos, pos + 4), 16);
-							pos += 4;
-						} else if (c == 'n') {
-							c = '\n';
-						} else if (c == 't') {
-							c = '\t';
-						} else if (c == 'r') {
-							c = '\r';
-						} else if (c == 'b') {
-							c = '\b';
-						} else if (c == 'f') {
-							c = '\f';
-						}
-					}
-					b.append(c);
-				}
-				return b.toString();
-			}
-			int start = pos;
-			while (pos < s.length() && ",]} \t\r\n".indexOf(s.charAt(pos)) < 0) {
-				pos++;
-			}
-			String word = s.substring(start, pos);
-			if (word.equals("true") || word.equals("false")) {
-				return Boolean.valueOf(word);
-			}
-			if (word.equals("null")) {
-				return null;
-			}
-			if (word.indexOf('.') >= 0 || word.indexOf('e') >= 0 || word.indexOf('E') >= 0) {
-				return Double.valueOf(word);
-			}
-			return Long.valueOf(word);
-		}
-
-		private char peek() {
-			while (Character.isWhitespace(s.charAt(pos))) {
-				pos++;
-			}
-			return s.charAt(pos);
-		}
-
-		private void expect(char c) {
-			if (peek() != c) {
-				throw new IllegalArgumentException("expected " + c + " at " + pos);
-			}
-			pos++;
-		}
-
-		/** After a member: true on a comma, false on the closing bracket. */
-		private boolean more(char close) {
-			char c = peek();
-			pos++;
-			if (c == ',') {
-				return true;
-			}
-			if (c != close) {
-				throw new IllegalArgumentException("expected , or " + close + " at " + (pos - 1));
-			}
-			return false;
-		}
 	}
 }
