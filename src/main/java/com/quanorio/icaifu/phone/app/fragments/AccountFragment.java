@@ -151,11 +151,15 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 			localRegisterFragment.setArguments(localBundle);
 			replaceFragment(localRegisterFragment);
 		} else if (view.getId() == R.id.account_btn_logout) {
+			// The saved user is signed out here; onSuccess clears it when the server answers.
+			LogoutBody localLogoutBody = new LogoutBody();
+			localLogoutBody.userAccount = this.getApp().getSavedUser().userId;
+			localLogoutBody.device = this.getApp().getDeviceId2();
+			showWaitingDialog();
+			sendRequest(localLogoutBody);
 			Intent localIntent = new Intent();
 			localIntent.putExtra("from", 2);
 			localIntent.setClass(this.getActivity(), MainActivity.class);
-			// Logout is handed to MainActivity with "from" = 2 rather than sending a LogoutBody
-			// from here.
 			startActivity(localIntent);
 		} else if (view.getId() == R.id.account_btn_block) {
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import android.content.DialogInterface;
@@ -81,13 +85,19 @@ public class AccountTest extends AccountTestCase {
 		assertTrue(app.isFirstLaunch());
 	}
 
+	/** 退出登录 signs the member out at the server and clears it, so a new start asks again. */
 	@Test
-	public void logOutOpensTheQuestionScreen() throws Exception {
+	public void logOutSignsOutAndAsksAgain() throws Exception {
 		FragmentActivity account = account();
 		click(awaitFragment(account, AccountFragment.class).getView(), R.id.account_btn_logout);
 		Intent next = awaitStarted();
 		assertEquals(2, next.getIntExtra("from", 0));
 		awaitFragment((FragmentActivity) AppHost.launch(next), AskFragment.class);
+		await(() -> app.getSavedUser() == null);
+		InputStream info = new URL("http://server.example:8080/account/info?usr=" + member.userId).openStream();
+		assertEquals(20001, new JSONObject(new Scanner(info, "UTF-8").useDelimiter("\\A").next()).getInt("status"));
+		info.close();
+		awaitFragment((FragmentActivity) start(MainActivity.class, new Intent()), AskFragment.class);
 	}
 
 	/** 20001: RequestSender signs the saved member in again and resends the account request. */
