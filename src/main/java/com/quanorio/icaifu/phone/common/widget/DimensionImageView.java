@@ -51,6 +51,17 @@ public class DimensionImageView extends AsyncImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
+		scaleToView();
+	}
+
+	/** A bitmap set before layout (a memory-cache hit while the row is bound) is scaled again once the view has its size. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		scaleToView();
+	}
+
+	private void scaleToView() {
 		try {
 		    int  dw,dh;
 	        float scale;

@@ -12,7 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.widget.ImageView;
 
+import com.quanorio.aggregate.R;
 import com.quanorio.icaifu.phone.app.activitys.CoverActivity;
 import com.quanorio.icaifu.phone.app.activitys.MainActivity;
 import com.quanorio.icaifu.phone.app.adapter.CoverAdapter;
@@ -43,6 +46,12 @@ public class CoverListFragmentTest extends CoverTestCase {
 		drag(tech.listView, 0.5f, 0.1f, 0.5f, 0.9f);
 		awaitNewAdapter(tech, first);
 		assertTrue(AppHost.screenText(tech.listView).matches("(?s).*最近更新: \\S.*"));
+		// the rebound rows take the picture from the memory cache before they are laid out
+		settle();
+		float[] matrix = new float[9];
+		((ImageView) row(tech.listView, "国产芯片企业发布新一代处理器").findViewById(R.id.item_cover_image))
+				.getImageMatrix().getValues(matrix);
+		assertTrue(matrix[Matrix.MSCALE_X] > 0);
 
 		tech.listView.performItemClick(null, tech.listView.getHeaderViewsCount() + 1, 0);
 		ArticleBrowserFragment article = awaitFragment(cover.getActivity(), ArticleBrowserFragment.class);
