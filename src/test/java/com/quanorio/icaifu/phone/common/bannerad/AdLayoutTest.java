@@ -15,16 +15,23 @@ import android.view.View;
 
 import com.quanorio.aggregate.R;
 import com.quanorio.icaifu.phone.app.AppTestCase;
+import com.quanorio.icaifu.phone.app.Guests;
 import com.quanorio.icaifu.phone.app.activitys.CoverActivity;
+import com.quanorio.icaifu.phone.app.activitys.MainActivity;
+import com.quanorio.stubs.AppHost;
 
 /** The banner ad in the header of the cover list, from the stand-in ad service. */
 public class AdLayoutTest extends AppTestCase {
 
+	/** Launched as the user does: the splash (with its ad list request) signs in and opens the cover. */
 	@Test
 	public void bannerShowsItsImageOpensItsPageAndHidesWhenAFetchFails() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("banner-" + System.nanoTime());
-		Activity cover = start(CoverActivity.class, new Intent());
+		Guests.signIn(app);
+		Activity[] top = { start(MainActivity.class, new Intent()) };
+		await(() -> (top[0] = AppHost.follow(top[0], 200)) instanceof CoverActivity);
+		Activity cover = top[0];
 		await(() -> cover.findViewById(R.id.my_stock_adlayout) != null
 				&& cover.findViewById(R.id.my_stock_adlayout).getVisibility() == View.VISIBLE);
 		AdLayout banner = (AdLayout) cover.findViewById(R.id.my_stock_adlayout);
