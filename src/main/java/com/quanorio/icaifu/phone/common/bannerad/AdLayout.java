@@ -3,7 +3,6 @@ package com.quanorio.icaifu.phone.common.bannerad;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -92,9 +91,8 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, LoadL
 			}
 			break;
 		case 0x2:
-			Intent intent = new Intent();
-			intent.setAction(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(target));
+			Intent intent = new Intent(getContext(), LargeAdActivity.class);
+			intent.putExtra("url", target);
 			getContext().startActivity(intent);
 			break;
 		case 0x3:

@@ -1,6 +1,7 @@
 package com.quanorio.icaifu.phone.common.bannerad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -9,9 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.quanorio.aggregate.R;
 import com.quanorio.icaifu.phone.app.AppTestCase;
@@ -25,7 +27,7 @@ public class AdLayoutTest extends AppTestCase {
 
 	/** Launched as the user does: the splash (with its ad list request) signs in and opens the cover. */
 	@Test
-	public void bannerShowsItsImageOpensItsPageAndHidesWhenAFetchFails() throws Exception {
+	public void bannerShowsItsImageOpensTheLargeAdPageAndHidesWhenAFetchFails() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("banner-" + System.nanoTime());
 		Guests.signIn(app);
@@ -37,10 +39,14 @@ public class AdLayoutTest extends AppTestCase {
 		AdLayout banner = (AdLayout) cover.findViewById(R.id.my_stock_adlayout);
 		assertEquals(640, ((BitmapDrawable) banner.imageView.getBackground()).getBitmap().getWidth());
 
+		// a type-2 banner opens its target in the large ad page; back closes it
 		banner.imageView.performClick();
-		Intent view = shadowOf(app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(Uri.parse("http://server.example:8080/page/a1301"), view.getData());
+		Activity page = AppHost.launch(shadowOf(app).getNextStartedActivity());
+		assertEquals(LargeAdActivity.class, page.getClass());
+		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://server.example:8080/page/a1301", shadowOf(web).getLastLoadedUrl());
+		page.onBackPressed();
+		assertTrue(page.isFinishing());
 
 		// the service shows a device its banner once; it has none for this one any more
 		banner.loadAd("1008025");
