@@ -2,8 +2,9 @@
  * Host stand-in: starts the app the way Android would, under Robolectric, against the stand-in
  * servers of stubs/. It creates the manifest's Application (JrjApplication), grants the
  * manifest's permissions as an install would, hosts the app's services (creates them, hands
- * their binders to bindService, delivers startService), launches the launcher activity, follows
- * the activities the app starts, and idles the main looper while replies arrive. Then it prints
+ * their binders to bindService, delivers startService), pushes widget views to the provider's
+ * widgets (WidgetHost), launches the launcher activity, follows the activities the app starts,
+ * and idles the main looper while replies arrive. Then it prints
  * the text of the screen the app settles on and saves a PNG of it (target/start.png).
  * Run: mvn -B test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
  * The tests use its static methods to play the same host part.
@@ -24,11 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -38,6 +43,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +103,7 @@ public class AppHost {
 		while (System.currentTimeMillis() - quiet < quietMillis) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			draw(top);
-			Intent service = shadowOf(app).getNextStartedService();
-			if (service != null && services.containsKey(service.getComponent().getClassName())) {
-				services.get(service.getComponent().getClassName()).onStartCommand(service, 0, 1);
-			}
+			deliverStartedService();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				top = launch(next);
@@ -109,6 +112,26 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		return top;
+	}
+
+	/** Delivers the next service start the app asked for to the hosted service, as Android would. */
+	public static void deliverStartedService() {
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (service != null && services.containsKey(service.getComponent().getClassName())) {
+			services.get(service.getComponent().getClassName()).onStartCommand(service, 0, 1);
+		}
+	}
+
+	/**
+	 * Android's AppWidgetService part (Robolectric's AppWidgetManager has none behind it): views
+	 * pushed for a provider reach every widget of that provider. Registered in robolectric.properties.
+	 */
+	@Implements(AppWidgetManager.class)
+	public static class WidgetHost extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
 	}
 
 	/**
