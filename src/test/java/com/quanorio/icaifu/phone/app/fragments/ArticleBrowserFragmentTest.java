@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,12 +15,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanorio.aggregate.R;
@@ -28,6 +35,7 @@ import com.quanorio.icaifu.phone.app.activitys.BrowserActivity;
 import com.quanorio.icaifu.phone.app.activitys.CoverActivity;
 import com.quanorio.icaifu.phone.common.model.ContentData;
 import com.quanorio.icaifu.phone.common.weibo.LoginHelper;
+import com.quanorio.stubs.AppHost;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -113,8 +121,11 @@ public class ArticleBrowserFragmentTest extends AppTestCase {
 		awaitToast(app.getString(R.string.weibo_share_fail) + "," + app.getString(R.string.weibo_share_repeat));
 	}
 
-	@Test
-	public void mailAndWeChatShareTheArticleOpenedFromTheCoverList() throws Exception {
+	/** The first entry of the cover list, opened by openFromCover. */
+	private ContentData item;
+
+	/** Opens the cover and taps the first article of its list, as the user does. */
+	private ArticleBrowserFragment openFromCover() throws Exception {
 		final FragmentActivity cover = (FragmentActivity) start(CoverActivity.class, new Intent());
 		final CoverListFragment list = awaitFragment(cover, CoverListFragment.class);
 		await(new Callable<Boolean>() {
@@ -122,7 +133,7 @@ public class ArticleBrowserFragmentTest extends AppTestCase {
 				return list.adapter != null && list.adapter.getCount() > 0;
 			}
 		});
-		ContentData item = list.adapter.getEntry(0);
+		item = list.adapter.getEntry(0);
 		list.listView.performItemClick(null, list.listView.getHeaderViewsCount(), 0);
 		final ArticleBrowserFragment article = awaitFragment(cover, ArticleBrowserFragment.class);
 		await(new Callable<Boolean>() {
@@ -130,6 +141,20 @@ public class ArticleBrowserFragmentTest extends AppTestCase {
 				return article.newsDetail != null;
 			}
 		});
+		return article;
+	}
+
+	/** Follows the article page's link just before that text, as its web view would. */
+	private static void followLink(ArticleBrowserFragment article, String before) {
+		Matcher link = Pattern.compile("href=\"([^\"]*)\">" + Pattern.quote(before)).matcher(article.newsDetail.content);
+		assertTrue(link.find());
+		shadowOf(article.readerWebView).getWebViewClient().shouldOverrideUrlLoading(article.readerWebView, link.group(1));
+	}
+
+	@Test
+	public void mailAndWeChatShareTheArticleOpenedFromTheCoverList() throws Exception {
+		final ArticleBrowserFragment article = openFromCover();
+		final FragmentActivity cover = article.getActivity();
 
 		share(article, 1);
 		Intent chooser = shadowOf(cover).getNextStartedActivity();
@@ -150,6 +175,38 @@ public class ArticleBrowserFragmentTest extends AppTestCase {
 		assertEquals(item.title, friend.b.title);
 		assertEquals(item.content, friend.b.description);
 		assertEquals(article.newsDetail.url, friend.b.mediaObject.webpageUrl);
+
+		// the source link closes the article and opens that source as a cover
+		final CoverFragment shown = awaitFragment(cover, CoverFragment.class);
+		followLink(article, item.source + "</a>");
+		await(() -> !article.isAdded() && "stock".equals(
+				((CoverListFragment) shown.covers.get(shown.covers.size() - 1)).getChannel().source));
+	}
+
+	@Test
+	public void thePictureOpensTheGalleryOnItWhoseTapTogglesTheBar() throws Exception {
+		ArticleBrowserFragment article = openFromCover();
+		followLink(article, "<img");
+		Intent picture = shadowOf(article.getActivity()).getNextStartedActivity();
+		assertEquals(article.newsDetail.images.get(0), picture.getStringExtra("url"));
+		Activity gallery = AppHost.launch(picture);
+		View image = gallery.findViewById(R.id.gallery_image), bar = gallery.findViewById(R.id.gallery_title);
+		await(() -> ((ImageView) image).getDrawable() != null);
+		tap(image);
+		await(() -> AppHost.draw(gallery) != null && bar.getVisibility() == View.GONE);
+		tap(image);
+		await(() -> AppHost.draw(gallery) != null && bar.getVisibility() == View.VISIBLE);
+		gallery.onBackPressed();
+		assertTrue(gallery.isFinishing());
+	}
+
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	private WeiboShareDialog awaitShareDialog(final ArticleBrowserFragment article) throws Exception {
