@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -47,7 +45,7 @@ public class FirstCoverWidgetTest extends AppTestCase {
 		await(() -> ((ImageView) widget.findViewById(R.id.widget_cover_first_img_from)).getDrawable() != null);
 
 		// the user's index loses that source at the server; the refresh button loads again
-		new URL("http://server.example:8080/index?usr=" + guest.userId + "&del=x&source=stock").openStream().close();
+		Guests.get("/index?usr=" + guest.userId + "&del=x&source=stock");
 		widget.findViewById(R.id.widget_cover_first_refresh).performClick();
 		awaitTitle(widget, "国产芯片企业发布新一代处理器");
 		assertEquals("科技前沿", text(widget, R.id.widget_cover_first_from));

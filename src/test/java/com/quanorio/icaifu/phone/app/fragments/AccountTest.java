@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import android.content.DialogInterface;
@@ -19,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quanorio.aggregate.R;
+import com.quanorio.icaifu.phone.app.Guests;
 import com.quanorio.icaifu.phone.app.activitys.MainActivity;
 import com.quanorio.icaifu.phone.common.RequestFactory;
 import com.quanorio.icaifu.phone.common.UserInfo;
@@ -94,9 +91,7 @@ public class AccountTest extends AccountTestCase {
 		assertEquals(2, next.getIntExtra("from", 0));
 		awaitFragment((FragmentActivity) AppHost.launch(next), AskFragment.class);
 		await(() -> app.getSavedUser() == null);
-		InputStream info = new URL("http://server.example:8080/account/info?usr=" + member.userId).openStream();
-		assertEquals(20001, new JSONObject(new Scanner(info, "UTF-8").useDelimiter("\\A").next()).getInt("status"));
-		info.close();
+		assertEquals(20001, Guests.get("/account/info?usr=" + member.userId).getInt("status"));
 		awaitFragment((FragmentActivity) start(MainActivity.class, new Intent()), AskFragment.class);
 	}
 

@@ -19,29 +19,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanorio.aggregate.R;
-import com.quanorio.icaifu.phone.app.AppTestCase;
 import com.quanorio.icaifu.phone.app.Guests;
 import com.quanorio.icaifu.phone.app.activitys.BrowserActivity;
-import com.quanorio.icaifu.phone.app.activitys.CoverActivity;
+import com.quanorio.icaifu.phone.app.activitys.GalleryActivity;
 import com.quanorio.icaifu.phone.common.model.ContentData;
 import com.quanorio.icaifu.phone.common.weibo.LoginHelper;
-import com.quanorio.stubs.AppHost;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quanorio.icaifu.phone.app.fragments.dialogs.WeiboShareDialog;
 
-public class ArticleBrowserFragmentTest extends AppTestCase {
+public class ArticleBrowserFragmentTest extends CoverTestCase {
 
 	@Before
 	public void signIn() throws Exception {
@@ -126,16 +122,10 @@ public class ArticleBrowserFragmentTest extends AppTestCase {
 
 	/** Opens the cover and taps the first article of its list, as the user does. */
 	private ArticleBrowserFragment openFromCover() throws Exception {
-		final FragmentActivity cover = (FragmentActivity) start(CoverActivity.class, new Intent());
-		final CoverListFragment list = awaitFragment(cover, CoverListFragment.class);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.adapter != null && list.adapter.getCount() > 0;
-			}
-		});
+		CoverListFragment list = awaitTopLoaded(openCover());
 		item = list.adapter.getEntry(0);
 		list.listView.performItemClick(null, list.listView.getHeaderViewsCount(), 0);
-		final ArticleBrowserFragment article = awaitFragment(cover, ArticleBrowserFragment.class);
+		final ArticleBrowserFragment article = awaitFragment((FragmentActivity) activity, ArticleBrowserFragment.class);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return article.newsDetail != null;
@@ -189,24 +179,17 @@ public class ArticleBrowserFragmentTest extends AppTestCase {
 		followLink(article, "<img");
 		Intent picture = shadowOf(article.getActivity()).getNextStartedActivity();
 		assertEquals(article.newsDetail.images.get(0), picture.getStringExtra("url"));
-		Activity gallery = AppHost.launch(picture);
+		Activity gallery = start(GalleryActivity.class, picture);
 		View image = gallery.findViewById(R.id.gallery_image), bar = gallery.findViewById(R.id.gallery_title);
 		await(() -> ((ImageView) image).getDrawable() != null);
 		tap(image);
-		await(() -> AppHost.draw(gallery) != null && bar.getVisibility() == View.GONE);
+		settle();
+		assertEquals(View.GONE, bar.getVisibility());
 		tap(image);
-		await(() -> AppHost.draw(gallery) != null && bar.getVisibility() == View.VISIBLE);
+		settle();
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		gallery.onBackPressed();
 		assertTrue(gallery.isFinishing());
-	}
-
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 
 	private WeiboShareDialog awaitShareDialog(final ArticleBrowserFragment article) throws Exception {
