@@ -41,6 +41,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
@@ -56,7 +57,7 @@ public class AppHost {
 	public void start() throws Exception {
 		Application app = install();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity top = follow(launch(launch), 3000);
+		Activity top = follow(launch(launch), 6000);
 		View root = top.getWindow().getDecorView();
 		System.out.println("Screen: " + top.getClass().getSimpleName());
 		System.out.println(screenText(root));
@@ -94,13 +95,16 @@ public class AppHost {
 
 	/**
 	 * Runs the main looper (and its clock) while the app works, delivering started services and
-	 * launching started activities, until nothing new has been started for quietMillis. Returns
-	 * the activity on top.
+	 * launching started activities, until nothing new has been started for quietMillis, both of
+	 * wall time (for replies) and of the app's clock (for its posted delays). Returns the activity
+	 * on top.
 	 */
 	public static Activity follow(Activity top, long quietMillis) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		long quiet = System.currentTimeMillis();
-		while (System.currentTimeMillis() - quiet < quietMillis) {
+		long appQuiet = SystemClock.uptimeMillis();
+		while (System.currentTimeMillis() - quiet < quietMillis
+				|| SystemClock.uptimeMillis() - appQuiet < quietMillis) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			draw(top);
 			deliverStartedService();
@@ -108,6 +112,7 @@ public class AppHost {
 			if (next != null && next.getComponent() != null) {
 				top = launch(next);
 				quiet = System.currentTimeMillis();
+				appQuiet = SystemClock.uptimeMillis();
 			}
 			Thread.sleep(50);
 		}
