@@ -120,10 +120,10 @@ public final class Packet {
 		// 如果数据需要解密，则对数据进行解密
 		final byte[] bytes;
 		if (encryption == 2) {
-			// Encrypted payload is decrypted into a new array starting at index 0, so pos is reset
-			// to 0.
+			// Encrypted payload (the body after the text) is decrypted into a new array starting at
+			// index 0, so pos is reset to 0.
 			bytes = CryptUtil.crypt(Utility2.getInstance().buffer,
-					data, pos, length, false);
+					data, pos, length - pos, false);
 			if (bytes == null) {
 				return NetUtil.kindSeries60k;
 			}
@@ -348,10 +348,9 @@ public final class Packet {
 		Utility2.writeInt(dest, pos, timeout);
 		pos += 4;
 		// The length byte holds only 0..255, which is why updateLengths rejects text of 256 or
-		// more characters.
+		// more bytes.
 		dest[pos++] = (byte) (headerLength + 0);
-		// text is written as platform-encoded bytes but counted in chars, so non-ASCII text can
-		// overrun headerLength.
+		// text is written as platform-encoded bytes, which updateLengths counted.
 		Utility2.writeString(dest, pos, text);
 		pos += headerLength;
 		cachedPosition = pos;
@@ -394,10 +393,10 @@ public final class Packet {
 	public final boolean updateLengths() {
 		// The cast to byte wraps silently above 127 items.
 		itemCount = (byte) items.size();
-		if (text.length() >= 256) {
+		if (text.getBytes().length >= 256) {
 			return false;
 		}
-		headerLength = text.length();
+		headerLength = text.getBytes().length;
 		totalLength = headerLength + 22;
 		dataLength = 0;
 		for (int i = 0; i < itemCount; ++i) {

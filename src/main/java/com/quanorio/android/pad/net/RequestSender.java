@@ -46,7 +46,6 @@ public final class RequestSender extends WorkerBase implements Runnable {
 
 	public final void flushByType(int type) {
 		if (!queue.isEmpty()) {
-			running = false;
 			pausePeers();
 			Iterator iterator = queue.iterator();
 			while (iterator.hasNext()) {
@@ -57,7 +56,6 @@ public final class RequestSender extends WorkerBase implements Runnable {
 				}
 			}
 			resumePeers();
-			running = true;
 		}
 	}
 

@@ -218,7 +218,8 @@ public final class Utility2 {
 	}
 
 	public static boolean writeString(byte[] dest, int pos, String source) {
-		boolean ok = copyBytes(dest, pos, source.getBytes(), source.length());
+		byte[] bytes = source.getBytes();
+		boolean ok = copyBytes(dest, pos, bytes, bytes.length);
 		return ok;
 	}
 

@@ -42,8 +42,8 @@ public final class DetailBody extends BaseBody {
 
 				a += 25;// 跳过股票代码
 
-				retDate=0;
-				a += 4;// 跳过日期
+				retDate = Utility2.readInt(b, a);
+				a += 4;
 
 				retIndex = Utility2.readInt(b, a);
 				a += 4;

@@ -94,6 +94,7 @@ public final class ReportBody extends BaseBody {
                     retReportPriceData = new ReportPriceData[priceNum];
                     for (int i2 = 0; i2 < priceNum; i2++) {
                         retReportPriceData[i2] = new ReportPriceData();
+                        retReportPriceData[i2].market = retStock.stockCode.market;
                         retReportPriceData[i2].parse(b, i_offset);
                         i_offset += retReportPriceData[i2].length;
                     }

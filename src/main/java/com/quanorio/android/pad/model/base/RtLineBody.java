@@ -105,6 +105,7 @@ public final class RtLineBody extends BaseBody {
                         break;
                     }
                     retRtLineDataArray[pos] = new RtLineData();
+                    retRtLineDataArray[pos].market = retStock.stockCode.market;
                     retRtLineDataArray[pos].parse(data, off);
                     off = RtLineData.consumedBytes + off;
                 }
@@ -117,14 +118,14 @@ public final class RtLineBody extends BaseBody {
                     }
                     // 如果当前均价为0，则用上一个均价补全
                     if (retRtLineDataArray[i].maPrice == 0) {
-                        if (i != 0) {
+                        if (i != 0 && retRtLineDataArray[i - 1] != null) {
                             retRtLineDataArray[i].maPrice = retRtLineDataArray[i - 1].maPrice;
                         }
                     }
                     // 如果当前价格为0，则用上一个价格补全
                     if (retRtLineDataArray[i].price == 0) {
                         // 如果是第一个点的数据，则用昨收填充,不然用前一个点的值填充
-                        if (i == 0) {
+                        if (i == 0 || retRtLineDataArray[i - 1] == null) {
                             retRtLineDataArray[i].price = retYesterdayClose;
                         }
                         else {
@@ -133,7 +134,7 @@ public final class RtLineBody extends BaseBody {
                     }
                     // 如果当前成交量为0，则用上一个成交量补全
                     if (retRtLineDataArray[i].volume == 0) {
-                        if (i > 10) {
+                        if (i > 10 && retRtLineDataArray[i - 1] != null) {
                             retRtLineDataArray[i].volume = retRtLineDataArray[i - 1].volume;
                         }
                     }
@@ -162,12 +163,11 @@ public final class RtLineBody extends BaseBody {
                         }
                         if (retMaxPrice < retRtLineDataArray[i].maPrice) {
                             retMaxPrice = retRtLineDataArray[i].maPrice;
-                        } else {
-                            // 最低价
-                            if (retRtLineDataArray[i].price < retMinPrice
-                                    && retRtLineDataArray[i].price != 0) {
-                                retMinPrice = retRtLineDataArray[i].price;
-                            }
+                        }
+                        // 最低价
+                        if (retRtLineDataArray[i].price < retMinPrice
+                                && retRtLineDataArray[i].price != 0) {
+                            retMinPrice = retRtLineDataArray[i].price;
                         }
                         // 最大成交量
                         if (retRtLineDataArray[i].volume > maxVol) {

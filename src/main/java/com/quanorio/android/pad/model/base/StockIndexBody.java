@@ -44,11 +44,11 @@ public final class StockIndexBody extends BaseBody {
             return false;
         }
 
-        // 初始化，最多支持10组分组
+        // 初始化，分组数不超过记录数
         if (retRetNum > 0) {
-            groupMemberInfo = new int[10];
-            groupNames = new CharSequence[10];
-            groupIndexInfo = new int[10];
+            groupMemberInfo = new int[retRetNum];
+            groupNames = new CharSequence[retRetNum];
+            groupIndexInfo = new int[retRetNum + 1];
             groupSize = 0;
 
             CharSequence preGroupName = null;
@@ -118,6 +118,7 @@ public final class StockIndexBody extends BaseBody {
                         groupMemberInfo[0] = 1;
                         groupIndexInfo[1] = 1;
                         groupNames[groupSize] = retStockIndexData[i].groupName;
+                        groupSize = 1;
                         break;
                     }
                     if (preGroupName != null) {
@@ -132,6 +133,13 @@ public final class StockIndexBody extends BaseBody {
                         groupSize++;
 
                         curCountInGroup = 1;
+                    }
+                    // 最后一条记录自成最后一组
+                    if (i == retRetNum - 1) {
+                        groupMemberInfo[groupSize] = 1;
+                        groupIndexInfo[groupSize + 1] = groupIndexInfo[groupSize] + 1;
+                        groupNames[groupSize] = curGroupName;
+                        groupSize++;
                     }
                 }
 

@@ -62,10 +62,10 @@ public final class TechBody extends BaseBody {
             for (int i2 = 0; i2 < retLineNum; i2++) {
                 retTechDatas[i2] = new TechData();
                 retTechDatas[i2].parse(b, i_offset);
-                if (this.maxValume < retTechDatas[i2].maxValue) {
+                if (i2 == 0 || this.maxValume < retTechDatas[i2].maxValue) {
                     this.maxValume = retTechDatas[i2].maxValue;
                 }
-                if (this.minValume > retTechDatas[i2].minValue) {
+                if (i2 == 0 || this.minValume > retTechDatas[i2].minValue) {
                     this.minValume = retTechDatas[i2].minValue;
                 }
                 i_offset += retTechDatas[i2].length;

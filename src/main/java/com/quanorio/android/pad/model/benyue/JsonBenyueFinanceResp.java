@@ -48,9 +48,8 @@ public final class JsonBenyueFinanceResp extends JsonCommonResp
     public String stockCode;
 
     /**
-     * Parses the common envelope first, then the finance fields. Always returns true, even when
-     * the envelope failed or a field was missing, so callers cannot tell a partial parse from a
-     * full one by the result.
+     * Parses the common envelope first, then the finance fields. Returns true for an empty body
+     * and when the fields parse; false when the body is not the expected JSON.
      */
     @Override
     public final boolean parseJson(byte[] data, int offset,
@@ -58,8 +57,7 @@ public final class JsonBenyueFinanceResp extends JsonCommonResp
     {
         // 父类解析
         boolean flag = super.parseJson(data, offset, length);
-        // The outer catch stops any exception from the fields below, so fields set before the
-        // failure keep their values and later ones stay at their previous values.
+        // The outer catch turns any exception from the fields below into a failed parse.
         try
         {
             // 如果SUPER解析成功，继续解析
@@ -75,9 +73,9 @@ public final class JsonBenyueFinanceResp extends JsonCommonResp
                 name = jsonobject.getString("NAME");
                 // 代码类属组 添加对象
                 JSONArray jsonarray = jsonobject.getJSONArray("CODEINFO");
-                // A CODEINFO array of length 0 or 1 is skipped, leaving codeInfo as it was, which
-                // is null for a fresh object.
-                if (jsonarray != null && jsonarray.length() > 1)
+                // An empty CODEINFO array is skipped, leaving codeInfo as it was, which is null for
+                // a fresh object.
+                if (jsonarray != null && jsonarray.length() > 0)
                 {
                     codeInfo = new int[jsonarray.length()];
                     // 循环添加代码类属
@@ -171,8 +169,9 @@ public final class JsonBenyueFinanceResp extends JsonCommonResp
         } catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
-        // Returns true regardless of flag or any caught exception.
+        // An empty body (flag false) is an empty reply, as for the other JSON responses.
         return true;
     }
 

@@ -29,7 +29,7 @@ public final class JsonBenyueStockResp extends JsonCommonResp
 
     /**
      * Parses the envelope, then the STOCKS table, which holds FIELDS as column names and ROWS as
-     * arrays of values. Always returns true.
+     * arrays of values. Returns false when the body is not the expected JSON.
      */
     @Override
     public final boolean parseJson(byte[] data, int offset,
@@ -65,9 +65,9 @@ public final class JsonBenyueStockResp extends JsonCommonResp
                             datas.datas = new BenyueStock[rows.length()];
                         }
                         JSONArray fields = stocks.getJSONArray("FIELDS");
-                        // One or zero field names is skipped, leaving datas.fields null and the
-                        // rows unfilled.
-                        if (fields.length() > 1)
+                        // No field names is skipped, leaving datas.fields null and the rows
+                        // unfilled.
+                        if (fields.length() > 0)
                         {
                             datas.fields = new String[fields.length()];
                             for (int i = 0; i < fields.length(); i++)
@@ -125,6 +125,7 @@ public final class JsonBenyueStockResp extends JsonCommonResp
         } catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

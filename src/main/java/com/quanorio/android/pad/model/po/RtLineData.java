@@ -36,7 +36,7 @@ public final class RtLineData
     /**
      * 市场分类
      */
-    private byte market;
+    public byte market;
 
     /**
      * The record size depends on the market. For special types it is minute (4) + price (4) +
@@ -50,8 +50,7 @@ public final class RtLineData
         // consumedBytes is static, so the size of the last parse is shared by all instances and
         // threads; read it right after parse.
         consumedBytes = offset;
-        // market is private and never set in this class, so it always holds its default value
-        // here.
+        // market is set by the caller (RtLineBody, from the reply's stock) before parse.
         if (Utility2.isSpecialType(market))
         {
             minute = Utility2.readInt(data, offset);

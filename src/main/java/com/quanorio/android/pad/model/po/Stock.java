@@ -67,12 +67,13 @@ public class Stock implements Serializable {
         s.stockCode = new StockCode();
         s.stockCode.code = this.stockCode.code;
         s.stockCode.market = this.stockCode.market;
+        s.decimalFractionNum = decimalFractionNum;
         return s;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (stockCode.equals(((Stock) o).stockCode))
+        if (o instanceof Stock && stockCode.equals(((Stock) o).stockCode))
             return true;
         return false;
     }

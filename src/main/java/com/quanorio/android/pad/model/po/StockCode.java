@@ -140,7 +140,7 @@ public final class StockCode implements Serializable {
 
     @Override
     public final boolean equals(Object _compare) {
-        StockCode compare = (StockCode) _compare;
+        StockCode compare = _compare instanceof StockCode ? (StockCode) _compare : null;
         if (compare != null) {
             if (code.equals(compare.code) && market == compare.market) {
                 return true;
@@ -154,6 +154,12 @@ public final class StockCode implements Serializable {
             }
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Codes that differ only by an unknown market are equal, so only the code is hashed.
+        return code.hashCode();
     }
 
     @Override

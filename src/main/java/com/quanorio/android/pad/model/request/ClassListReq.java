@@ -35,7 +35,7 @@ public final class ClassListReq extends JsonRequest {
 			
 			jsonString = jo.toString();
 			// Plus one for the zero terminator written after the JSON.
-			length = jsonString.length() + 1;
+			length = jsonString.getBytes().length + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

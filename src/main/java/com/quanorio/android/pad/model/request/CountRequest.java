@@ -13,7 +13,7 @@ public final class CountRequest extends JsonRequest {
             reqObject.put("Num", num);
 
             jsonString = reqObject.toString();
-            length = 1 + jsonString.length();
+            length = 1 + jsonString.getBytes().length;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

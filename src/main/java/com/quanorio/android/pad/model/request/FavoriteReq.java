@@ -18,13 +18,14 @@ public final class FavoriteReq extends Request {
 	public FavoriteReq() {
 		super();
 		priority = 10;
-		// length is never set here, so it keeps whatever value PacketItem gives it.
 		stockCodes = new StockCodeList();
+		// The count (4 bytes) and the codes of the list.
+		length = 4 + stockCodes.getByteLength();
 	}
 
 	@Override
 	public final boolean writeBody(byte[] buff, int offset) {
-		if (null == buff || (buff.length - offset) < 12) {
+		if (null == buff || (buff.length - offset) < length) {
 			return false;
 		}
 		

@@ -20,7 +20,7 @@ public final class IdJsonReq extends JsonRequest {
 			
 			jsonString = jo.toString();
 			// One extra byte holds the zero terminator that writeBody puts after the string.
-			length = jsonString.length() + 1;
+			length = jsonString.getBytes().length + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ public final class InnerCodeHistoryReq extends JsonRequest {
 			
 			jsonString = jo.toString();
 			// One byte for the terminator.
-			length = jsonString.length() + 1;
+			length = jsonString.getBytes().length + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -12,10 +12,10 @@ public final class KlineReq extends Request {
 	public StockCode stockCode = null;
 	
 	/** 除权，复权标记 */
-	private short fuquan;
+	public short fuquan;
 	
 	/** 周期 */
-	private short cycle;
+	public short cycle;
 	
 	/** 截至时间 */
 	public int date;
@@ -36,8 +36,8 @@ public final class KlineReq extends Request {
 	public KlineReq() {
 		super();
 		priority = 10;
-		// Written bytes add up to 8+2+4*5+2 = 32, not the 34 declared here.
-		length = 34;
+		// Written bytes add up to 8+2+4*5+2 = 32.
+		length = 32;
 	}
 
 	@Override

@@ -11,6 +11,6 @@ public final class LogoutReq extends JsonRequest {
 	public final void buildJson() {
 		jsonString = new JSONObject().toString();
 		// One extra byte holds the zero terminator that writeBody puts after the string.
-		length = jsonString.length() + 1;
+		length = jsonString.getBytes().length + 1;
 	}
 }

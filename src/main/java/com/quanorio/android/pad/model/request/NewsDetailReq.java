@@ -28,12 +28,11 @@ public final class NewsDetailReq extends JsonRequest {
 			jo.put("ColId", columnId);
 			jo.put("Corp", corp);
 			jo.put("NewsId", newsId);
-			// Always sends 1; the filterFlag field is not used.
-			jo.put("FilterHTML", 1);
+			jo.put("FilterHTML", filterFlag);
 			
 			jsonString = jo.toString();
 			// One byte for the terminator.
-			length = jsonString.length() + 1;
+			length = jsonString.getBytes().length + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -11,7 +11,7 @@ public final class NewsListReq extends Request{
 	public int newsCount;
 	
 	/** 资讯栏目ID */
-	private int columnId;
+	public int columnId;
 	
 	public NewsListReq(){
 		super();
@@ -26,7 +26,6 @@ public final class NewsListReq extends Request{
 			return false;
 		}
 		
-		// columnId is private and never set here, so it is always written as 0.
 		Utility2.writeInt(buff, offset, columnId);
 		offset += 4;
 		Utility2.writeInt(buff, offset, newsCount);

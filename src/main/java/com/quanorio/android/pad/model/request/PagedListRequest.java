@@ -23,7 +23,7 @@ public final class PagedListRequest extends JsonRequest {
             reqObject.put("Offset", offset);
 
             jsonString = reqObject.toString();
-            length = 1 + jsonString.length();
+            length = 1 + jsonString.getBytes().length;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -17,7 +17,7 @@ public final class SortedListRequest extends JsonRequest {
             reqObject.put("SortField", sortField);
 
             jsonString = reqObject.toString();
-            length = 1 + jsonString.length();
+            length = 1 + jsonString.getBytes().length;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

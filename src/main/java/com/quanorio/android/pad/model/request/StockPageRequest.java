@@ -21,7 +21,7 @@ public final class StockPageRequest extends NewsColumnReq {
             reqObject.put("DigestNum", digestNum);
 
             jsonString = reqObject.toString();
-            length = 1 + jsonString.length();
+            length = 1 + jsonString.getBytes().length;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -25,7 +25,7 @@ public final class StockTopReq extends JsonRequest {
 			
 			jsonString = jo.toString();
 			// One byte for the terminator; stockCode must be set before building.
-			length = jsonString.length() + 1;
+			length = jsonString.getBytes().length + 1;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

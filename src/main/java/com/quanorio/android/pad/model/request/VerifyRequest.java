@@ -21,7 +21,7 @@ public final class VerifyRequest extends JsonRequest {
             reqObject.put("UserId", userId);
 
             jsonString = reqObject.toString();
-            length = 1 + jsonString.length();
+            length = 1 + jsonString.getBytes().length;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

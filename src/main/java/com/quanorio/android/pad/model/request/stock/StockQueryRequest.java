@@ -2,6 +2,7 @@ package com.quanorio.android.pad.model.request.stock;
 
 import com.quanorio.android.pad.model.request.JsonRequest;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,13 +19,13 @@ public final class StockQueryRequest extends JsonRequest {
     public final void buildJson() {
         JSONObject reqObject = new JSONObject();
         try {
-            reqObject.put("MKS", markets);
+            reqObject.put("MKS", markets == null ? null : new JSONArray(markets));
             reqObject.put("QUERY", query);
             reqObject.put("START", start);
             reqObject.put("NUM", num);
 
             jsonString = reqObject.toString();
-            length = 1 + jsonString.length();
+            length = 1 + jsonString.getBytes().length;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -19,7 +19,7 @@ public final class StockReportRequest extends JsonRequest {
             reqObject.put("RPTDATE", reportDate);
 
             jsonString = reqObject.toString();
-            length = 1 + jsonString.length();
+            length = 1 + jsonString.getBytes().length;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
