@@ -49,8 +49,10 @@ public final class FileDownloadTask extends AsyncTask {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			this.storageDir = Environment.getExternalStorageDirectory();
@@ -97,6 +99,8 @@ public final class FileDownloadTask extends AsyncTask {
 						this.publishProgress(downloadSize, fileSize);
 					}
 					fos.flush();
+				} else {
+					return false;
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

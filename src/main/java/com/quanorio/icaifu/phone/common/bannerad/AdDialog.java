@@ -52,6 +52,10 @@ public	final	class AdDialog extends Dialog implements LoadListener	{
 				progressDialog.dismiss();
 			}
 			Bitmap bitmap = ByteResponse.toBitmap(response);
+			if (bitmap == null) {
+				onFailure();
+				return;
+			}
 			imageView.setImageBitmap(bitmap);
 			loaded = true;
 			int width = bitmap.getWidth();

@@ -50,8 +50,10 @@ public final class FileDownloadTask extends AsyncTask {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			storageDir = Environment.getExternalStorageDirectory();
@@ -91,6 +93,8 @@ public final class FileDownloadTask extends AsyncTask {
 						publishProgress(new Integer[] { total, contentLength });
 					}
 					outputStream.flush();
+				} else {
+					flag = Boolean.valueOf(false);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -132,6 +136,7 @@ public final class FileDownloadTask extends AsyncTask {
 					"", null);
 			android.app.AlertDialog alertdialog = builder.create();
 			alertdialog.show();
+			return;
 		}
 		if (storageOk) {
 			Intent launchIntent = new Intent();

@@ -1,6 +1,7 @@
 package com.quanorio.icaifu.phone.app.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.quanorio.icaifu.phone.app.AppTestCase;
+import com.quanorio.icaifu.phone.common.http.ResponseHolder;
 
 /** The pop-up ads the stand-in ad service shows a device on its first two starts of the cover. */
 public class CoverAdResponseHandlerTest extends AppTestCase {
@@ -45,6 +47,42 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 		Intent open = awaitStarted();
 		assertEquals("application/vnd.android.package-archive", open.getType());
 		assertTrue(new File(open.getData().getPath()).length() > 0);
+	}
+
+	/** An update ad whose file the server lacks, then one whose field is no URL: the download is reported failed. */
+	@Test
+	public void updateAdWhoseDownloadFailsReportsItAndOpensNothing() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("update-" + System.nanoTime());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		CoverActivity cover = (CoverActivity) start(CoverActivity.class, new Intent());
+		String[] fields = { "http://server.example:8080/dl?productname=missing.apk",
+				"server.example:8080/dl?productname=aggregate.apk" };
+		for (String field : fields) {
+			ResponseHolder reply = new ResponseHolder();
+			reply.setData(("{\"status\":0,\"type\":3,\"img\":\"\",\"field\":\"" + field + "\",\"ad\":[]}")
+					.getBytes("UTF-8"));
+			new CoverAdResponseHandler(cover).onSuccess(reply);
+			awaitDialog("是否更新知我财经？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AlertDialog failed = awaitMessage("下载文件失败，请稍后重试");
+			failed.dismiss();
+			assertNull(shadowOf(app).getNextStartedActivity());
+		}
+	}
+
+	private AlertDialog awaitMessage(String message) throws Exception {
+		AlertDialog[] found = new AlertDialog[1];
+		await(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof AlertDialog && d.isShowing()
+						&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+					found[0] = (AlertDialog) d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	private AlertDialog awaitDialog(String title) throws Exception {
