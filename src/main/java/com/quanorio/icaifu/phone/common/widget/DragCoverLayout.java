@@ -34,7 +34,7 @@ public class DragCoverLayout extends FrameLayout {
     private float lastX;
     private float lastY;
     private float downX;
-    private int initialPage;
+    private int initialPage = -1;
     private int currentPage;
     private int activePointerId;
     private boolean drawingCache;
@@ -216,7 +216,15 @@ public class DragCoverLayout extends FrameLayout {
         int needsInvalidate =0;
         switch (ev.getAction() & MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_DOWN:{
-                completeScroll();
+                // A cover caught during a settle (scrolling set by onInterceptTouchEvent) stops
+                // where it is and is dragged on; otherwise any settle ends at its target.
+                if(this.scrolling){
+                    this.scroller.abortAnimation();
+                    this.settling = false;
+                }
+                else {
+                    completeScroll();
+                }
                 lastX = downX = ev.getX();
                 activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 break;
@@ -340,8 +348,9 @@ public class DragCoverLayout extends FrameLayout {
         if(needsInvalidate == 1){
             invalidate();
         }
-        // Events are consumed only when the direction is unset or rightward.
-        return (dragDirection == 0 || dragDirection == 1);
+        // Events are consumed when the direction is unset or rightward, and while the cover is
+        // dragged, so that a cover caught at the touch down keeps the gesture.
+        return (dragDirection == 0 || dragDirection == 1 || this.scrolling);
     }
 
     private void resetTouch() {

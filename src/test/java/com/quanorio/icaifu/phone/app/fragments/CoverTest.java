@@ -63,6 +63,12 @@ public class CoverTest extends CoverTestCase {
 			}
 		});
 		assertEquals("封面", cover.titleFragment.titleText.getText().toString());
+
+		// a touch while the released cover still slides shut catches it, and it is dragged back aside
+		drag(cover.dragLayout, 0.9f, 0.5f, 0.3f, 0.5f);
+		drag(cover.dragLayout, 0.3f, 0.9f);
+		assertEquals(1, cover.covers.size());
+		assertEquals("封面", cover.titleFragment.titleText.getText().toString());
 	}
 
 	private void awaitIndex(final boolean has, final String source) throws Exception {
