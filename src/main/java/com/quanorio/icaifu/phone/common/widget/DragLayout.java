@@ -225,8 +225,8 @@ public class DragLayout extends FrameLayout {
     }
 
     /**
-     * Repeated on every computeScroll with no active scroll. currentPage is not changed here, so
-     * the page -1 block runs again on each later call until another page is settled.
+     * Repeated on every computeScroll with no active scroll. The page -1 block moves currentPage
+     * home, so it runs once per settle there.
      */
     private void completeScroll() {
         if (isAnimating) {
@@ -243,6 +243,7 @@ public class DragLayout extends FrameLayout {
         }
         // page -1: the layer was dragged off screen
         if (currentPage == -1) {
+            currentPage = homePage;
             setBackgroundColor(Color.argb(0, 0, 0, 0));
             if (fragmentManager != null) {
                 fragmentManager.popBackStack();
@@ -379,8 +380,8 @@ public class DragLayout extends FrameLayout {
                 lastTouchY = event.getY();
 
                 activePointerId = MotionEventCompat.getPointerId(event, 0);
-                // A touch during a settle catches the layer; onTouchEvent's ACTION_DOWN then calls
-                // completeScroll.
+                // A touch during a settle catches the layer; onTouchEvent's ACTION_DOWN then stops
+                // it where it is.
                 if (dragState == SCROLL_STATE_SETTLING) {
                     isDragging = true;
                     isVerticalDrag = false;
@@ -430,7 +431,16 @@ public class DragLayout extends FrameLayout {
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                completeScroll();
+                // A layer caught during a settle (isDragging set by onInterceptTouchEvent) stops
+                // where it is, back on its home page; otherwise any settle ends at its target.
+                if (isDragging) {
+                    scroller.abortAnimation();
+                    isAnimating = false;
+                    currentPage = homePage;
+                }
+                else {
+                    completeScroll();
+                }
                 lastTouchX = downX = event.getX();
                 activePointerId = MotionEventCompat.getPointerId(event, 0);
                 break;
