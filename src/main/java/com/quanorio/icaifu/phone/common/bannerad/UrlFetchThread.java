@@ -55,7 +55,7 @@ public	final class UrlFetchThread extends Thread {
 		try {
 			URL httpUrl = new URL(url);
 			connection = (HttpURLConnection) httpUrl.openConnection();
-			System.setProperty("sun.net.client.defaultReadTimeout", "30000");
+			connection.setReadTimeout(30000);
 			if (connection.getResponseCode() == 200) {
 				int readCount = 0;
 				InputStream inputStream = connection.getInputStream();
