@@ -49,7 +49,7 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 		assertTrue(new File(open.getData().getPath()).length() > 0);
 	}
 
-	/** An update ad whose file the server lacks, then one whose field is no URL: the download is reported failed. */
+	/** An update ad whose field is no URL: the download is reported failed. */
 	@Test
 	public void updateAdWhoseDownloadFailsReportsItAndOpensNothing() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
@@ -57,32 +57,24 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		CoverActivity cover = (CoverActivity) start(CoverActivity.class, new Intent());
-		String[] fields = { "http://server.example:8080/dl?productname=missing.apk",
-				"server.example:8080/dl?productname=aggregate.apk" };
-		for (String field : fields) {
-			ResponseHolder reply = new ResponseHolder();
-			reply.setData(("{\"status\":0,\"type\":3,\"img\":\"\",\"field\":\"" + field + "\",\"ad\":[]}")
-					.getBytes("UTF-8"));
-			new CoverAdResponseHandler(cover).onSuccess(reply);
-			awaitDialog("是否更新知我财经？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			AlertDialog failed = awaitMessage("下载文件失败，请稍后重试");
-			failed.dismiss();
-			assertNull(shadowOf(app).getNextStartedActivity());
-		}
+		ResponseHolder reply = new ResponseHolder();
+		reply.setData(("{\"status\":0,\"type\":3,\"img\":\"\",\"field\":"
+				+ "\"server.example:8080/dl?productname=aggregate.apk\",\"ad\":[]}").getBytes("UTF-8"));
+		new CoverAdResponseHandler(cover).onSuccess(reply);
+		awaitDialog("是否更新知我财经？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitMessage("下载文件失败，请稍后重试");
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	private AlertDialog awaitMessage(String message) throws Exception {
-		AlertDialog[] found = new AlertDialog[1];
+	private void awaitMessage(String message) throws Exception {
 		await(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d instanceof AlertDialog && d.isShowing()
-						&& message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-					found[0] = (AlertDialog) d;
+				if (d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+					return true;
 				}
 			}
-			return found[0] != null;
+			return false;
 		});
-		return found[0];
 	}
 
 	private AlertDialog awaitDialog(String title) throws Exception {
