@@ -183,13 +183,13 @@ public final class TradeConnection implements PacketQueue {
     }
     
     /**
-     * Removing a listener shifts the later indices down, so types already in flight may reach the
-     * wrong listener.
+     * Removing a listener empties its slot, so the later listeners keep their indices and the types
+     * already in flight still reach them; setCurrent skips the empty slot.
      */
     public void removeListener(PacketListener listener) {
         if (listener != null) {
             if (listeners.contains(listener)) {
-                listeners.remove(listener);
+                listeners.set(listeners.indexOf(listener), null);
             }
         }
         

@@ -22,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.quanorio.aggregate.R;
@@ -90,6 +91,29 @@ public class StockIndexFragmentTest extends AppTestCase {
 		settle(() -> price.length() > 0);
 		assertEquals("", price.getText().toString());
 		assertFalse(stocks.handler.hasCallbacks(stocks.refreshTask));
+	}
+
+	/** The second cover asks again and the first cover goes before the answer is handled: it reaches the second. */
+	@Test
+	public void quotesReachTheSecondCoverAfterTheFirstIsClosed() throws Exception {
+		app.markCoverSeen();
+		ActivityController<CoverActivity> first = Robolectric.buildActivity(CoverActivity.class).setup();
+		await(() -> header(first.get()).length() > 0);
+		ActivityController<CoverActivity> second = Robolectric.buildActivity(CoverActivity.class).setup();
+		StockIndexFragment stocks = awaitFragment(second.get(), StockIndexFragment.class);
+		await(() -> header(second.get()).length() > 0);
+
+		TextView price = (TextView) second.get().findViewById(R.id.item_stock_sh_price);
+		price.setText("");
+		stocks.stopLoading();
+		// the answer waits in the main looper's queue
+		long end = System.currentTimeMillis() + 3000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		first.pause().stop().destroy();
+		settle(() -> price.length() > 0);
+		assertEquals("2929.18", price.getText().toString());
 	}
 
 	@Test
