@@ -53,12 +53,12 @@ public final class LoginBody extends CommonBody
 		}
 		
 		if(!TextUtils.isEmpty(tempAccount)){
-			tempUsr += "usr=" + tempAccount;
+			tempUsr += "usr=" + tempAccount + "&";
 		}
 		
 		if (!TextUtils.isEmpty(password)) {
 			passwordMd5 = Md5Util.md5(password);
-			tempUsr += "&pwd=" + passwordMd5 + "&";
+			tempUsr += "pwd=" + passwordMd5 + "&";
 		}
 		product = "1008025";
 		return tempUsr + "device=" + device + "&product=" + product + "&platform=" + platform + "&version=" + version + buildDeviceInfo();
@@ -95,7 +95,7 @@ public final class LoginBody extends CommonBody
 	@Override
 	public String toString()
 	{
-		return "LoginBody [usr=" + userAccount + ", name=" + userName + ", pwd=" + password + ", pwd_md5=" + passwordMd5 + ", product=" + product
+		return "LoginBody [usr=" + userAccount + ", name=" + userName + ", product=" + product
 				+ ", device=" + device + ", id=" + userId + "]";
 	}
 

@@ -57,7 +57,7 @@ public final class RegisterBody extends CommonBody
 			passwordMd5 = Md5Util.md5(password);
 		}
 		
-		String tempName = null;
+		String tempName = "";
 		if (!TextUtils.isEmpty(userName)) {
 			try {
 				tempName = URLEncoder.encode(userName, "utf-8");
@@ -68,7 +68,7 @@ public final class RegisterBody extends CommonBody
 		
 		product = "1008025";
 		return requestUrl + "usr=" + tempAccount + "&name=" + tempName + "&pwd="
-			+ passwordMd5 + "&device=" + device + "&product=" + product + "&platform="
+			+ (passwordMd5 == null ? "" : passwordMd5) + "&device=" + device + "&product=" + product + "&platform="
 			+ platform + "&version=" + version;
 	}
 
@@ -88,7 +88,7 @@ public final class RegisterBody extends CommonBody
 	@Override
 	public String toString()
 	{
-		return "RegisterBody [usr=" + userAccount + ", name=" + userName + ", pwd=" + password + ", pwd_md5=" + passwordMd5 + ", product=" + product
+		return "RegisterBody [usr=" + userAccount + ", name=" + userName + ", product=" + product
 				+ ", device=" + device + ", platform=" + platform + ", id=" + userId + ", like=" + likes + ", dislike=" + dislikes + ", index="
 				+ index + "]";
 	}

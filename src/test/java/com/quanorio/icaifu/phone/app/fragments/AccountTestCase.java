@@ -1,10 +1,12 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -52,6 +54,13 @@ abstract class AccountTestCase extends AppTestCase {
 			}
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Fails if the app has logged the text, such as a password typed in. */
+	static void assertNotLogged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains(text));
+		}
 	}
 
 	/** Waits for the app to start an activity, and returns its intent. */

@@ -42,5 +42,6 @@ public class LoginTest extends AccountTestCase {
 		assertFalse(user.guest);
 		assertEquals("reader@mail.example", user.email);
 		assertFalse(user.userId.isEmpty());
+		assertNotLogged("reader123");
 	}
 }

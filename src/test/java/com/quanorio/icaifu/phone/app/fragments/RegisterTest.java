@@ -71,5 +71,6 @@ public class RegisterTest extends AccountTestCase {
 		});
 		assertEquals(1002, shadowOf(account).getResultCode());
 		assertEquals(name + "@mail.example", app.getSavedUser().email);
+		assertNotLogged("secret");
 	}
 }
