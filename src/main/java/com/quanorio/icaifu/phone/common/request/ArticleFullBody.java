@@ -49,7 +49,7 @@ public final class ArticleFullBody extends BaseRequest {
 				this.type = article.optString("type");
 				this.sourceIcon = article.optString("source_icon");
 				JSONArray arrayImage = article.optJSONArray("image");
-				if (arrayImage.length() > 0) {
+				if (arrayImage != null && arrayImage.length() > 0) {
 					this.contentImages.clear();
 					for (int i = 0; i < arrayImage.length(); i++) {
 						JSONObject imageData = arrayImage.optJSONObject(i);

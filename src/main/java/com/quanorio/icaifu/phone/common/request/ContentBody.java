@@ -53,7 +53,7 @@ public final class ContentBody extends CommonBody {
 						item.summary = DateUtils.formatRelativeTime(item.keywords);
 						item.hidden = !TextUtils.isEmpty(listObj.optString("isVideo"));
 						JSONArray arrayImage = listObj.optJSONArray("image");
-						if (arrayImage.length() > 0) {
+						if (arrayImage != null && arrayImage.length() > 0) {
 							item.images.clear();
 							for (int k = 0; k < arrayImage.length(); ++k) {
 								JSONObject imageData = arrayImage.optJSONObject(k);

@@ -56,7 +56,9 @@ public final class ModifyAccountBody extends CommonBody
 		userAccount = jsonObj.optString("id");
 		
 		JSONObject user = jsonObj.optJSONObject("userinfo");
-		userName =  user.optString("nickname");
+		if(user != null){
+			userName =  user.optString("nickname");
+		}
 	}
 
 }

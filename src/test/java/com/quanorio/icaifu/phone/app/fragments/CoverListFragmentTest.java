@@ -27,7 +27,8 @@ import com.quanorio.stubs.AppHost;
 public class CoverListFragmentTest extends CoverTestCase {
 
 	private static final String CACHED = "{\"status\":0,\"source\":\"tech\",\"list\":[{\"type\":\"news\","
-			+ "\"id\":\"old1\",\"title\":\"缓存里的旧文章\",\"source\":\"科技前沿\",\"image\":[]}]}";
+			+ "\"id\":\"old1\",\"title\":\"缓存里的旧文章\",\"source\":\"科技前沿\",\"image\":[]},"
+			+ "{\"type\":\"news\",\"id\":\"old2\",\"title\":\"没有图片的旧文章\",\"source\":\"科技前沿\"}]}";
 
 	@Test
 	public void listShowsTheCacheThenTheServerReloadsWhenPulledAndATapOpensTheArticle() throws Exception {
@@ -39,6 +40,7 @@ public class CoverListFragmentTest extends CoverTestCase {
 		cover.getFragmentManager().executePendingTransactions();
 		CoverListFragment tech = (CoverListFragment) cover.covers.get(1);
 		assertEquals("缓存里的旧文章", tech.adapter.getEntry(0).title);
+		assertEquals("没有图片的旧文章", tech.adapter.getEntry(1).title);
 		awaitTopLoaded(cover);
 		assertEquals("国产芯片企业发布新一代处理器", tech.adapter.getEntry(0).title);
 
