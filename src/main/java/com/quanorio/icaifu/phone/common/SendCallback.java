@@ -61,13 +61,15 @@ final class SendCallback implements HttpCallback {
                     ErrorBody err = RequestFactory.createError(sender.request.status, sender.request.description);
                     err.setRequestId(sender.request.getRequestId());
                     Logger.error("error", err);
-                    // A login timeout is not reported; up to four re-logins are tried (counts
-                    // 0-3), and after that the error is silently dropped.
+                    // A login timeout is not reported while up to four re-logins are tried (counts
+                    // 0-3); after that the error is reported.
                     if (sender.request.status == 20001) { // 登录超时 20001
                         Logger.debug("sina", "login 超时");
                         if (sender.retryCount < 4) {
                             sender.retryLogin();
                             sender.retryCount ++;
+                        } else {
+                            sender.listener.onFailure(err);
                         }
                     } else {
                         sender.listener.onFailure(err);
@@ -77,6 +79,7 @@ final class SendCallback implements HttpCallback {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("onFinishReceived Exception");
+            onFailure("加载失败");
         }
     }
 

@@ -21,7 +21,7 @@ public final class UserInfo implements Serializable {
 	@Override
 	public boolean equals(Object model) {
 		if(model instanceof UserInfo) {
-			return ((UserInfo)model).userId.equals(userId);
+			return userId == null ? ((UserInfo)model).userId == null : userId.equals(((UserInfo)model).userId);
 		}
 		return false;
 	}

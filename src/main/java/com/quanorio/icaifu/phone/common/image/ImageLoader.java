@@ -80,16 +80,16 @@ public final class ImageLoader {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		int scale = 1;
 
+		// 计算width和height
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(imgbuf, 0, imgbuf.length, options);
+		options.inJustDecodeBounds = false;
+
 		if (options.outWidth > width || options.outHeight > height) {
 				scale = 2;
 		}
 
 		options.inSampleSize = scale;
-
-		// 计算width和height
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeByteArray(imgbuf, 0, imgbuf.length, options);
-		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(imgbuf, 0, imgbuf.length, options);
 		is.close();
 		conn.disconnect();

@@ -42,8 +42,7 @@ public final class IndexData extends BaseData implements Serializable {
             equals = true;
         } else if (o instanceof IndexData) {
             IndexData data = (IndexData) o;
-            // Throws NullPointerException when the other object's source is null.
-            equals = data.source.equals(source);
+            equals = data.source == null ? source == null : data.source.equals(source);
         }
         return equals;
     }
@@ -51,10 +50,8 @@ public final class IndexData extends BaseData implements Serializable {
     @Override
     public final int hashCode() {
         final int offset = 275;
-        // The hash also adds the name, so two objects that are equal by source but have different
-        // names can hash differently and be missed in hash-based collections.
+        // Only the source is hashed, as equals compares only the source.
         int result = ((source == null) ? 0 : source.hashCode()) + offset;
-        result += (name == null) ? 0 : name.hashCode();
         return result;
     }
 
