@@ -95,10 +95,12 @@ public final class IndexListAdapter extends BaseAdapter {
                     .get(position)).checked;
         } else if (btnViewId == R.id.item_btn_del) {
             items.remove(position);
-            // Deleting the selected row clears the selection, but deleting a row above it leaves
-            // selectedPosition pointing one entry too far.
+            // Deleting the selected row clears the selection; deleting a row above it moves the
+            // selection up with its entry.
             if (position == selectedPosition) {
                 selectedPosition = -1;
+            } else if (position < selectedPosition) {
+                selectedPosition--;
             }
 
             notifyDataSetChanged();

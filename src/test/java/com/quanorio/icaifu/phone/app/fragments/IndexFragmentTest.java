@@ -60,6 +60,27 @@ public class IndexFragmentTest extends CoverTestCase {
 		assertEquals("股市观察", cover.titleFragment.titleText.getText().toString());
 	}
 
+	@Test
+	public void deletingARowAboveTheChosenOneKeepsTheMarkOnIt() throws Exception {
+		final CoverFragment cover = openCover();
+		awaitTopLoaded(cover);
+		cover.titleFragment.indexButton.performClick();
+		final IndexFragment index = cover.indexFragment;
+		await(() -> index.isVisible() && index.listView.getChildCount() == 4);
+		tap(row(index, 3));
+		await(() -> !index.isVisible() && cover.covers.size() == 2);
+		cover.titleFragment.indexButton.performClick();
+		await(() -> index.isVisible());
+
+		index.editButton.performClick();
+		tap(row(index, 2).findViewById(R.id.item_img_del));
+		tap(row(index, 2).findViewById(R.id.item_btn_del));
+		index.editButton.performClick();
+		settle();
+		assertEquals("[封面, 股市观察, 科技前沿]", names(index.dataList));
+		assertEquals(View.VISIBLE, row(index, 2).findViewById(R.id.item_index_choice).getVisibility());
+	}
+
 	private View row(IndexFragment index, int position) {
 		return index.listView.getChildAt(position - index.listView.getFirstVisiblePosition());
 	}
