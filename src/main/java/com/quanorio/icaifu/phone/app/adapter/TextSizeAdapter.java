@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanorio.aggregate.R;
+import com.quanorio.icaifu.phone.app.JrjApplication;
 
 /**
  * 文字大小表示适配器
@@ -17,7 +18,7 @@ public final class TextSizeAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private String[] sizeLabels;
     /**
-     * Never assigned here, so it stays 0 and the first size always shows the check mark.
+     * The index of the stored text size: 16 is 0, 20 is 1 and any other size 2, as in TextSizeDialog.
      */
     private int selectedIndex;
 
@@ -26,6 +27,8 @@ public final class TextSizeAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         sizeLabels = context.getResources()
                 .getStringArray(R.array.text_sizes);
+        int size = ((JrjApplication) context.getApplicationContext()).getWebTextSize();
+        selectedIndex = size == 16 ? 0 : (size == 20 ? 1 : 2);
     }
 
     @Override

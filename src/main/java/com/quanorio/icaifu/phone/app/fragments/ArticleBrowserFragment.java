@@ -174,9 +174,8 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 									.fromHtml(newsDetail.title).toString());
 			final String body = newsDetail.content;
 			String realTxt = null;
-			// Only the first body element is used. Because "." does not match line breaks, a body
-			// that spans several lines finds no match and no text is attached.
-			Matcher ma = Pattern.compile("<body.*?>.*?</body>").matcher(body);
+			// Only the first body element is used; it may span several lines.
+			Matcher ma = Pattern.compile("<body.*?>.*?</body>", Pattern.DOTALL).matcher(body);
 			while (ma.find()) {
 				realTxt = ma.group();
 				break;

@@ -82,6 +82,11 @@ public class ArticleBrowserFragmentTest extends CoverTestCase {
 		assertEquals(24, app.getSharedPreferences("webtextsize", 0).getInt("size", 0));
 		ArticleBrowserFragment next = open("macro", "a1101");
 		assertEquals(24, next.readerWebView.getSettings().getDefaultFontSize());
+		// the size list marks the stored size
+		for (int i = 0; i < 3; i++) {
+			View size = next.dataAdapter.getView(i, null, null);
+			assertEquals(i == 2 ? View.VISIBLE : View.GONE, size.findViewById(R.id.item_text_image_choice).getVisibility());
+		}
 	}
 
 	@Test
@@ -145,6 +150,8 @@ public class ArticleBrowserFragmentTest extends CoverTestCase {
 	public void mailAndWeChatShareTheArticleOpenedFromTheCoverList() throws Exception {
 		final ArticleBrowserFragment article = openFromCover();
 		final FragmentActivity cover = article.getActivity();
+		// a page as servers send it, a line for each paragraph
+		article.newsDetail.content = article.newsDetail.content.replace("</p>", "</p>\n");
 
 		share(article, 1);
 		Intent chooser = shadowOf(cover).getNextStartedActivity();
