@@ -33,6 +33,8 @@ public class FirstCoverWidgetService extends Service implements SendListener
 	IndexData coverChannel = new IndexData("封面", "封面");
 	ImageLoader imageLoader;
 	ContentData currentItem;
+	/** The views last pushed by onSuccess, which a late icon is added to. */
+	RemoteViews views;
 	@Override
 	public IBinder onBind(Intent intent)
 	{
@@ -75,7 +77,7 @@ public class FirstCoverWidgetService extends Service implements SendListener
 				// Only the first item of the list is shown; an empty list leaves the widget
 				// untouched.
 				currentItem=(ContentData) list.list.get(0);
-				RemoteViews views = new RemoteViews(getPackageName(), R.layout.appwidget_cover_first);
+				views = new RemoteViews(getPackageName(), R.layout.appwidget_cover_first);
 				if (currentItem != null)
 				{
 					views.setTextViewText(R.id.widget_cover_first_txt, currentItem.title);
@@ -113,11 +115,10 @@ public class FirstCoverWidgetService extends Service implements SendListener
 
 	}
 	/**
-	 * Pushes a RemoteViews holding only the icon, so this must follow a full update from onSuccess
-	 * to leave the text in place.
+	 * Adds the icon to the views of the last full update from onSuccess and pushes them again, so
+	 * the text and click intents stay in place.
 	 */
 	final void refreshWidgetImage(Bitmap bitmap) {
-		RemoteViews views = new RemoteViews(getPackageName(), R.layout.appwidget_cover_first);
 		views.setImageViewBitmap(R.id.widget_cover_first_img_from, bitmap);
 		ComponentName componentName = new ComponentName(this, FirstCoverWidgetProvider.class);
 		AppWidgetManager.getInstance(this).updateAppWidget(componentName, views);

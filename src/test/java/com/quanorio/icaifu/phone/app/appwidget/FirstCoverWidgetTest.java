@@ -38,11 +38,18 @@ public class FirstCoverWidgetTest extends AppTestCase {
 	public void widgetShowsTheFirstCoverArticleRefreshesAndOpensIt() throws Exception {
 		UserInfo guest = Guests.signIn(app);
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		View widget = widgets.getViewFor(widgets.createWidget(FirstCoverWidgetProvider.class, R.layout.appwidget_cover_first));
-		awaitTitle(widget, "沪指震荡收涨 成交量小幅放大");
-		assertEquals("股市观察", text(widget, R.id.widget_cover_first_from));
-		assertTrue(text(widget, R.id.widget_cover_first_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-		await(() -> ((ImageView) widget.findViewById(R.id.widget_cover_first_img_from)).getDrawable() != null);
+		int id = widgets.createWidget(FirstCoverWidgetProvider.class, R.layout.appwidget_cover_first);
+		View first = widgets.getViewFor(id);
+		awaitTitle(first, "沪指震荡收涨 成交量小幅放大");
+		assertEquals("股市观察", text(first, R.id.widget_cover_first_from));
+		assertTrue(text(first, R.id.widget_cover_first_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		await(() -> ((ImageView) first.findViewById(R.id.widget_cover_first_img_from)).getDrawable() != null);
+
+		// the home screen builds the widget anew from the views the app pushed last, icon and text
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+		View widget = widgets.getViewFor(id);
+		assertEquals("沪指震荡收涨 成交量小幅放大", text(widget, R.id.widget_cover_first_txt));
+		assertTrue(((ImageView) widget.findViewById(R.id.widget_cover_first_img_from)).getDrawable() != null);
 
 		// the user's index loses that source at the server; the refresh button loads again
 		Guests.get("/index?usr=" + guest.userId + "&del=x&source=stock");
