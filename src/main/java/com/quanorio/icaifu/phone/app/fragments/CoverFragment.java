@@ -386,6 +386,15 @@ public final class CoverFragment extends BaseFragment implements
 			covers.add(clf);
 		}
 		Logger.debug("lx", "listsize "+this.covers.size());
+		// Cover fragments that the fragment manager restored from saved state into a new instance
+		// are tracked again, in the fragment manager's order.
+		if (covers.isEmpty() && getFragmentManager().getFragments() != null) {
+			for (Object f : getFragmentManager().getFragments()) {
+				if (f instanceof CoverListFragment) {
+					covers.add(f);
+				}
+			}
+		}
 		// The home cover is added again only when it existed at save time and the fragment manager
 		// no longer holds it.
 		if(hasCover && t == null) {

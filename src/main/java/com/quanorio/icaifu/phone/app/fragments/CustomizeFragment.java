@@ -143,15 +143,15 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
 
     
 	/**
-	 * Views are bound only when there is no saved state, so a restored instance keeps its null
-	 * view fields.
+	 * Views are bound on every call, with or without saved state, so a restored or recreated view
+	 * is wired again.
 	 */
 	@Override
 	protected final void initView(View view, Bundle savedInstanceState) {
 		
 		 if (savedInstanceState != null) {
 	            Logger.debug("customzie init");
-	     }else{
+	     }
 				
 	            Bundle args = getArguments();
 	            if (args != null) {
@@ -192,7 +192,6 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
 	            // Search results go into this extra group, which is placed first when the first
 	            // result is picked.
 	            rootGroup.name = getString(R.string.search);
-	     }
 		
 	}
 

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.quanorio.icaifu.phone.app.Guests;
+import com.quanorio.icaifu.phone.app.activitys.CoverActivity;
 import com.quanorio.icaifu.phone.common.cache.IndexDataCache;
 import com.quanorio.icaifu.phone.common.model.IndexData;
 
@@ -63,6 +69,36 @@ public class CoverTest extends CoverTestCase {
 			}
 		});
 		assertEquals("封面", cover.titleFragment.titleText.getText().toString());
+	}
+
+	@Test
+	public void coverRestoredFromSavedStateKeepsItsCoversAndPanel() throws Exception {
+		Guests.signIn(app);
+		app.markCoverSeen(); // no cover tip over the cover
+		ActivityController<CoverActivity> before = Robolectric.buildActivity(CoverActivity.class).setup();
+		CoverFragment cover = awaitFragment(before.get(), CoverFragment.class);
+		activity = before.get();
+		awaitTopLoaded(cover);
+		cover.showCover(new IndexData("基金理财", "fund"));
+		awaitTopLoaded(cover);
+		Bundle state = new Bundle();
+		before.saveInstanceState(state).pause().stop().destroy();
+
+		// the process is gone; the cover comes back from its saved state
+		ActivityController<CoverActivity> after = Robolectric.buildActivity(CoverActivity.class)
+				.setup(state);
+		final CoverFragment restored = awaitFragment(after.get(), CoverFragment.class);
+		int shown = 0;
+		for (Fragment f : after.get().getSupportFragmentManager().getFragments()) {
+			shown += f instanceof CoverListFragment && f.isAdded() ? 1 : 0;
+		}
+		assertEquals(2, shown);
+		assertEquals(2, restored.covers.size());
+		assertTrue(restored.consumeBack());
+		assertEquals(1, restored.covers.size());
+
+		final CustomizeFragment customize = restored.customizeFragment;
+		await(() -> customize.listView != null && customize.loaded && customize.listView.getExpandableListAdapter() != null);
 	}
 
 	private void awaitIndex(final boolean has, final String source) throws Exception {
