@@ -48,7 +48,8 @@ final class CoverAdResponseHandler implements HttpCallback
 
                     JSONArray adJSONArray = obj.optJSONArray("ad");
 
-                    JSONObject adJSONObj = adJSONArray.optJSONObject(0);
+                    // An update notice may come without the ad array.
+                    JSONObject adJSONObj = adJSONArray != null ? adJSONArray.optJSONObject(0) : null;
 
                     // 有状态还需要处理ad的清空
                     if (ad.buttonDatas != null && ad.buttonDatas.size() > 0)

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.quanorio.icaifu.phone.app.AppTestCase;
+import com.quanorio.icaifu.phone.common.http.ResponseHolder;
 
 /** The pop-up ads the stand-in ad service shows a device on its first two starts of the cover. */
 public class CoverAdResponseHandlerTest extends AppTestCase {
@@ -45,6 +46,16 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 		Intent open = awaitStarted();
 		assertEquals("application/vnd.android.package-archive", open.getType());
 		assertTrue(new File(open.getData().getPath()).length() > 0);
+	}
+
+	@Test
+	public void updateNoticeWithoutAnAdArrayStillAsks() throws Exception {
+		CoverActivity cover = (CoverActivity) start(CoverActivity.class, new Intent());
+		ResponseHolder reply = new ResponseHolder();
+		reply.setData("{\"status\":0,\"type\":3,\"img\":\"\",\"field\":\"http://server.example:8080/dl?productname=aggregate.apk\"}"
+				.getBytes("UTF-8"));
+		new CoverAdResponseHandler(cover).onSuccess(reply);
+		awaitDialog("是否更新知我财经？");
 	}
 
 	private AlertDialog awaitDialog(String title) throws Exception {
