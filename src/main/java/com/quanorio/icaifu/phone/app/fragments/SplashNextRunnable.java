@@ -11,7 +11,10 @@ final class SplashNextRunnable implements Runnable {
 	}
 
 	public void run() {
-		owner.fragment.loadSplash();
+		// Skipped once stopped so the splash does not go on for a fragment that is gone.
+		if (!owner.fragment.stopped) {
+			owner.fragment.loadSplash();
+		}
 	}
 
 }

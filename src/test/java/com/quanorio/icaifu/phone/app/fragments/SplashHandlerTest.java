@@ -1,10 +1,17 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +26,17 @@ import com.quanorio.stubs.AppHost;
 
 /** The splash ad: SplashADService fetches it on one start, the splash screen shows it on the next. */
 public class SplashHandlerTest extends AppTestCase {
+
+	@Test
+	public void leavingTheSplashDuringTheAdDelayEndsIt() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		SplashFragment splash = awaitFragment(main.get(), SplashFragment.class);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		main.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertTrue(splash.stopped);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
 
 	@Test
 	public void savedAdImageIsShownOverTheSplash() throws Exception {
