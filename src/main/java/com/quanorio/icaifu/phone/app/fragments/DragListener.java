@@ -13,7 +13,7 @@ final class DragListener implements DragCoverListener {
 
 	@Override
 	public final boolean onDragStart() {
-		if(cover.indexFragment == null || cover.indexFragment.dataList == null) {
+		if(cover.indexFragment == null || cover.indexFragment.dataList == null || cover.indexFragment.dataList.isEmpty()) {
 			return false;
 		}
 
@@ -45,7 +45,7 @@ final class DragListener implements DragCoverListener {
 
 	@Override
 	public final void onDragComplete() {
-		if(cover.indexFragment == null || cover.indexFragment.dataList == null) {
+		if(cover.indexFragment == null || cover.indexFragment.dataList == null || cover.indexFragment.dataList.isEmpty()) {
 			return;
 		}
 		// Uses currentIndex as set by onDragStart, so the start must run before the complete.

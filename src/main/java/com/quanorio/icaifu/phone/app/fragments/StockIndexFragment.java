@@ -164,14 +164,14 @@ public final class StockIndexFragment extends CoverListFragment implements
 			if (headerView2 != null)
 				headerView2.setVisibility(View.VISIBLE);
 
-			StockQuote sh = buildQuote((Stock) resp.retReports.get(0));//FIXME OUf OF BOUND
+			StockQuote sh = buildQuote(resp.retReports.size() > 0 ? (Stock) resp.retReports.get(0) : null);
 
 			shPriceText.setText(sh.price);
 			shDifText.setText(sh.change);
 			shPercentText.setText(sh.changePercent);
 			shArrowImage.setImageResource(sh.background);
 
-			StockQuote sz = buildQuote((Stock) resp.retReports.get(1));//FIXME OUf OF BOUND
+			StockQuote sz = buildQuote(resp.retReports.size() > 1 ? (Stock) resp.retReports.get(1) : null);
 			szPriceText.setText(sz.price);
 			szDifText.setText(sz.change);
 			szPercentText.setText(sz.changePercent);
