@@ -84,7 +84,7 @@ public class JrjApplication extends Application {
 	}
 	
 	public final String getListShowTime() {
-		SharedPreferences prefs = getSharedPreferences("list_customize", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("list_show_time", Context.MODE_PRIVATE);
 		String time = prefs.getString("time", DateUtils.formatNow());
 		return time;
 	}

@@ -118,10 +118,11 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
                         File file = new File(appDir.getPath(), fileName);
 
-                        FileOutputStream fos = new FileOutputStream(file);
-                        image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file))
+                        {
+                            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                        }
                         Uri uri = Uri.fromFile(file);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                         

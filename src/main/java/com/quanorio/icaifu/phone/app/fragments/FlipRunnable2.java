@@ -33,7 +33,7 @@ final class FlipRunnable2 implements Runnable {
 			fragment.webWebView.setVisibility(View.GONE);
 			fragment.readerWebView.setVisibility(View.VISIBLE);
 			fragment.openFromButton.setBackgroundResource(R.drawable.btn_bg_web);
-			fragment.webWebView.requestFocus();
+			fragment.readerWebView.requestFocus();
 			// Starting at 270 degrees means the layout begins edge-on and ends face-on at 360.
 			rotation = new Rotate3dAnimation(270.0f, 360.0f, centerX, centerY, false);
 		} else {

@@ -28,7 +28,7 @@ final class MailtoWebViewClient extends WebViewClient {
 			} catch (Exception e) {
 				// Fires when no app can take ACTION_SENDTO, for example when no mail account is
 				// set up.
-				Toast.makeText(fragment.getActivity(), "无邮件账户", 1000).show();
+				Toast.makeText(fragment.getActivity(), "无邮件账户", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return true;

@@ -71,10 +71,12 @@ public final class TextSizeDialog extends Dialog implements
 	private void notifySize(int size) {
 		// Without a listener the click is ignored and the stored index is left unchanged.
 		if (listener != null) {
-			textSize = size;
-			// Index 3 means the block action and has no size button to highlight.
-			if (size < 3)
+			// Index 3 means the block action: it is no size, so the stored index and the
+			// highlight stay.
+			if (size < 3) {
+				textSize = size;
 				highlightSize(size);
+			}
 			listener.onClick(this, size);
 		}
 	}
