@@ -49,9 +49,9 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 		assertTrue(new File(open.getData().getPath()).length() > 0);
 	}
 
-	/** An update ad whose field is no URL: the download is reported failed. */
+	/** An update notice without the ad array still asks; when its field is no URL, the download is reported failed. */
 	@Test
-	public void updateAdWhoseDownloadFailsReportsItAndOpensNothing() throws Exception {
+	public void updateNoticeWithoutAnAdArrayAsksAndAFailedDownloadOpensNothing() throws Exception {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId("update-" + System.nanoTime());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -59,7 +59,7 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 		CoverActivity cover = (CoverActivity) start(CoverActivity.class, new Intent());
 		ResponseHolder reply = new ResponseHolder();
 		reply.setData(("{\"status\":0,\"type\":3,\"img\":\"\",\"field\":"
-				+ "\"server.example:8080/dl?productname=aggregate.apk\",\"ad\":[]}").getBytes("UTF-8"));
+				+ "\"server.example:8080/dl?productname=aggregate.apk\"}").getBytes("UTF-8"));
 		new CoverAdResponseHandler(cover).onSuccess(reply);
 		awaitDialog("是否更新知我财经？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitMessage("下载文件失败，请稍后重试");
