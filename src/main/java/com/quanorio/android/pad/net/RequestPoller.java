@@ -20,7 +20,7 @@ public final class RequestPoller extends WorkerBase implements Runnable {
 
 	public final void run() {
 		this.running = true;
-		while (model.isRunning() && this.running) {
+		while (model.isRunning() && !this.stopped) {
 			while (this.running) {
 				Packet packet_send = new Packet();
 				packet_send.encryption = 0;

@@ -15,7 +15,7 @@ public final class ResponseReceiver extends WorkerBase implements Runnable {
 
 	public final void run() {
 		this.running = true;
-		while (model.isRunning() && this.running) {
+		while (model.isRunning() && !this.stopped) {
 			while (this.running) {
 				try {
 					if (model.isEmpty()) {

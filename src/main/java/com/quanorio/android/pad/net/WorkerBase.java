@@ -14,6 +14,8 @@ public abstract class WorkerBase {
 	protected final String className = getClass().getSimpleName();
 	protected PacketQueue model;
 	public boolean running = false;
+	/** Set when the connection stops the worker; running alone is also switched off by a pause. */
+	public boolean stopped = false;
 
 	public WorkerBase(PacketQueue model) {
 		this.model = model;

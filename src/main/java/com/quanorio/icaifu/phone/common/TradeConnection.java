@@ -69,7 +69,7 @@ public final class TradeConnection implements PacketQueue {
     }
     
     /**
-     * Signals the worker loops to end through their running flags rather than interrupting them,
+     * Signals the worker loops to end through their running and stopped flags rather than interrupting them,
      * then closes the socket.
      */
     private void stopAll() {
@@ -78,10 +78,12 @@ public final class TradeConnection implements PacketQueue {
         
         if (sender != null) {
             sender.running = false;
+            sender.stopped = true;
             sender = null;
         }
         if (this.receiver != null) {
             this.receiver.running = false;
+            this.receiver.stopped = true;
             this.receiver = null;
         }
         if (this.heartbeat != null) {
