@@ -29,10 +29,7 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 
 	@Test
 	public void alertAdActsByItsButtonThenUpdateAdDownloadsItsField() throws Exception {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("popup-" + System.nanoTime());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		newDeviceWithStorage("popup");
 
 		start(CoverActivity.class, new Intent());
 		AlertDialog alert = awaitDialog("新栏目上线");
@@ -52,10 +49,7 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 	/** An update notice without the ad array still asks; when its field is no URL, the download is reported failed. */
 	@Test
 	public void updateNoticeWithoutAnAdArrayAsksAndAFailedDownloadOpensNothing() throws Exception {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setDeviceId("update-" + System.nanoTime());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		newDeviceWithStorage("update");
 		CoverActivity cover = (CoverActivity) start(CoverActivity.class, new Intent());
 		ResponseHolder reply = new ResponseHolder();
 		reply.setData(("{\"status\":0,\"type\":3,\"img\":\"\",\"field\":"
@@ -75,6 +69,14 @@ public class CoverAdResponseHandlerTest extends AppTestCase {
 			}
 			return false;
 		});
+	}
+
+	/** A device the ad service has not seen, with mounted storage to download to. */
+	private void newDeviceWithStorage(String prefix) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId(prefix + "-" + System.nanoTime());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 	}
 
 	private AlertDialog awaitDialog(String title) throws Exception {

@@ -25,14 +25,7 @@ public class IndexFragmentTest extends CoverTestCase {
 	@Test
 	public void indexIsEditedReorderedSavedAndOpensACover() throws Exception {
 		final CoverFragment cover = openCover();
-		awaitTopLoaded(cover);
-		cover.titleFragment.indexButton.performClick();
-		final IndexFragment index = cover.indexFragment;
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return index.isVisible() && index.listView.getChildCount() == 4;
-			}
-		});
+		final IndexFragment index = openIndex(cover);
 		assertEquals("[封面, 股市观察, 宏观经济, 科技前沿]", names(index.dataList));
 
 		index.editButton.performClick();
@@ -63,10 +56,7 @@ public class IndexFragmentTest extends CoverTestCase {
 	@Test
 	public void deletingARowAboveTheChosenOneKeepsTheMarkOnIt() throws Exception {
 		final CoverFragment cover = openCover();
-		awaitTopLoaded(cover);
-		cover.titleFragment.indexButton.performClick();
-		final IndexFragment index = cover.indexFragment;
-		await(() -> index.isVisible() && index.listView.getChildCount() == 4);
+		final IndexFragment index = openIndex(cover);
 		tap(row(index, 3));
 		await(() -> !index.isVisible() && cover.covers.size() == 2);
 		cover.titleFragment.indexButton.performClick();
@@ -79,6 +69,15 @@ public class IndexFragmentTest extends CoverTestCase {
 		settle();
 		assertEquals("[封面, 股市观察, 科技前沿]", names(index.dataList));
 		assertEquals(View.VISIBLE, row(index, 2).findViewById(R.id.item_index_choice).getVisibility());
+	}
+
+	/** Opens the index from the loaded cover and waits for its four rows. */
+	private IndexFragment openIndex(CoverFragment cover) throws Exception {
+		awaitTopLoaded(cover);
+		cover.titleFragment.indexButton.performClick();
+		IndexFragment index = cover.indexFragment;
+		await(() -> index.isVisible() && index.listView.getChildCount() == 4);
+		return index;
 	}
 
 	private View row(IndexFragment index, int position) {
