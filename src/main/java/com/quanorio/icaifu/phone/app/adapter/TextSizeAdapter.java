@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quanorio.aggregate.R;
 import com.quanorio.icaifu.phone.app.JrjApplication;
+import com.quanorio.icaifu.phone.app.fragments.dialogs.TextSizeDialog;
 
 /**
  * 文字大小表示适配器
@@ -18,7 +19,7 @@ public final class TextSizeAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private String[] sizeLabels;
     /**
-     * The index of the stored text size: 16 is 0, 20 is 1 and any other size 2, as in TextSizeDialog.
+     * The index of the stored text size, as TextSizeDialog maps it.
      */
     private int selectedIndex;
 
@@ -27,8 +28,7 @@ public final class TextSizeAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         sizeLabels = context.getResources()
                 .getStringArray(R.array.text_sizes);
-        int size = ((JrjApplication) context.getApplicationContext()).getWebTextSize();
-        selectedIndex = size == 16 ? 0 : (size == 20 ? 1 : 2);
+        selectedIndex = TextSizeDialog.sizeIndex(((JrjApplication) context.getApplicationContext()).getWebTextSize());
     }
 
     @Override

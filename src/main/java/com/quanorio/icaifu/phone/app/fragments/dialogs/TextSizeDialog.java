@@ -82,6 +82,13 @@ public final class TextSizeDialog extends Dialog implements
 	}
 
 	public void setTextSize(int textSize) {
+		int e = sizeIndex(textSize);
+		this.textSize = e;
+		this.highlightSize(e);
+	}
+
+	/** The index of a stored text size in the size list. */
+	public static int sizeIndex(int textSize) {
 		int e = 0;
 		// Only 16 and 20 map to small and normal; every other value selects large.
 		if (textSize == 16) {
@@ -91,8 +98,7 @@ public final class TextSizeDialog extends Dialog implements
 		} else {
 			e = 2;
 		}
-		this.textSize = e;
-		this.highlightSize(e);
+		return e;
 	}
 
 	/** 点击字体大小 */
