@@ -18,7 +18,11 @@ public class LargeAdActivity extends Activity {
 	
 	
 
+	/** An earlier progress dialog still shown is cancelled before the new one. */
 	final void showProgress() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.cancel();
+		}
 		progressDialog = ProgressDialog.show(this, null, "");
 		progressDialog.setCancelable(true);
 	}

@@ -40,9 +40,6 @@ final class LargeAdWebViewClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.e("test", "shouldOverrideUrlLoading>>" + url);
 		view.loadUrl(url);
-		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.cancel();
-		}
 		activity.showProgress();
 		return true;
 	}
