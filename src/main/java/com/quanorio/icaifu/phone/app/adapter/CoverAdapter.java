@@ -211,8 +211,8 @@ public final class CoverAdapter extends BaseAdapter {
             // The decision below picks the layout: "hide" true means the bottom (wide) layout,
             // false means the right-side thumbnail.
             int w = entry.firstWidth;
-            // Hidden entries always take the right layout, where bind shows their video markers.
-            if (entry.hidden) {
+            // Video entries always take the right layout, where bind shows their video markers.
+            if (entry.video) {
                 hide = false;
             } else {
                 if (w != 0 && thirdWidth != 0) {
@@ -246,7 +246,7 @@ public final class CoverAdapter extends BaseAdapter {
                     holder.bottomFromImage.loadImage(entry.sourceIcon);
 
                     holder.bottomFrom.setText(entry.source);
-                    holder.bottomTime.setText(entry.summary);
+                    holder.bottomTime.setText(entry.displayTime);
 
                 } else {
                     holder.bottomNewsTitle.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public final class CoverAdapter extends BaseAdapter {
                     }
                     holder.bottomWeiboAvatar.loadImage(entry.sourceIcon);
                     holder.bottomWeiboName.setText(entry.source);
-                    holder.bottomWeiboTime.setText(entry.summary);
+                    holder.bottomWeiboTime.setText(entry.displayTime);
                     holder.bottomWeiboShareFrom.setText(entry.subtype);
                 }
                 // Gives the holder and entry to the image view so its callback can fall back to

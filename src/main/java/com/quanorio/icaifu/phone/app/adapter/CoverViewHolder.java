@@ -74,7 +74,7 @@ public final class CoverViewHolder {
 
     /**
      * Every video marker must be reset on reuse, because bind only ever sets them VISIBLE for
-     * hidden entries.
+     * video entries.
      */
     final void hideVideos() {
         rightVideo.setVisibility(View.GONE);
@@ -109,9 +109,9 @@ public final class CoverViewHolder {
             rightImage.setVisibility(View.VISIBLE);
         }
 
-        // Hidden entries show a video marker on the title that matches their type, plus one on the
+        // Video entries show a video marker on the title that matches their type, plus one on the
         // thumbnail when it is shown.
-        if (entry.hidden) {
+        if (entry.video) {
             if (!weibo) {
                 rightVideo.setVisibility(View.VISIBLE);
             } else {
@@ -148,7 +148,7 @@ public final class CoverViewHolder {
             }
             rightWeiboAvatar.loadImage(entry.sourceIcon);
             rightWeiboName.setText(entry.source);
-            rightWeiboTime.setText(entry.summary);
+            rightWeiboTime.setText(entry.displayTime);
             rightWeiboShareFrom.setText(entry.subtype);
 
         } else {
@@ -158,7 +158,7 @@ public final class CoverViewHolder {
             rightTitle.setText(Html.fromHtml(entry.title));
             rightFromImage.loadImage(entry.sourceIcon);
             rightFrom.setText(entry.source);
-            rightTime.setText(entry.summary);
+            rightTime.setText(entry.displayTime);
         }
 
         // Setting the content only matters when the text block is shown; in the weibo no-title

@@ -26,10 +26,10 @@ public final class ContentData extends BaseData {
     public String firstImage;
     public int firstWidth;
     public int firstHeight;
-    public String keywords;
+    public String pubDate;
     public ContentRect rect = new ContentRect();
-    public String summary;
-    public boolean hidden = false;
+    public String displayTime;
+    public boolean video = false;
 
     @Override
     public final String toString() {

@@ -49,9 +49,9 @@ public final class ContentBody extends CommonBody {
 						item.firstImage = listObj.optString("first_image");
 						item.firstWidth = listObj.optInt("first_image_width");
 						item.firstHeight = listObj.optInt("first_image_height");
-						item.keywords = listObj.optString("pubDate");
-						item.summary = DateUtils.formatRelativeTime(item.keywords);
-						item.hidden = !TextUtils.isEmpty(listObj.optString("isVideo"));
+						item.pubDate = listObj.optString("pubDate");
+						item.displayTime = DateUtils.formatRelativeTime(item.pubDate);
+						item.video = !TextUtils.isEmpty(listObj.optString("isVideo"));
 						JSONArray arrayImage = listObj.optJSONArray("image");
 						if (arrayImage != null && arrayImage.length() > 0) {
 							item.images.clear();
