@@ -151,7 +151,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 					voteInfo.status = -1;
 				else
 					voteInfo.status = 0;
-				request.status3 = voteInfo.status;
+				request.voteStatus = voteInfo.status;
 				sendRequest(request);
 			}
 		}
@@ -201,7 +201,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			request.userId = user.userId;
 			request.source = title;
 			request.articleId = articleId;
-			request.status3 = status;
+			request.voteStatus = status;
 			sendRequest(request);
 		}
 	}
@@ -437,7 +437,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			loadNewsContent();
 		} else if (result instanceof ArticleInfoBody) {
 			ArticleInfoBody info = (ArticleInfoBody) result;
-			updateVoteButtons(info.status2);
+			updateVoteButtons(info.voteStatus);
 			voteInfo = info.block;
 		}
 	}

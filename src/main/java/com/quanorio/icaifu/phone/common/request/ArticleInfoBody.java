@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.quanorio.icaifu.phone.common.model.ArticleInfoData;
 
 public final class ArticleInfoBody extends BaseRequest {
-	public int status2;
+	public int voteStatus;
 	public ArrayList fromList = new ArrayList();
 	public ArrayList aboutList = new ArrayList();
 	public ArticleInfoData block = new ArticleInfoData();
@@ -26,7 +26,7 @@ public final class ArticleInfoBody extends BaseRequest {
 			JSONObject info = objResponse.optJSONObject("info");
 			this.fromList.clear();
 			this.aboutList.clear();
-			this.status2 = info.optInt("status");
+			this.voteStatus = info.optInt("status");
 			JSONArray arrayFrom = info.optJSONArray("from");
 			if (arrayFrom != null && arrayFrom.length() > 0) {
 				for (int i = 0; i < arrayFrom.length(); i++) {
@@ -71,7 +71,7 @@ public final class ArticleInfoBody extends BaseRequest {
 	}
 
 	public final String toString() {
-		return "ArticleInfoBody [p_status=" + this.status2 + ", from=" + this.fromList + ", about="
+		return "ArticleInfoBody [p_status=" + this.voteStatus + ", from=" + this.fromList + ", about="
 				+ this.aboutList + ", block=" + this.block + "]";
 	}
 

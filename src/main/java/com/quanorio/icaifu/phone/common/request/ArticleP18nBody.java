@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public final class ArticleP18nBody extends BaseRequest {
 	public String name;
 	public String type;
-	public int status3;
+	public int voteStatus;
 
 	@Override
 	protected final void initUrlDirectory() {
@@ -35,7 +35,7 @@ public final class ArticleP18nBody extends BaseRequest {
 		if(!TextUtils.isEmpty(this.name) && !TextUtils.isEmpty(this.type)) {
 			 url = url + "&name=" + URLEncoder.encode(this.name) + "&type=" + URLEncoder.encode(this.type);
 		}
-		 url = url + "&status=" + this.status3;
+		 url = url + "&status=" + this.voteStatus;
 		return url;
 		
 	}

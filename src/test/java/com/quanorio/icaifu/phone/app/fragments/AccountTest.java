@@ -41,7 +41,7 @@ public class AccountTest extends AccountTestCase {
 		body.userId = member.userId;
 		body.articleId = article;
 		body.source = source;
-		body.status3 = status;
+		body.voteStatus = status;
 		send(body);
 	}
 
