@@ -23,10 +23,10 @@ public final class RequestSender {
 	
 	HttpCallback callback = new SendCallback(this);
 	
-	public RequestSender(Context context, SendListener l, CommonBody r) {
-		this.listener = l;
+	public RequestSender(Context context, SendListener listener, CommonBody request) {
+		this.listener = listener;
 		this.context = context;
-		request = r;
+		this.request = request;
 	}
 	/**
 	 * 发送请求, 下载服务端的json数据, 结果交给回调处理
@@ -41,21 +41,21 @@ public final class RequestSender {
 	/**
 	 * 带请求体发送请求
 	 */
-	public void sendWithCache() {
+	public void sendWithBody() {
 	    if (request != null) {
 	        new HttpRequestThread(context, request.buildRequestUrl(), callback, request.getPostBody()).requestIfOnline();
 	    }
 	}
 	
-	public void storeEntry(String requestKey, String data) {
-	    new CoverCache(context).saveCover(requestKey, data);
+	public void saveCover(String source, String data) {
+	    new CoverCache(context).saveCover(source, data);
 	}
 	
-	public void storeValue(String data) {
+	public void saveIndexData(String data) {
 	    new IndexDataCache(context).saveIndexData(data);
 	}
 
-	public void saveFile(String data) {
+	public void saveCustomize(String data) {
 	    new CustomizeCache(context).saveCustomize(data);
 	}
 	
@@ -64,20 +64,20 @@ public final class RequestSender {
 	 */
 	public void retryLogin() {
 	    JrjApplication application = (JrjApplication) context.getApplicationContext();
-	    LoginBody l = null;
-	    UserInfo user = ((JrjApplication)context.getApplicationContext()).getSavedUser();
+	    LoginBody login = null;
+	    UserInfo user = application.getSavedUser();
 	    if (user != null) {
-	        l = (LoginBody) RequestFactory.create(1001);
+	        login = (LoginBody) RequestFactory.create(1001);
 	        if (!user.guest) {
-	            l.userAccount = user.email;
-	            l.password = user.password;
+	            login.userAccount = user.email;
+	            login.password = user.password;
 	        }
-	        l.device = application.getDeviceId2();
+	        login.device = application.getDeviceId2();
 	    }
         // With no saved user, nothing is sent, so the original request gets neither success nor
         // failure.
-        if (l != null) {
-            RequestSender sender = new RequestSender(context, new SenderListener(this), l);
+        if (login != null) {
+            RequestSender sender = new RequestSender(context, new SenderListener(this), login);
             sender.send();
         }
 	}

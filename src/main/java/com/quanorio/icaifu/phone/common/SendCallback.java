@@ -40,15 +40,15 @@ final class SendCallback implements HttpCallback {
                     if (sender.request.getRequestId() == 1019) {
                         if (sender.request instanceof ContentBody) {
                             ContentBody req = (ContentBody) sender.request;
-                            sender.storeEntry(req.source, responseString);
+                            sender.saveCover(req.source, responseString);
                         }
                     } else if (sender.request.getRequestId() == 1021) {
                         if (sender.request instanceof IndexBody) {
-                            sender.storeValue(responseString); // save index data
+                            sender.saveIndexData(responseString); // save index data
                         }
                     } else if (sender.request.getRequestId() == 1025) {
                         if (sender.request instanceof SourceListNewBody) {
-                            sender.saveFile(responseString);
+                            sender.saveCustomize(responseString);
                         }
                     }
                     if (sender.listener != null) {

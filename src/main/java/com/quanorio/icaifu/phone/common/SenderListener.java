@@ -22,7 +22,7 @@ final class SenderListener implements SendListener {
         // Reads result.status before the null test, so a null result throws here rather than being
         // skipped.
         if((result.status == 0) && (result != null)) {
-            sender.sendWithCache();
+            sender.sendWithBody();
         }
     }
 

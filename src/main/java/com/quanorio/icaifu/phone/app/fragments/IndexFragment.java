@@ -245,7 +245,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
                         }
                         localIndexOverwriteBody.indexItems = localArrayList;
                         RequestSender requestSender = new RequestSender(getActivity(), this, localIndexOverwriteBody);
-                        requestSender.sendWithCache();
+                        requestSender.sendWithBody();
 
                     }
                 }
