@@ -34,7 +34,7 @@ public final class RequestSender {
 	public void send() {
 	    // A null request is silently ignored, and the listener is never called.
 	    if (request != null) {
-	        new HttpRequestThread(context, request.buildRequestUrl(), callback).requestIfOnline();
+	        new HttpRequestThread(context, request.buildRequestUrl(), callback).requestForListener();
 	    }
 	}
 	
@@ -43,7 +43,7 @@ public final class RequestSender {
 	 */
 	public void sendWithBody() {
 	    if (request != null) {
-	        new HttpRequestThread(context, request.buildRequestUrl(), callback, request.getPostBody()).requestIfOnline();
+	        new HttpRequestThread(context, request.buildRequestUrl(), callback, request.getPostBody()).requestForListener();
 	    }
 	}
 	

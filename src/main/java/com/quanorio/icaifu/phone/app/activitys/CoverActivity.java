@@ -80,7 +80,7 @@ public class CoverActivity extends BaseActivity
         AdBody ab = new AdBody(app.getDeviceId2());
         Logger.error("aaa", ab.reqUrl);
         final HttpRequestThread adThread = new HttpRequestThread(this, ab.reqUrl, new CoverAdResponseHandler(this));
-        adThread.requestIfOnline();
+        adThread.requestForListener();
         /**
          * 注册微信
          **/

@@ -63,7 +63,7 @@ public final class HttpRequestThread extends Thread {
 	}
 
 	/** 有监听和地址时记录网络状态并开始请求 */
-	public void requestIfOnline() {
+	public void requestForListener() {
 		if (listener == null || url == null) {
 			return;
 		}
