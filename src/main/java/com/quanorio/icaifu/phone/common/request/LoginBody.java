@@ -42,7 +42,7 @@ public final class LoginBody extends CommonBody
 		platform = "android";
 		version = "4.0.2";
 		
-		String tempUsr = requestUrl;
+		String url = requestUrl;
 		String tempAccount = "";
 		if (!TextUtils.isEmpty(userAccount)) {
 			try {
@@ -53,15 +53,15 @@ public final class LoginBody extends CommonBody
 		}
 		
 		if(!TextUtils.isEmpty(tempAccount)){
-			tempUsr += "usr=" + tempAccount + "&";
+			url += "usr=" + tempAccount + "&";
 		}
 		
 		if (!TextUtils.isEmpty(password)) {
 			passwordMd5 = Md5Util.md5(password);
-			tempUsr += "pwd=" + passwordMd5 + "&";
+			url += "pwd=" + passwordMd5 + "&";
 		}
 		product = "1008025";
-		return tempUsr + "device=" + device + "&product=" + product + "&platform=" + platform + "&version=" + version + buildDeviceInfo();
+		return url + "device=" + device + "&product=" + product + "&platform=" + platform + "&version=" + version + buildDeviceInfo();
 	}
 	
 	private static String buildDeviceInfo(){

@@ -31,7 +31,7 @@ public final class ModifyAccountBody extends CommonBody
 
 	@Override
 	public String buildRequestUrl() {
-		String tempUsr = requestUrl +"usr=" + userAccount ;
+		String url = requestUrl +"usr=" + userAccount ;
 		if (!TextUtils.isEmpty(userName)) {
 			String tempName = null;
 			try {
@@ -40,15 +40,15 @@ public final class ModifyAccountBody extends CommonBody
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			tempUsr +=	"&name=" + tempName;
+			url +=	"&name=" + tempName;
 		}
 		
 		if (!TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(oldPassword)) {			
 			oldPasswordMd5 = Md5Util.md5(oldPassword);
 			newPasswordMd5 = Md5Util.md5(newPassword);
-			tempUsr += "&pwd=" + oldPasswordMd5  + "&newpwd=" + newPasswordMd5 ;
+			url += "&pwd=" + oldPasswordMd5  + "&newpwd=" + newPasswordMd5 ;
 		}
-		return tempUsr;
+		return url;
 	}
 
 	@Override
