@@ -10,5 +10,5 @@ public interface SendListener {
     
     void onSuccess(CommonBody result);
     
-	void onFailure(final CommonBody filed);
+	void onFailure(final CommonBody failed);
 }

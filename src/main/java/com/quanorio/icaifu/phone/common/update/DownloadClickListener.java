@@ -10,7 +10,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int input) {
+	public final void onClick(DialogInterface dialog, int which) {
 		new UpdateDownloadTask(owner.context, owner.info)
 				.execute(new UpdateInfo[0]);
 	}
