@@ -29,17 +29,17 @@ public class Oauth2AccessToken {
 	}
 
 	/** Whether the session is valid: a token is present and it has not expired. */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return token != null && token.length() > 0 && System.currentTimeMillis() < expiresTime;
 	}
 
 	/** The token text. */
-	public String b() {
+	public String getToken() {
 		return token;
 	}
 
 	/** Expiry time in milliseconds since the epoch (0 when there is none). */
-	public long d() {
+	public long getExpiresTime() {
 		return expiresTime;
 	}
 }

@@ -8,8 +8,8 @@ package com.weibo.sdk.android;
  * The app's registration (app key and redirect URL), handed to the SSO handler.
  */
 public class Weibo {
-	/** Set by the app before posting (util.Utility.a); posts carry it as their source. */
-	public static String e;
+	/** Whether the device is on Wi-Fi, set by the app before posting (util.Utility.isWifi). */
+	public static boolean isWifi;
 
 	final String appKey;
 	final String redirectUrl;
@@ -19,7 +19,7 @@ public class Weibo {
 		this.redirectUrl = redirectUrl;
 	}
 
-	public static Weibo a(String appKey, String redirectUrl) {
+	public static Weibo getInstance(String appKey, String redirectUrl) {
 		return new Weibo(appKey, redirectUrl);
 	}
 }

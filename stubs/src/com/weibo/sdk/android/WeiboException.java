@@ -17,7 +17,7 @@ public class WeiboException extends Exception {
 	}
 
 	/** The status code, e.g. 401 for a missing or expired token. */
-	public int a() {
+	public int getStatusCode() {
 		return statusCode;
 	}
 

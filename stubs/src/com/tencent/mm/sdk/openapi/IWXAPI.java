@@ -6,11 +6,11 @@ package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPI {
 	/** Registers the app id with WeChat. */
-	boolean a(String appId);
+	boolean registerApp(String appId);
 
 	/** Whether WeChat is installed (here: once the app has registered). */
-	boolean a();
+	boolean isWXAppInstalled();
 
 	/** Sends a message to WeChat; true when it was accepted. */
-	boolean a(SendMessageToWX.Req req);
+	boolean sendReq(SendMessageToWX.Req req);
 }

@@ -11,10 +11,10 @@ public final class SendMessageToWX {
 	/** A share request. */
 	public static class Req {
 		/** Transaction id. */
-		public String a;
+		public String transaction;
 		/** The message. */
-		public WXMediaMessage b;
+		public WXMediaMessage message;
 		/** Scene: 0 chat session, 1 timeline. */
-		public int c;
+		public int scene;
 	}
 }

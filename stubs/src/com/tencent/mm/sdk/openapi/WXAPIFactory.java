@@ -17,7 +17,7 @@ public class WXAPIFactory {
 	private WXAPIFactory() {
 	}
 
-	public static IWXAPI a(Context context, String appId) {
+	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new LocalApi();
 	}
 
@@ -25,17 +25,17 @@ public class WXAPIFactory {
 	static final class LocalApi implements IWXAPI {
 		private String registeredId;
 
-		public boolean a(String appId) {
+		public boolean registerApp(String appId) {
 			registeredId = appId;
 			return appId != null && appId.length() > 0;
 		}
 
-		public boolean a() {
+		public boolean isWXAppInstalled() {
 			return registeredId != null && registeredId.length() > 0;
 		}
 
-		public boolean a(SendMessageToWX.Req req) {
-			return a() && req != null && req.b != null && received.add(req);
+		public boolean sendReq(SendMessageToWX.Req req) {
+			return isWXAppInstalled() && req != null && req.message != null && received.add(req);
 		}
 	}
 }

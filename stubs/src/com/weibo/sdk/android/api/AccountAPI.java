@@ -16,9 +16,9 @@ public class AccountAPI extends WeiboAPI {
 	}
 
 	/** Answers {"uid":n}, the account id of the token. */
-	public void a(RequestListener listener) {
+	public void getUid(RequestListener listener) {
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
-		if (token != null && token.a()) {
+		if (token != null && token.isSessionValid()) {
 			answer.put("uid", uidOf(token));
 		}
 		answer(answer, listener);

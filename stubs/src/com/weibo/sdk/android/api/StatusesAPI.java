@@ -6,7 +6,6 @@
 package com.weibo.sdk.android.api;
 
 import com.weibo.sdk.android.Oauth2AccessToken;
-import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.net.RequestListener;
 
@@ -30,12 +29,12 @@ public class StatusesAPI extends WeiboAPI {
 	}
 
 	/** Posts text. */
-	public void a(String text, RequestListener listener) {
+	public void update(String text, RequestListener listener) {
 		post(status(text), listener);
 	}
 
 	/** Posts text with the picture in the file imagePath. */
-	public void a(String text, String imagePath, RequestListener listener) {
+	public void upload(String text, String imagePath, RequestListener listener) {
 		Map<String, Object> status = status(text);
 		status.put("pic", imagePath);
 		status.put("pic_size", new File(imagePath).length());
@@ -43,7 +42,7 @@ public class StatusesAPI extends WeiboAPI {
 	}
 
 	/** Reposts status id with text; BOTH also comments on the original. */
-	public void a(long id, String text, COMMENTS_TYPE commentType, RequestListener listener) {
+	public void repost(long id, String text, COMMENTS_TYPE commentType, RequestListener listener) {
 		Map<String, Object> status = status(text);
 		status.put("retweeted_status", new JSONObject(Collections.singletonMap("id", id)));
 		status.put("commented", commentType == COMMENTS_TYPE.BOTH);
@@ -68,11 +67,8 @@ public class StatusesAPI extends WeiboAPI {
 		Map<String, Object> status = new LinkedHashMap<String, Object>();
 		status.put("id", nextId.incrementAndGet());
 		status.put("text", text);
-		if (token != null && token.a()) {
+		if (token != null && token.isSessionValid()) {
 			status.put("uid", uidOf(token));
-		}
-		if (Weibo.e != null) {
-			status.put("source", Weibo.e);
 		}
 		return status;
 	}

@@ -16,7 +16,7 @@ public class UsersAPI extends WeiboAPI {
 	}
 
 	/** Answers the profile of user uid: {"id":uid,"screen_name":...}. */
-	public void a(long uid, RequestListener listener) {
+	public void show(long uid, RequestListener listener) {
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("id", uid);
 		answer.put("screen_name", "user" + uid);

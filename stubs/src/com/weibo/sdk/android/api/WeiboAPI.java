@@ -31,7 +31,7 @@ public abstract class WeiboAPI {
 	void answer(final Map<String, Object> answer, final RequestListener listener) {
 		new Thread(new Runnable() {
 			public void run() {
-				if (token == null || !token.a()) {
+				if (token == null || !token.isSessionValid()) {
 					listener.onError(new WeiboException(401, "invalid or expired access token"));
 				} else {
 					listener.onComplete(new JSONObject(answer).toString());
@@ -42,6 +42,6 @@ public abstract class WeiboAPI {
 
 	/** The account id that belongs to the token. */
 	static long uidOf(Oauth2AccessToken token) {
-		return (token.b().hashCode() & 0x7fffffffL) + 1;
+		return (token.getToken().hashCode() & 0x7fffffffL) + 1;
 	}
 }

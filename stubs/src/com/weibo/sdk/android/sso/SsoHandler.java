@@ -24,7 +24,7 @@ public class SsoHandler {
 	/**
 	 * Authorises at once: a new random token is handed to the listener on the calling thread.
 	 */
-	public void a(WeiboAuthListener listener) {
+	public void authorize(WeiboAuthListener listener) {
 		byte[] bytes = new byte[16];
 		RANDOM.nextBytes(bytes);
 		StringBuilder token = new StringBuilder();
@@ -41,6 +41,6 @@ public class SsoHandler {
 	 * Activity results forwarded by the app. No authorisation activity is started here, so there
 	 * is nothing to handle.
 	 */
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}
 }

@@ -5,13 +5,17 @@
 package com.weibo.sdk.android.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class Utility {
 	private Utility() {
 	}
 
-	/** The calling app's identity (its package name), which the app stores in Weibo.e. */
-	public static String a(Context context) {
-		return context.getPackageName();
+	/** Whether the active network is Wi-Fi; the app stores it in Weibo.isWifi. */
+	public static boolean isWifi(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 }

@@ -84,7 +84,7 @@ public class CoverActivity extends BaseActivity
         /**
          * 注册微信
          **/
-        WXAPIFactory.a(this, "YOUR_WECHAT_APP_ID").a("YOUR_WECHAT_APP_ID");
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").registerApp("YOUR_WECHAT_APP_ID");
         Logger.debug("CoverActivity onCreate");
     }
 

@@ -455,19 +455,19 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.error("error", "onActivityResult");
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
 	public void initWeibo() {
-		weibo = Weibo.a("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
+		weibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
 		// 读取已保存的 AccessToken
 		weiboToken = LoginHelper.readAccessToken(getActivity());
 	}
 
 	public void startWeiboLogin() {
 		ssoHandler = new SsoHandler(getActivity(), weibo);
-		ssoHandler.a(new WeiboAuthCallback2(this));
+		ssoHandler.authorize(new WeiboAuthCallback2(this));
 	}
 
 	SsoHandler ssoHandler;
@@ -480,7 +480,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	final void fetchWeiboAccount() {
 		final AccountAPI account = new AccountAPI(weiboToken);
 		showWaitingDialog();
-		account.a(new WeiboRequestListener(this));
+		account.getUid(new WeiboRequestListener(this));
 
 	}
 
@@ -488,8 +488,8 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		if (newsDetail == null)
 			return;
 		// weiboToken must not be null here; it comes from LoginHelper.readAccessToken in initWeibo.
-		if (weiboToken.a()) {
-			Weibo.e = Utility.a(getActivity());
+		if (weiboToken.isSessionValid()) {
+			Weibo.isWifi = Utility.isWifi(getActivity());
 			postWeiboStatus();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -506,7 +506,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	public void postWeiboStatus() {
 		StatusesAPI statusesAPI = new StatusesAPI(weiboToken);
 		// Needs a non-empty token string. Otherwise nothing happens.
-		if (!TextUtils.isEmpty(weiboToken.b())) {
+		if (!TextUtils.isEmpty(weiboToken.getToken())) {
 			if (newsDetail != null) {
 				final WeiboShareDialog dialog = new WeiboShareDialog();
 				// When the article has a Weibo id it is reposted with empty text. Otherwise its
@@ -535,9 +535,9 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	final void shareToWeixin(boolean isTimeline) {
 		if (newsDetail == null || TextUtils.isEmpty(newsDetail.content))
 			return;
-		IWXAPI api = WXAPIFactory.a(getActivity(), "YOUR_WEIXIN_APP_ID");
-		api.a("YOUR_WEIXIN_APP_ID");
-		if (api.a()) {
+		IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WEIXIN_APP_ID");
+		api.registerApp("YOUR_WEIXIN_APP_ID");
+		if (api.isWXAppInstalled()) {
 			// 初始化一个WXWebpageObject，填写url
 			WXWebpageObject webMsg = new WXWebpageObject();
 			webMsg.webpageUrl = newsDetail.url;
@@ -566,13 +566,13 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			// 构造一个Req
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// transaction字段用于唯一标识一个请求
-			req.a = "webpage" + System.currentTimeMillis();
-			req.b = msg;
+			req.transaction = "webpage" + System.currentTimeMillis();
+			req.message = msg;
 			// 1 为朋友圈，0 为会话
-			req.c = isTimeline ? 1 : 0;
+			req.scene = isTimeline ? 1 : 0;
 
 			// 调用api接口发送数据到微信
-			api.a(req);
+			api.sendReq(req);
 
 		} else
 			Toast.makeText(getActivity(), "您还没有安装微信，安装后即可分享精彩内容",

@@ -35,7 +35,7 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 	}
 	
 	public void initWeibo(){
-		weibo=Weibo.a("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
+		weibo=Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
 		// Rereads the persisted token. After logout clears it, this yields an invalid token, so
 		// the next click starts SSO.
 		accessToken=LoginHelper.readAccessToken(getActivity());
@@ -43,9 +43,9 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 	
 	void loadUserInfo(){
 		// Only a valid token triggers the two-step account lookup: uid, then screen name.
-		if(accessToken.a()){
+		if(accessToken.isSessionValid()){
 			AccountAPI accountAPI = new AccountAPI(accessToken);
-	        accountAPI.a(new ShareUserInfoListener(this));
+	        accountAPI.getUid(new ShareUserInfoListener(this));
 		}else{
 			statusView.setText(getString(R.string.login));
 		}
@@ -58,7 +58,7 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 	        Logger.error("error","onActivityResult");
 	        // SSO 授权回调
 	        if (ssoHandler != null) {
-	            ssoHandler.a(requestCode, resultCode, data);
+	            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 	        }
 	    }
 	@Override
@@ -83,7 +83,7 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 			Logger.error("click");
 			// A valid token means the user is logged in, so the click offers logout instead of
 			// logging in again.
-			if(accessToken.a()){
+			if(accessToken.isSessionValid()){
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 				builder.setTitle(getString(R.string.tips));
 				builder.setMessage("是否登出sina微博");
@@ -92,7 +92,7 @@ public final class ShareSetFragment extends BaseFragment implements View.OnClick
 				builder.show();
 			}else{
 				ssoHandler = new SsoHandler(getActivity(), weibo);
-		        ssoHandler.a(new WeiboAuthCallback(this)); //设置 callback 监听器
+		        ssoHandler.authorize(new WeiboAuthCallback(this)); //设置 callback 监听器
 			}
 		}
 		

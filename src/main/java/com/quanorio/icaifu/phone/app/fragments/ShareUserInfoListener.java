@@ -33,7 +33,7 @@ final class ShareUserInfoListener implements RequestListener {
 			if (uid != 0) {
 				// Failures in this lookup are silently ignored, which leaves the status text
 				// unchanged.
-				userAPI.a(uid, new ShareScreenNameListener(this));
+				userAPI.show(uid, new ShareScreenNameListener(this));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

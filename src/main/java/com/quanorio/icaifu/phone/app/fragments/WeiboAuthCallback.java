@@ -35,10 +35,10 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 		// expires_in is passed as the string it arrived as. Validity is checked right away, so an
 		// expired or missing token is not saved.
 		ShareSetFragment.accessToken=new Oauth2AccessToken(token,expires_in);
-		if (ShareSetFragment.accessToken.a()) {
+		if (ShareSetFragment.accessToken.isSessionValid()) {
 			// This formatted expiry date is not used further.
 			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String date=dateFormat.format(new Date(ShareSetFragment.accessToken.d()));
+			String date=dateFormat.format(new Date(ShareSetFragment.accessToken.getExpiresTime()));
 			// The token is persisted before the name is loaded, so a restart keeps the login.
 			LoginHelper.keepAccessToken(owner.getActivity(),ShareSetFragment.accessToken);
 			owner.statusView.setText("");

@@ -37,11 +37,11 @@ final class WeiboAuthCallback2 implements WeiboAuthListener {
 		final String token = values.getString("access_token");
 		final String expires_in = values.getString("expires_in");
 		ArticleBrowserFragment.weiboToken = new Oauth2AccessToken(token, expires_in);
-		if (ArticleBrowserFragment.weiboToken.a()) {
+		if (ArticleBrowserFragment.weiboToken.isSessionValid()) {
 			final SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy/MM/dd HH:mm:ss");
 			// This formatted expiry is not used afterwards.
-			final String date = format.format(new Date(ArticleBrowserFragment.weiboToken.d()));
+			final String date = format.format(new Date(ArticleBrowserFragment.weiboToken.getExpiresTime()));
 
 			// 保存 Token
 			LoginHelper.keepAccessToken(fragment.getActivity(), ArticleBrowserFragment.weiboToken);

@@ -17,7 +17,7 @@ final class WeiboRequestListener implements RequestListener {
 
 	@Override
 	public void onError(final WeiboException e) {
-		final int code = e.a();
+		final int code = e.getStatusCode();
 		Logger.error("sd", "code = " + code + " " + e);
 		if (fragment.getActivity() != null) {
 			fragment.getActivity().runOnUiThread(new WeiboErrorRunnable(this, code));

@@ -26,8 +26,8 @@ public final class LoginHelper {
 
 	public static void keepAccessToken(Context context, Oauth2AccessToken token) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		prefs.edit().putString("token", token.b())
-			.putLong("expires", token.d())
+		prefs.edit().putString("token", token.getToken())
+			.putLong("expires", token.getExpiresTime())
 			.commit();
 	}
 

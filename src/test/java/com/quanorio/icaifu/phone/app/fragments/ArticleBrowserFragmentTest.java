@@ -102,7 +102,7 @@ public class ArticleBrowserFragmentTest extends CoverTestCase {
 		});
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		WeiboShareDialog dialog = awaitShareDialog(article);
-		assertTrue(LoginHelper.readAccessToken(app).a());
+		assertTrue(LoginHelper.readAccessToken(app).isSessionValid());
 		EditText text = (EditText) dialog.getView().findViewById(R.id.weibosdk_etEdit);
 		TextView left = (TextView) dialog.getView().findViewById(R.id.weibosdk_tv_text_limit);
 		assertEquals(article.newsDetail.weibo, text.getText().toString());
@@ -167,11 +167,11 @@ public class ArticleBrowserFragmentTest extends CoverTestCase {
 		share(article, 3);
 		assertEquals(2, WXAPIFactory.received.size());
 		SendMessageToWX.Req friend = WXAPIFactory.received.get(0), moments = WXAPIFactory.received.get(1);
-		assertEquals(0, friend.c);
-		assertEquals(1, moments.c);
-		assertEquals(item.title, friend.b.title);
-		assertEquals(item.content, friend.b.description);
-		assertEquals(article.newsDetail.url, friend.b.mediaObject.webpageUrl);
+		assertEquals(0, friend.scene);
+		assertEquals(1, moments.scene);
+		assertEquals(item.title, friend.message.title);
+		assertEquals(item.content, friend.message.description);
+		assertEquals(article.newsDetail.url, friend.message.mediaObject.webpageUrl);
 
 		// the source link closes the article and opens that source as a cover
 		final CoverFragment shown = awaitFragment(cover, CoverFragment.class);

@@ -35,7 +35,7 @@ public class ShareSetFragmentTest extends AppTestCase {
 				return status.getText().toString().startsWith("user");
 			}
 		});
-		assertTrue(LoginHelper.readAccessToken(app).a());
+		assertTrue(LoginHelper.readAccessToken(app).isSessionValid());
 
 		set.getView().findViewById(R.id.share_set_sina).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -44,6 +44,6 @@ public class ShareSetFragmentTest extends AppTestCase {
 				return status.getText().toString().equals(app.getString(R.string.login));
 			}
 		});
-		assertFalse(LoginHelper.readAccessToken(app).a());
+		assertFalse(LoginHelper.readAccessToken(app).isSessionValid());
 	}
 }

@@ -128,8 +128,8 @@ public final class WeiboShareDialog extends DialogFragment implements
 	@Override
 	public void onError(WeiboException e) {
 		System.out.println(e);
-		Logger.debug("weibo error "+e.a());
-		int statusCode = e.a();
+		Logger.debug("weibo error "+e.getStatusCode());
+		int statusCode = e.getStatusCode();
 		// Callbacks can arrive after the fragment is detached, so a null activity silently drops
 		// the result.
 		if (getActivity() != null)
@@ -187,17 +187,17 @@ public final class WeiboShareDialog extends DialogFragment implements
 				if (repostCheckBox.isChecked()) {
 					// Long.parseLong throws on a non-numeric retweet id, so callers must pass
 					// digits only.
-					statusesApi.a(Long.parseLong(retweetId), content, WeiboAPI.COMMENTS_TYPE.BOTH, this);
+					statusesApi.repost(Long.parseLong(retweetId), content, WeiboAPI.COMMENTS_TYPE.BOTH, this);
 				} else {
-					statusesApi.a(Long.parseLong(retweetId), content, WeiboAPI.COMMENTS_TYPE.NONE, this);
+					statusesApi.repost(Long.parseLong(retweetId), content, WeiboAPI.COMMENTS_TYPE.NONE, this);
 				}
 			} else {
 				// isShown is used, so the picture is attached only while the preview is visible;
 				// deleting it hides the layout and posts text only.
 				if (imageLayout.isShown()) {
-					statusesApi.a(content, getActivity().getFilesDir().getPath()+"/sina.jpg", this);
+					statusesApi.upload(content, getActivity().getFilesDir().getPath()+"/sina.jpg", this);
 				} else {
-					statusesApi.a(content, this);
+					statusesApi.update(content, this);
 				}
 			}
 			
