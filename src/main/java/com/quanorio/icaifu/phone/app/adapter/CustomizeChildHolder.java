@@ -9,15 +9,8 @@ import android.widget.TextView;
 final class CustomizeChildHolder {
     final CustomizeExpandableAdapter owner;
 
-    private CustomizeChildHolder(CustomizeExpandableAdapter owner) {
+    CustomizeChildHolder(CustomizeExpandableAdapter owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored and only forwards to the private constructor.
-     */
-    CustomizeChildHolder(CustomizeExpandableAdapter owner, byte ignored) {
-        this(owner);
     }
 
     TextView contentText;

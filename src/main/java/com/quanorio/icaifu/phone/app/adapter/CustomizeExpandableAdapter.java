@@ -76,7 +76,7 @@ public final class CustomizeExpandableAdapter extends BaseExpandableListAdapter 
             // Inflates without a parent, so the root layout params of the child row layout are not
             // applied.
             convertView = inflater.inflate(R.layout.item_list_customize, null);
-            children = new CustomizeChildHolder(this, (byte) 0);
+            children = new CustomizeChildHolder(this);
             children.contentText = (TextView) convertView
                     .findViewById(R.id.item_customize_content);
             children.choiceImage = (ImageView) convertView
@@ -132,7 +132,7 @@ public final class CustomizeExpandableAdapter extends BaseExpandableListAdapter 
         if (convertView == null) {
             convertView = inflater
                     .inflate(R.layout.item_list_group_customize, null);
-            group = new CustomizeGroupHolder(this, (byte) 0);
+            group = new CustomizeGroupHolder(this);
             group.nameText = (TextView) convertView
                     .findViewById(R.id.item_group_customize_name);
             convertView.setTag(group);

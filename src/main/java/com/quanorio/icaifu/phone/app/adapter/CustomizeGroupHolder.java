@@ -8,15 +8,8 @@ import android.widget.TextView;
 final class CustomizeGroupHolder {
     final CustomizeExpandableAdapter owner;
 
-    private CustomizeGroupHolder(CustomizeExpandableAdapter owner) {
+    CustomizeGroupHolder(CustomizeExpandableAdapter owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored; it only forwards to the private constructor.
-     */
-    CustomizeGroupHolder(CustomizeExpandableAdapter owner, byte ignored) {
-        this(owner);
     }
 
     TextView nameText;

@@ -137,7 +137,7 @@ public final class IndexListAdapter extends BaseAdapter {
         IndexViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_index, null);
-            holder = new IndexViewHolder(this, (byte) 0);
+            holder = new IndexViewHolder(this);
             holder.nameText = (TextView) convertView
                     .findViewById(R.id.item_index_name);
             holder.delImage = (ImageView) convertView

@@ -11,15 +11,8 @@ import android.widget.TextView;
 final class IndexViewHolder {
     final IndexListAdapter owner;
 
-    private IndexViewHolder(IndexListAdapter owner) {
+    IndexViewHolder(IndexListAdapter owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored; it only forwards to the private constructor.
-     */
-    IndexViewHolder(IndexListAdapter owner, byte ignored) {
-        this(owner);
     }
 
     TextView nameText;

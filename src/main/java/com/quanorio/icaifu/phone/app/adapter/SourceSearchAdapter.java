@@ -55,7 +55,7 @@ public final class SourceSearchAdapter extends BaseAdapter {
         SourceSearchViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_source_search, null);
-            holder = new SourceSearchViewHolder(this, (byte) 0);
+            holder = new SourceSearchViewHolder(this);
             holder.nameText = (TextView) convertView
                     .findViewById(R.id.item_search_name);
             convertView.setTag(holder);

@@ -8,15 +8,8 @@ import android.widget.TextView;
 final class SourceSearchViewHolder {
     final SourceSearchAdapter owner;
 
-    private SourceSearchViewHolder(SourceSearchAdapter owner) {
+    SourceSearchViewHolder(SourceSearchAdapter owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored and only forwards to the private constructor.
-     */
-    SourceSearchViewHolder(SourceSearchAdapter owner, byte ignored) {
-        this(owner);
     }
 
     TextView nameText;

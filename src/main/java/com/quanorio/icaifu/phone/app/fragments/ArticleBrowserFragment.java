@@ -219,7 +219,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		// Keeps the 90 degree end pose until FlipEndListener swaps the views.
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new FlipEndListener(this, direction, (byte) 0));
+		rotation.setAnimationListener(new FlipEndListener(this, direction));
 		webLayout.startAnimation(rotation);
 	}
 

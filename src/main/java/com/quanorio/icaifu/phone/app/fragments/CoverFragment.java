@@ -197,7 +197,7 @@ public final class CoverFragment extends BaseFragment implements
 		rotation.setDuration(300);
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new FlipAnimationListener(this, side, (byte) 0));
+		rotation.setAnimationListener(new FlipAnimationListener(this, side));
 
 		getView().startAnimation(rotation);
 	}

@@ -10,18 +10,10 @@ final class FlipAnimationListener implements Animation.AnimationListener
 	final CoverFragment fragment;
 	private final int direction;
 
-	private FlipAnimationListener(CoverFragment cover, int direction)
+	FlipAnimationListener(CoverFragment cover, int direction)
 	{
 		this.fragment = cover;
 		this.direction = direction;
-	}
-
-	/**
-	 * The marker argument is ignored; this constructor only passes through to the private one.
-	 */
-	FlipAnimationListener(CoverFragment cover, int direction, byte marker)
-	{
-		this(cover, direction);
 	}
 
 	@Override

@@ -10,16 +10,9 @@ final class FlipEndListener implements Animation.AnimationListener {
 	final ArticleBrowserFragment fragment;
 	private final int side;
 
-	private FlipEndListener(final ArticleBrowserFragment fragment, final int side) {
+	FlipEndListener(final ArticleBrowserFragment fragment, final int side) {
 		this.fragment = fragment;
 		this.side = side;
-	}
-
-	/**
-	 * The marker byte is ignored; only fragment and side are stored.
-	 */
-	FlipEndListener(final ArticleBrowserFragment fragment, final int side, final byte marker) {
-		this(fragment, side);
 	}
 
 	@Override
