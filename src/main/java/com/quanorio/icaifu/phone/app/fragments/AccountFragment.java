@@ -44,8 +44,8 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 			// every other case shows the register layout.
 			if (!getApp().isEnabled()) {
 				if (localUserInfo != null) {
-					this.registerLayout.setVisibility(8);
-					this.editLayout.setVisibility(0);
+					this.registerLayout.setVisibility(View.GONE);
+					this.editLayout.setVisibility(View.VISIBLE);
 					this.nameText.setText(localUserInfo.name);
 					this.emailText.setText(localUserInfo.email);
 
@@ -56,12 +56,12 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 					localAccountInfoBody.userAccount = userId;
 					this.sendRequest(localAccountInfoBody);
 				} else {
-					registerLayout.setVisibility(0);
-					editLayout.setVisibility(8);
+					registerLayout.setVisibility(View.VISIBLE);
+					editLayout.setVisibility(View.GONE);
 				}
 			} else {
-				registerLayout.setVisibility(0);
-				editLayout.setVisibility(8);
+				registerLayout.setVisibility(View.VISIBLE);
+				editLayout.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			;

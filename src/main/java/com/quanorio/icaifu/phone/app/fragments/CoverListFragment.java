@@ -140,7 +140,7 @@ public class CoverListFragment extends BaseFragment
 				if ((list.list.size() == 0) && (list.list.size() == 0))
 				{
 					String noResultText = getString(R.string.cover_no_result);
-					resultText.setVisibility(0);
+					resultText.setVisibility(View.VISIBLE);
 					resultText.setText(noResultText);
 					stopLoading();
 					if (adapter != null)
@@ -164,7 +164,7 @@ public class CoverListFragment extends BaseFragment
 
 	public void hideResultText()
 	{
-		resultText.setVisibility(8);
+		resultText.setVisibility(View.GONE);
 	}
 
 	@Override

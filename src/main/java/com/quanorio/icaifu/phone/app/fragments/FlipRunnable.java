@@ -1,5 +1,6 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.quanorio.icaifu.phone.common.widget.animation.Rotate3dAnimation;
@@ -30,16 +31,16 @@ final class FlipRunnable implements Runnable
 		// first.
 		if (this.direction >= 0)
 		{
-			fragment.customizeContainer.setVisibility(8);
-			fragment.coverList.setVisibility(0);
+			fragment.customizeContainer.setVisibility(View.GONE);
+			fragment.coverList.setVisibility(View.VISIBLE);
 			fragment.coverList.requestFocus();
 			// 270 to 360 degrees finishes the turn, so the new face rotates in from edge-on.
 			localRotateAnimation3d = new Rotate3dAnimation(270.0F, 360.0F, w, h, false);
 		}
 		else
 		{
-			fragment.coverList.setVisibility(8);
-			fragment.customizeContainer.setVisibility(0);
+			fragment.coverList.setVisibility(View.GONE);
+			fragment.customizeContainer.setVisibility(View.VISIBLE);
 			fragment.customizeContainer.requestFocus();
 			fragment.customizeFragment.loadGroups();
 			localRotateAnimation3d = new Rotate3dAnimation(-270.0F, -360.0F, w, h, false);

@@ -46,7 +46,7 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void hideProgress() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     /**
