@@ -226,7 +226,7 @@ public class JrjApplication extends Application {
         	ImageLoader.getInstance(JrjApplication.this).release();
 
 	        	SharedPreferences prefs = getSharedPreferences("list_show_time", Context.MODE_PRIVATE);
-	        	prefs.edit().putString("time", DateUtils.formatNow() + "").commit();
+	        	prefs.edit().putString("time", DateUtils.formatNow()).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
         } finally {

@@ -101,7 +101,6 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                             fileName = url.substring(index + 1);
                         }
                         Logger.error("s");
-                        Bitmap image = bitmap;
 
                         File appDir = null;
                         if ("mounted".equals(android.os.Environment.getExternalStorageState()))
@@ -120,7 +119,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
                         try (FileOutputStream fos = new FileOutputStream(file))
                         {
-                            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.flush();
                         }
                         Uri uri = Uri.fromFile(file);

@@ -15,8 +15,7 @@ public final class QuitDialogFragment extends DialogFragment
 
     public static QuitDialogFragment newInstance()
     {
-        QuitDialogFragment f = new QuitDialogFragment();
-        return f;
+        return new QuitDialogFragment();
     }
     
     @Override

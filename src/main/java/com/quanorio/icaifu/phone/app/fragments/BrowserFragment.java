@@ -23,8 +23,7 @@ public final class BrowserFragment extends BaseFragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The last two arguments ensure LayoutParams are inflated
 		// properly.
-		View view = inflater.inflate(R.layout.fragment_browser, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_browser, container, false);
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class CoverListFragment extends BaseFragment
 			{
 				// An empty list shows the no-result text and clears the old adapter instead of
 				// keeping stale items.
-				if ((list.list.size() == 0) && (list.list.size() == 0))
+				if (list.list.size() == 0)
 				{
 					String noResultText = getString(R.string.cover_no_result);
 					resultText.setVisibility(View.VISIBLE);

@@ -30,8 +30,7 @@ public final class CoverTipDialogFragment extends DialogFragment
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View root = inflater.inflate(R.layout.dialog_fragment_cover_tip, container, false);
-		return root;
+		return inflater.inflate(R.layout.dialog_fragment_cover_tip, container, false);
 	}
 
 	@Override

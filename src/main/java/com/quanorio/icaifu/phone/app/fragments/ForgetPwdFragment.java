@@ -28,8 +28,7 @@ public final class ForgetPwdFragment extends BaseFragment implements View.OnClic
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.error(this.getClass().getName() + ">>onCreateView");
-		View moduleView = inflater.inflate(R.layout.fragment_forget, container, false);
-		return moduleView;
+		return inflater.inflate(R.layout.fragment_forget, container, false);
 	}
 
 	@Override

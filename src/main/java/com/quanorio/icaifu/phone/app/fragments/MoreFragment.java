@@ -15,8 +15,7 @@ public final class MoreFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.fragment_more, viewGroup, false);
-		return localView;
+		return inflater.inflate(R.layout.fragment_more, viewGroup, false);
 	}
 
 	@Override

@@ -157,10 +157,9 @@ public final class StockIndexFragment extends CoverListFragment implements
 	@Override
 	public final void onItemReceived(BaseBody reqItem) {
 		if (reqItem instanceof JsonFavoriteResp) {
-			Object response = reqItem;
-			Logger.error("moon", "MyStockFragment " + response);
+			Logger.error("moon", "MyStockFragment " + reqItem);
 
-			JsonFavoriteResp resp = (JsonFavoriteResp) response;
+			JsonFavoriteResp resp = (JsonFavoriteResp) reqItem;
 			if (headerView2 != null)
 				headerView2.setVisibility(View.VISIBLE);
 

@@ -54,12 +54,12 @@ public final class TextSizeDialog extends Dialog implements
 				Button button = (Button) sizeButtons.get(i);
 				if (i == index) {
 					button.setTextColor(Color.WHITE);
-					(button).setBackgroundColor(getContext().getResources()
+					button.setBackgroundColor(getContext().getResources()
 							.getColor(R.color.color_textset_btn_bg));
 				} else {
 					button.setTextColor(getContext().getResources().getColor(
 							R.color.color_text_common_account_tips));
-					(button).setBackgroundColor(Color.TRANSPARENT);
+					button.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 		}
