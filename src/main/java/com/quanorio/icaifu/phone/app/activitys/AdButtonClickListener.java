@@ -27,8 +27,8 @@ final class AdButtonClickListener implements DialogInterface.OnClickListener
         {
             if (button.type == 0)
             {
-                HttpRequestThread mClick = new HttpRequestThread(activity, button.url, null);
-                mClick.requestNow();
+                HttpRequestThread clickRequest = new HttpRequestThread(activity, button.url, null);
+                clickRequest.requestNow();
                 dialog.dismiss();
                 Logger.error("aaa", "dialog click 0");
             }

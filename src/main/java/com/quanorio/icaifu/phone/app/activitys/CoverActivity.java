@@ -77,9 +77,9 @@ public class CoverActivity extends BaseActivity
          
          updateChecker.execute(new String[]{ preDownloadUrl, version });
          
-        AdBody ab = new AdBody(app.getDeviceId2());
-        Logger.error("aaa", ab.reqUrl);
-        final HttpRequestThread adThread = new HttpRequestThread(this, ab.reqUrl, new CoverAdResponseHandler(this));
+        AdBody adBody = new AdBody(app.getDeviceId2());
+        Logger.error("aaa", adBody.reqUrl);
+        final HttpRequestThread adThread = new HttpRequestThread(this, adBody.reqUrl, new CoverAdResponseHandler(this));
         adThread.requestIfOnline();
         /**
          * 注册微信

@@ -24,7 +24,7 @@ final class CoverAdResponseHandler implements HttpCallback
     }
 
     @Override
-    public final void onFailure(String paramString)
+    public final void onFailure(String error)
     {
     }
 

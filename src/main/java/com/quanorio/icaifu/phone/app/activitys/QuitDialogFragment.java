@@ -19,9 +19,9 @@ public final class QuitDialogFragment extends DialogFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return paramLayoutInflater.inflate(R.layout.dialog_fragment_quit, paramViewGroup, false);
+        return inflater.inflate(R.layout.dialog_fragment_quit, container, false);
     }
 
     @Override

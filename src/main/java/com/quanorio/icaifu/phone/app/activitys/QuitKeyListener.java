@@ -15,7 +15,7 @@ final class QuitKeyListener implements DialogInterface.OnKeyListener
     }
 
     @Override
-    public final boolean onKey(DialogInterface paramDialogInterface, int keyCode, KeyEvent event)
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN)
         {

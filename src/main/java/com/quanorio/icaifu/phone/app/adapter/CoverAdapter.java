@@ -107,83 +107,83 @@ public final class CoverAdapter extends BaseAdapter {
             // Inflates without a parent, so the root layout params of item_cover are not applied.
             convertView = inflater.inflate(R.layout.item_cover, null);
             holder = new CoverViewHolder(this);
-            View bleft = convertView.findViewById(R.id.item_cover_title_bottom);
+            View bottomTitleView = convertView.findViewById(R.id.item_cover_title_bottom);
             holder.bottomImageLayout = convertView
                     .findViewById(R.id.item_cover_layout_image_bottom);
 
-            holder.bottomNewsTitle = bleft
+            holder.bottomNewsTitle = bottomTitleView
                     .findViewById(R.id.item_cover_title_news);
-            holder.bottomTitle = (TextView) bleft
+            holder.bottomTitle = (TextView) bottomTitleView
                     .findViewById(R.id.item_cover_txt_title);
-            holder.bottomFrom = (TextView) bleft
+            holder.bottomFrom = (TextView) bottomTitleView
                     .findViewById(R.id.item_cover_txt_from);
-            holder.bottomTime = (TextView) bleft
+            holder.bottomTime = (TextView) bottomTitleView
                     .findViewById(R.id.item_cover_txt_time);
-            holder.bottomFromImage = (AsyncImageView) bleft
+            holder.bottomFromImage = (AsyncImageView) bottomTitleView
                     .findViewById(R.id.item_cover_img_from);
-            holder.bottomVideo = (ImageView) bleft
+            holder.bottomVideo = (ImageView) bottomTitleView
                     .findViewById(R.id.item_cover_img_video);
 
-            holder.bottomWeiboLayout = bleft
+            holder.bottomWeiboLayout = bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo);
-            holder.bottomWeiboTitle = (TextView) bleft
+            holder.bottomWeiboTitle = (TextView) bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo_title);
-            holder.bottomWeiboAvatar = (AsyncImageView) bleft
+            holder.bottomWeiboAvatar = (AsyncImageView) bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo_avatar);
-            holder.bottomWeiboName = (TextView) bleft
+            holder.bottomWeiboName = (TextView) bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo_name);
-            holder.bottomWeiboTime = (TextView) bleft
+            holder.bottomWeiboTime = (TextView) bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo_time);
-            holder.bottomWeiboShareFrom = (TextView) bleft
+            holder.bottomWeiboShareFrom = (TextView) bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo_share_from);
-            holder.bottomWeiboContent = (MultiTextView) bleft
+            holder.bottomWeiboContent = (MultiTextView) bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo_content);
 
             holder.image = (DimensionImageView) convertView
                     .findViewById(R.id.item_cover_image);
 
-            holder.bottomWeiboShareVideo = (ImageView) bleft
+            holder.bottomWeiboShareVideo = (ImageView) bottomTitleView
                     .findViewById(R.id.item_cover_title_weibo_share_video);
 
             View right = convertView.findViewById(R.id.item_cover_layout_image_right);
 
             holder.rightImageLayout = right;
-            View rright = convertView.findViewById(R.id.item_cover_title_right);
-            holder.rightNewsTitle = rright
+            View rightTitleView = convertView.findViewById(R.id.item_cover_title_right);
+            holder.rightNewsTitle = rightTitleView
                     .findViewById(R.id.item_cover_title_news);
-            holder.rightTitle = (TextView) rright
+            holder.rightTitle = (TextView) rightTitleView
                     .findViewById(R.id.item_cover_txt_title);
-            holder.rightFrom = (TextView) rright
+            holder.rightFrom = (TextView) rightTitleView
                     .findViewById(R.id.item_cover_txt_from);
-            holder.rightTime = (TextView) rright
+            holder.rightTime = (TextView) rightTitleView
                     .findViewById(R.id.item_cover_txt_time);
-            holder.rightFromImage = (AsyncImageView) rright
+            holder.rightFromImage = (AsyncImageView) rightTitleView
                     .findViewById(R.id.item_cover_img_from);
 
-            holder.rightWeiboLayout = rright
+            holder.rightWeiboLayout = rightTitleView
                     .findViewById(R.id.item_cover_title_weibo);
-            holder.rightWeiboTitle = (TextView) rright
+            holder.rightWeiboTitle = (TextView) rightTitleView
                     .findViewById(R.id.item_cover_title_weibo_title);
-            holder.rightWeiboAvatar = (AsyncImageView) rright
+            holder.rightWeiboAvatar = (AsyncImageView) rightTitleView
                     .findViewById(R.id.item_cover_title_weibo_avatar);
-            holder.rightWeiboName = (TextView) rright
+            holder.rightWeiboName = (TextView) rightTitleView
                     .findViewById(R.id.item_cover_title_weibo_name);
-            holder.rightWeiboTime = (TextView) rright
+            holder.rightWeiboTime = (TextView) rightTitleView
                     .findViewById(R.id.item_cover_title_weibo_time);
-            holder.rightWeiboShareFrom = (TextView) rright
+            holder.rightWeiboShareFrom = (TextView) rightTitleView
                     .findViewById(R.id.item_cover_title_weibo_share_from);
-            holder.rightWeiboContent = (MultiTextView) rright
+            holder.rightWeiboContent = (MultiTextView) rightTitleView
                     .findViewById(R.id.item_cover_title_weibo_content);
             holder.rightImage = (DimensionImageView) convertView
                     .findViewById(R.id.item_cover_image_right);
             holder.textContent = (MultiTextView) convertView
                     .findViewById(R.id.item_cover_txt_content);
 
-            holder.rightWeiboShareVideo = (ImageView) rright
+            holder.rightWeiboShareVideo = (ImageView) rightTitleView
                     .findViewById(R.id.item_cover_title_weibo_share_video);
             holder.rightImageVideo = (ImageView) convertView.findViewById(R.id.item_cover_image_right_video);
 
-            holder.rightVideo = (ImageView) rright
+            holder.rightVideo = (ImageView) rightTitleView
                     .findViewById(R.id.item_cover_img_video);
 
             // Every view lookup is cached on the row, so recycled rows skip findViewById entirely.

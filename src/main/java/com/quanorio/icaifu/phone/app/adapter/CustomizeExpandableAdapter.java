@@ -69,35 +69,35 @@ public final class CustomizeExpandableAdapter extends BaseExpandableListAdapter 
     @Override
     public final View getChildView(int groupPosition, int childPosition,
                                    boolean isLastChild, View convertView, ViewGroup parent) {
-        SourceListData d = (SourceListData) ((SourceListGroupData) groups.get(groupPosition)).items
+        SourceListData source = (SourceListData) ((SourceListGroupData) groups.get(groupPosition)).items
                 .get(childPosition);
-        CustomizeChildHolder children = null;
+        CustomizeChildHolder childHolder = null;
         if (convertView == null) {
             // Inflates without a parent, so the root layout params of the child row layout are not
             // applied.
             convertView = inflater.inflate(R.layout.item_list_customize, null);
-            children = new CustomizeChildHolder(this);
-            children.contentText = (TextView) convertView
+            childHolder = new CustomizeChildHolder(this);
+            childHolder.contentText = (TextView) convertView
                     .findViewById(R.id.item_customize_content);
-            children.choiceImage = (ImageView) convertView
+            childHolder.choiceImage = (ImageView) convertView
                     .findViewById(R.id.item_customize_choice);
 
-            convertView.setTag(children);
+            convertView.setTag(childHolder);
         } else {
-            children = (CustomizeChildHolder) convertView
+            childHolder = (CustomizeChildHolder) convertView
                     .getTag();
         }
-        children.contentText.setText(d.name);
+        childHolder.contentText.setText(source.name);
 
         // set choice
         if (showChoice) {
-            if (d.selected) {
-                children.choiceImage.setVisibility(View.VISIBLE);
+            if (source.selected) {
+                childHolder.choiceImage.setVisibility(View.VISIBLE);
             } else {
-                children.choiceImage.setVisibility(View.GONE);
+                childHolder.choiceImage.setVisibility(View.GONE);
             }
         } else {
-            children.choiceImage.setVisibility(View.GONE);
+            childHolder.choiceImage.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -126,21 +126,21 @@ public final class CustomizeExpandableAdapter extends BaseExpandableListAdapter 
     @Override
     public final View getGroupView(int groupPosition, boolean isExpanded,
                                    View convertView, ViewGroup parent) {
-        SourceListGroupData g = (SourceListGroupData) groups
+        SourceListGroupData groupData = (SourceListGroupData) groups
                 .get(groupPosition);
-        CustomizeGroupHolder group = null;
+        CustomizeGroupHolder groupHolder = null;
         if (convertView == null) {
             convertView = inflater
                     .inflate(R.layout.item_list_group_customize, null);
-            group = new CustomizeGroupHolder(this);
-            group.nameText = (TextView) convertView
+            groupHolder = new CustomizeGroupHolder(this);
+            groupHolder.nameText = (TextView) convertView
                     .findViewById(R.id.item_group_customize_name);
-            convertView.setTag(group);
+            convertView.setTag(groupHolder);
         } else {
-            group = (CustomizeGroupHolder) convertView
+            groupHolder = (CustomizeGroupHolder) convertView
                     .getTag();
         }
-        group.nameText.setText(g.name);
+        groupHolder.nameText.setText(groupData.name);
         return convertView;
     }
 

@@ -38,23 +38,23 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 	 */
 	private void refreshUser() {
 		try {
-			UserInfo localUserInfo = this.getApp().getSavedUser();
+			UserInfo user = this.getApp().getSavedUser();
 
 			// The user's details are shown only when isEnabled() is false and a user is saved;
 			// every other case shows the register layout.
 			if (!getApp().isEnabled()) {
-				if (localUserInfo != null) {
+				if (user != null) {
 					this.registerLayout.setVisibility(View.GONE);
 					this.editLayout.setVisibility(View.VISIBLE);
-					this.nameText.setText(localUserInfo.name);
-					this.emailText.setText(localUserInfo.email);
+					this.nameText.setText(user.name);
+					this.emailText.setText(user.email);
 
-					String userId = localUserInfo.userId;
+					String userId = user.userId;
 					// Factory code 1015 must produce an AccountInfoBody; the reply fills the like,
 					// dislike and index counters in onSuccess.
-					AccountInfoBody localAccountInfoBody = (AccountInfoBody) RequestFactory.create(1015);
-					localAccountInfoBody.userAccount = userId;
-					this.sendRequest(localAccountInfoBody);
+					AccountInfoBody accountInfoBody = (AccountInfoBody) RequestFactory.create(1015);
+					accountInfoBody.userAccount = userId;
+					this.sendRequest(accountInfoBody);
 				} else {
 					registerLayout.setVisibility(View.VISIBLE);
 					editLayout.setVisibility(View.GONE);
@@ -79,21 +79,21 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 	public final void requestProfileUpdate() {
 		// Only a saved user's id is sent; with no saved user the request is skipped without any
 		// notice.
-		UnblockAccountBody localUnblockAccountBody = (UnblockAccountBody) RequestFactory.create(1027);
-		UserInfo localUserInfo = this.getApp().getSavedUser();
-		if (localUserInfo != null) {
-			localUnblockAccountBody.userAccount = localUserInfo.userId;
-			sendRequest(localUnblockAccountBody);
+		UnblockAccountBody unblockBody = (UnblockAccountBody) RequestFactory.create(1027);
+		UserInfo user = this.getApp().getSavedUser();
+		if (user != null) {
+			unblockBody.userAccount = user.userId;
+			sendRequest(unblockBody);
 		}
 	}
 
 	@Override
 	public final void onSuccess(CommonBody commonBody) {
 		if ((commonBody instanceof AccountInfoBody)) {
-			AccountInfoBody localAccountInfoBody = (AccountInfoBody) commonBody;
-			this.likeText.setText("" + localAccountInfoBody.likes);
-			this.dislikeText.setText("" + localAccountInfoBody.dislikes);
-			this.indexText.setText("" + localAccountInfoBody.index);
+			AccountInfoBody accountInfoBody = (AccountInfoBody) commonBody;
+			this.likeText.setText("" + accountInfoBody.likes);
+			this.dislikeText.setText("" + accountInfoBody.dislikes);
+			this.indexText.setText("" + accountInfoBody.index);
 		} else if ((commonBody instanceof LogoutBody)) {
 			dismissWaitingDialog();
 			// Sets the enabled flag and then clears the user, so refreshUser next shows the
@@ -136,38 +136,38 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public final void onClick(View view) {
 		if (view.getId() == R.id.account_btn_otherlogin) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
-			localBuilder.setTitle(this.getString(R.string.warning));
-			localBuilder.setMessage(this.getResources().getString(R.string.warning_tip));
-			localBuilder.setNeutralButton(this.getString(R.string.login), new OkClickListener(this));
-			localBuilder.setNegativeButton(this.getString(R.string.cancel), null);
-			localBuilder.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+			builder.setTitle(this.getString(R.string.warning));
+			builder.setMessage(this.getResources().getString(R.string.warning_tip));
+			builder.setNeutralButton(this.getString(R.string.login), new OkClickListener(this));
+			builder.setNegativeButton(this.getString(R.string.cancel), null);
+			builder.show();
 		} else if (view.getId() == R.id.account_btn_res) {
-			RegisterFragment localRegisterFragment = new RegisterFragment();
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("from", 1);
+			RegisterFragment registerFragment = new RegisterFragment();
+			Bundle arguments = new Bundle();
+			arguments.putInt("from", 1);
 			// "from" = 1 is passed in the arguments so the register screen can tell it was opened
 			// from the account page.
-			localRegisterFragment.setArguments(localBundle);
-			replaceFragment(localRegisterFragment);
+			registerFragment.setArguments(arguments);
+			replaceFragment(registerFragment);
 		} else if (view.getId() == R.id.account_btn_logout) {
 			// The saved user is signed out here; onSuccess clears it when the server answers.
-			LogoutBody localLogoutBody = new LogoutBody();
-			localLogoutBody.userAccount = this.getApp().getSavedUser().userId;
-			localLogoutBody.device = this.getApp().getDeviceId2();
+			LogoutBody logoutBody = new LogoutBody();
+			logoutBody.userAccount = this.getApp().getSavedUser().userId;
+			logoutBody.device = this.getApp().getDeviceId2();
 			showWaitingDialog();
-			sendRequest(localLogoutBody);
-			Intent localIntent = new Intent();
-			localIntent.putExtra("from", 2);
-			localIntent.setClass(this.getActivity(), MainActivity.class);
-			startActivity(localIntent);
+			sendRequest(logoutBody);
+			Intent intent = new Intent();
+			intent.putExtra("from", 2);
+			intent.setClass(this.getActivity(), MainActivity.class);
+			startActivity(intent);
 		} else if (view.getId() == R.id.account_btn_block) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-			localBuilder.setTitle(this.getString(R.string.tips));
-			localBuilder.setMessage(this.getResources().getString(R.string.tip_block));
-			localBuilder.setNeutralButton(this.getString(R.string.define), new CancelClickListener(this));
-			localBuilder.setNegativeButton(this.getString(R.string.cancel), null);
-			localBuilder.show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(this.getString(R.string.tips));
+			builder.setMessage(this.getResources().getString(R.string.tip_block));
+			builder.setNeutralButton(this.getString(R.string.define), new CancelClickListener(this));
+			builder.setNegativeButton(this.getString(R.string.cancel), null);
+			builder.show();
 		}
 	}
 

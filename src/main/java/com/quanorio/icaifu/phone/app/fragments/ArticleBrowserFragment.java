@@ -175,9 +175,9 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			final String body = newsDetail.content;
 			String realTxt = null;
 			// Only the first body element is used; it may span several lines.
-			Matcher ma = Pattern.compile("<body.*?>.*?</body>", Pattern.DOTALL).matcher(body);
-			while (ma.find()) {
-				realTxt = ma.group();
+			Matcher matcher = Pattern.compile("<body.*?>.*?</body>", Pattern.DOTALL).matcher(body);
+			while (matcher.find()) {
+				realTxt = matcher.group();
 				break;
 			}
 			if (realTxt != null)
@@ -379,12 +379,12 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		} else if (v.getId() == R.id.browser_web_textsize) {
 			// The dialog needs both replies, so a tap before they arrive is ignored.
 			if (voteInfo != null && newsDetail != null) {
-				TextSizeDialog fDialog = new TextSizeDialog(getActivity(),
+				TextSizeDialog textSizeDialog = new TextSizeDialog(getActivity(),
 						voteInfo.status == -1, !commentEnabled,
 						newsDetail.canBlock);
-				fDialog.setOnSizeClickListener(new FontSizeDialogListener(this));
-				fDialog.setTextSize(app.getWebTextSize());
-				fDialog.show();
+				textSizeDialog.setOnSizeClickListener(new FontSizeDialogListener(this));
+				textSizeDialog.setTextSize(app.getWebTextSize());
+				textSizeDialog.show();
 			}
 		} else if (v.getId() == R.id.browser_web_openfrom) {
 			if (newsDetail != null) {

@@ -46,9 +46,9 @@ public final class CoverFragment extends BaseFragment implements
 	IndexFragment indexFragment;
 
 	private void loadArguments() {
-		Bundle bd = getArguments();
-		if (bd != null) {
-			homeCover = (IndexData) bd.getSerializable("IndexData");
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			homeCover = (IndexData) arguments.getSerializable("IndexData");
 		}
 	}
 
@@ -66,48 +66,48 @@ public final class CoverFragment extends BaseFragment implements
 
 	/**
 	 * Brings the chosen channel to the top: an existing cover is moved to the end of the stack,
-	 * otherwise a new one is added and the stack is cut to N.
+	 * otherwise a new one is added and the stack is cut to MAX_COVERS.
 	 */
 	public final void showCover(Object data) {
 		clearCovers();
 		closeCustomize();
 		loadArguments();
 		if (data != null && data instanceof IndexData) {
-			IndexData d = (IndexData) data;
-			int tIndex = -1;
+			IndexData channel = (IndexData) data;
+			int foundIndex = -1;
 			for (int i = 0; i < covers.size(); i++) {
 				CoverListFragment f = (CoverListFragment) covers.get(i);
-				if (f.getChannel().equals(d)) {
-					tIndex = i;
+				if (f.getChannel().equals(channel)) {
+					foundIndex = i;
 					// The stored channel object is used from here on so that its cached flag and
 					// title refer to the existing instance.
-					d = f.getChannel();
+					channel = f.getChannel();
 					break;
 				}
 			}
-			if (tIndex != -1) {
+			if (foundIndex != -1) {
 				// The child view order in coverList is assumed to match the order of covers, so
 				// the same index moves the view to the top.
-				View tle = coverList.getChildAt(tIndex);
-				coverList.removeViewNoAnimation(tle);
-				coverList.addView(tle);
-				CoverListFragment f = (CoverListFragment) covers.remove(tIndex);
+				View coverView = coverList.getChildAt(foundIndex);
+				coverList.removeViewNoAnimation(coverView);
+				coverList.addView(coverView);
+				CoverListFragment f = (CoverListFragment) covers.remove(foundIndex);
 				covers.add(f);
 			} else {
 				CoverListFragment clf;
-				if (d.equals(homeCover)) {
+				if (channel.equals(homeCover)) {
 					clf = new StockIndexFragment();
 				} else {
 					clf = new CoverListFragment();
 				}
-				clf.setChannel(d);
+				clf.setChannel(channel);
 				clf.setTargetFragment(this, 1000);
 				covers.add(clf);
 				transaction = getFragmentManager().beginTransaction();
-				String tag = "cover=" + d.source;
+				String tag = "cover=" + channel.source;
 				// The home cover always uses the fixed tag "coverhome", which initView and onSaveInstanceState look
 				// up by name.
-				if(d.equals(homeCover)) {
+				if(channel.equals(homeCover)) {
 					tag = "coverhome";
 				}
 				transaction.add(R.id.cover_container_list, clf,
@@ -115,10 +115,10 @@ public final class CoverFragment extends BaseFragment implements
 				commitTransaction();
 				trimCovers();
 			}
-			updateCoverState(d);
-			titleFragment.setCover(d);
+			updateCoverState(channel);
+			titleFragment.setCover(channel);
 			if (indexFragment != null) {
-				indexFragment.selectItem(d);
+				indexFragment.selectItem(channel);
 			}
 		}
 	}
@@ -126,16 +126,16 @@ public final class CoverFragment extends BaseFragment implements
 	/**
 	 * The largest number of covers kept; trimCovers drops the oldest ones beyond this.
 	 */
-	private static final int N = 10;
+	private static final int MAX_COVERS = 10;
 
 	private void trimCovers() {
 		if (covers != null && covers.size() > 0) {
 			int size = covers.size();
-			if (size > N) {
+			if (size > MAX_COVERS) {
 				transaction = getFragmentManager().beginTransaction();
 				// Always removes index 0 so the oldest entries go first; with 12 covers, two are
 				// removed.
-				for (int i = 0; i < size - N; i++) {
+				for (int i = 0; i < size - MAX_COVERS; i++) {
 					CoverListFragment f = (CoverListFragment) covers.get(0);
 					transaction.remove(f);
 					covers.remove(0);
@@ -173,14 +173,14 @@ public final class CoverFragment extends BaseFragment implements
 	}
 
 	private boolean closeCustomize() {
-		boolean justify = false;
+		boolean closed = false;
 		if (customizeContainer.isShown()) {
-			justify = true;
+			closed = true;
 			// Side 1 with 90 degrees closes the customize panel; openCustomize uses -1 and -90 to
 			// open it.
 			flipCustomize(1, 90);
 		}
-		return justify;
+		return closed;
 	}
 
 	public final void openCustomize() {
@@ -213,13 +213,13 @@ public final class CoverFragment extends BaseFragment implements
 	/**
 	 * A cover counts as cached exactly when the index contains its channel.
 	 */
-	private boolean updateCoverState(IndexData c) {
-		boolean isInSelf = indexFragment.containsItem(c);
-		if (isInSelf) {
-			c.cached = true;
+	private boolean updateCoverState(IndexData channel) {
+		boolean indexed = indexFragment.containsItem(channel);
+		if (indexed) {
+			channel.cached = true;
 			return true;
 		} else {
-			c.cached = false;
+			channel.cached = false;
 			return false;
 		}
 
@@ -244,10 +244,10 @@ public final class CoverFragment extends BaseFragment implements
 			transaction.remove(f);
 			covers.remove(covers.size() - 1);
 			transaction.commit();
-			IndexData d = ((CoverListFragment) covers.get(covers.size() - 1))
+			IndexData channel = ((CoverListFragment) covers.get(covers.size() - 1))
 					.getChannel();
-			titleFragment.setCover(d);
-			indexFragment.selectItem(d);
+			titleFragment.setCover(channel);
+			indexFragment.selectItem(channel);
 			return true;
 		}
 		else {
@@ -352,23 +352,23 @@ public final class CoverFragment extends BaseFragment implements
 		dragLayout.setPageListener(new DragListener(this));
 		// 拖拽封面
 
-		StockIndexFragment t = (StockIndexFragment)getFragmentManager().findFragmentByTag("coverhome");
-		Logger.debug("lx", "coverListFragment-------" + hasCover + " " + t);
+		StockIndexFragment homeFragment = (StockIndexFragment)getFragmentManager().findFragmentByTag("coverhome");
+		Logger.debug("lx", "coverListFragment-------" + hasCover + " " + homeFragment);
 
 		// Covers kept in the field after the view is recreated are removed and replaced with new
 		// fragments of the same channel and tag.
-		ArrayList temp = new ArrayList();
+		ArrayList oldCovers = new ArrayList();
 		for(int i=0;i<this.covers.size();i++) {
 			transaction = getFragmentManager().beginTransaction();
 			CoverListFragment clf = (CoverListFragment)this.covers.get(i);
 			transaction.remove(clf);
 			transaction.commit();
-			temp.add(clf);
+			oldCovers.add(clf);
 		}
 		covers.clear();
 
-		for(int i=0;i<temp.size();i++) {
-			CoverListFragment oldF = (CoverListFragment)temp.get(i);
+		for(int i=0;i<oldCovers.size();i++) {
+			CoverListFragment oldF = (CoverListFragment)oldCovers.get(i);
 			Logger.debug("lx", "temp "+oldF);
 			CoverListFragment clf;
 			if(oldF.getChannel().equals(homeCover)) {
@@ -397,7 +397,7 @@ public final class CoverFragment extends BaseFragment implements
 		}
 		// The home cover is added again only when it existed at save time and the fragment manager
 		// no longer holds it.
-		if(hasCover && t == null) {
+		if(hasCover && homeFragment == null) {
 			StockIndexFragment clf;
 			clf = new StockIndexFragment();
 			clf.setTargetFragment(this, 1000);

@@ -53,8 +53,8 @@ public final class CoverTipDialogFragment extends DialogFragment
 		}
 		// Touching outside dismisses the dialog, which also goes through the dismiss listener.
 		getDialog().setCanceledOnTouchOutside(true);
-		Window w = getDialog().getWindow();
-		WindowManager.LayoutParams lp = w.getAttributes();
+		Window window = getDialog().getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		// Top-left gravity places the dialog relative to the screen corner rather than centred.
 		lp.gravity = Gravity.LEFT | Gravity.TOP;
 		getDialog().onWindowAttributesChanged(lp);

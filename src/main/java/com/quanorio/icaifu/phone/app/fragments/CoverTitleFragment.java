@@ -76,8 +76,8 @@ public final class CoverTitleFragment extends BaseFragment
 	/**
 	 * Replacing the cover always redraws at full opacity.
 	 */
-	public final void setCover(IndexData _cover) {
-		cover = _cover;
+	public final void setCover(IndexData newCover) {
+		cover = newCover;
 
 		showCover(cover, 255);
 	}
@@ -132,8 +132,8 @@ public final class CoverTitleFragment extends BaseFragment
 	public final void onClick(View view) {
 		
 		
-		int i = view.getId();
-		if (i == R.id.cover_title_index) {
+		int viewId = view.getId();
+		if (viewId == R.id.cover_title_index) {
 
 			CoverFragment coverFragment = (CoverFragment) getTargetFragment();
 
@@ -163,7 +163,7 @@ public final class CoverTitleFragment extends BaseFragment
 
 			}
 
-		} else if (i == R.id.cover_title_search) {
+		} else if (viewId == R.id.cover_title_search) {
 
 			CoverFragment coverFragment = (CoverFragment) getTargetFragment();
 
@@ -183,30 +183,30 @@ public final class CoverTitleFragment extends BaseFragment
 				IndexData item = cover;
 				boolean add = !cover.cached;
 				if (coverFragment.indexFragment != null) {
-					IndexFragment if2 = coverFragment.indexFragment;
+					IndexFragment indexFragment = coverFragment.indexFragment;
 
-					if (if2.dataList != null && if2.adapter != null) {
+					if (indexFragment.dataList != null && indexFragment.adapter != null) {
 
-						boolean isItemExist = if2.containsItem(item);
+						boolean isItemExist = indexFragment.containsItem(item);
 
 						if (add) {
 
 							if (!isItemExist) {								
-								if2.dataList.add(item);
-								if2.selectItem(item);
-								if2.adapter.notifyDataSetChanged();
+								indexFragment.dataList.add(item);
+								indexFragment.selectItem(item);
+								indexFragment.adapter.notifyDataSetChanged();
 
-								if2.getApp().showToast(if2.getString(R.string.customize_success));
+								indexFragment.getApp().showToast(indexFragment.getString(R.string.customize_success));
 							}
 
 						} else {
 							
 							if (isItemExist) {
-								if2.dataList.remove(item);
-								if2.selectItem(item);
-								if2.adapter.notifyDataSetChanged();
+								indexFragment.dataList.remove(item);
+								indexFragment.selectItem(item);
+								indexFragment.adapter.notifyDataSetChanged();
 							
-								if2.getApp().showToast(if2.getString(R.string.customize_cancle));
+								indexFragment.getApp().showToast(indexFragment.getString(R.string.customize_cancle));
 							}
 						}
 

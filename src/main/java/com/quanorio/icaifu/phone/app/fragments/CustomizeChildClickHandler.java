@@ -22,8 +22,8 @@ final class CustomizeChildClickHandler implements ExpandableListView.OnChildClic
         owner = fragment;
     }
 
-    public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
-        SourceListData sourceListItem = (SourceListData) ((SourceListGroupData) owner.groups.get(i)).items.get(j);
+    public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        SourceListData sourceListItem = (SourceListData) ((SourceListGroupData) owner.groups.get(groupPosition)).items.get(childPosition);
         if (owner.from == 0)
         {
             if (sourceListItem != null) {
@@ -49,12 +49,12 @@ final class CustomizeChildClickHandler implements ExpandableListView.OnChildClic
             owner.listAdapter.notifyDataSetChanged();
         } else
         {
-            IndexData gold = new IndexData(sourceListItem.name, sourceListItem.source);
+            IndexData cover = new IndexData(sourceListItem.name, sourceListItem.source);
             Fragment fragment = owner.getTargetFragment();
             if (fragment != null && (fragment instanceof CoverFragment))
             {
                 CoverFragment coverFragment = (CoverFragment) fragment;
-                coverFragment.showCover(gold);
+                coverFragment.showCover(cover);
             }
         }
         return false;

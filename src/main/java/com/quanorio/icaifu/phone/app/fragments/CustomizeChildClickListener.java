@@ -22,8 +22,8 @@ final class CustomizeChildClickListener implements ExpandableListView.OnChildCli
         owner = fragment;
     }
 
-    public final boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
-        SourceListData sourceListData = (SourceListData) ((SourceListGroupData) owner.groups.get(i)).items.get(j);
+    public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        SourceListData sourceListData = (SourceListData) ((SourceListGroupData) owner.groups.get(groupPosition)).items.get(childPosition);
         if (owner.from == 0)
         {
             if (sourceListData != null) {

@@ -94,15 +94,15 @@ public final class CustomizeFragment extends BaseFragment implements View.OnClic
      * already been loaded. A bad cache is only printed and the request still goes out.
      */
     public final void loadGroups() {
-        CustomizeCache c = new CustomizeCache(getActivity());
-        String m = c.getCustomize();
+        CustomizeCache cache = new CustomizeCache(getActivity());
+        String cachedJson = cache.getCustomize();
         SourceListNewBody sourceListNewBody = new SourceListNewBody();
         
         //fill with cache
-        if (!TextUtils.isEmpty(m)) {
+        if (!TextUtils.isEmpty(cachedJson)) {
             try {
                 
-                SafeJsonObject jsonObject = new SafeJsonObject(m);
+                SafeJsonObject jsonObject = new SafeJsonObject(cachedJson);
                 sourceListNewBody.parseResult(jsonObject);
                 sourceListNewBody.parseResponse(jsonObject);
                 showContent();

@@ -13,7 +13,7 @@ final class CustomizeGroupClickBlocker implements ExpandableListView.OnGroupClic
         owner = fragment;
     }
 
-    public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l) {
+    public final boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
         return true;
     }
 }

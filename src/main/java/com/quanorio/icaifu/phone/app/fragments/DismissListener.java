@@ -8,7 +8,7 @@ import com.quanorio.icaifu.phone.common.util.Logger;
 
 /**
  * Hides the article's tip image and tells the app the tip is gone once the dialog closes; does
- * nothing unless the child is an ArticleBrowserFragment.
+ * nothing unless the parent is an ArticleBrowserFragment.
  */
 final class DismissListener implements DialogInterface.OnDismissListener {
 	final WebTipDialogFragment host;
@@ -20,12 +20,12 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public final void onDismiss(final DialogInterface dialog) {
 		Logger.error("sd", "dismiss");
-		final Fragment child = host.getParentFragment();
-		if (child != null) {
-			if (child instanceof ArticleBrowserFragment) {
-				final ArticleBrowserFragment af = (ArticleBrowserFragment) child;
-				af.tipImage.setVisibility(View.GONE);
-				af.app.markBrowserTipSeen();
+		final Fragment parent = host.getParentFragment();
+		if (parent != null) {
+			if (parent instanceof ArticleBrowserFragment) {
+				final ArticleBrowserFragment browser = (ArticleBrowserFragment) parent;
+				browser.tipImage.setVisibility(View.GONE);
+				browser.app.markBrowserTipSeen();
 			}
 		}
 	}

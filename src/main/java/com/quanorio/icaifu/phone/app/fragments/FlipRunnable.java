@@ -24,9 +24,9 @@ final class FlipRunnable implements Runnable
 	public final void run()
 	{
 		// Pivot is the view centre, e.g. 720x1280 gives 360,640.
-		float w = fragment.getView().getWidth() / 2.0F;
-		float h = fragment.getView().getHeight() / 2.0F;
-		Rotate3dAnimation localRotateAnimation3d = null;
+		float centerX = fragment.getView().getWidth() / 2.0F;
+		float centerY = fragment.getView().getHeight() / 2.0F;
+		Rotate3dAnimation rotation = null;
 		// Zero or positive shows the list; negative shows the customize panel and refreshes it
 		// first.
 		if (this.direction >= 0)
@@ -35,7 +35,7 @@ final class FlipRunnable implements Runnable
 			fragment.coverList.setVisibility(View.VISIBLE);
 			fragment.coverList.requestFocus();
 			// 270 to 360 degrees finishes the turn, so the new face rotates in from edge-on.
-			localRotateAnimation3d = new Rotate3dAnimation(270.0F, 360.0F, w, h, false);
+			rotation = new Rotate3dAnimation(270.0F, 360.0F, centerX, centerY, false);
 		}
 		else
 		{
@@ -43,11 +43,11 @@ final class FlipRunnable implements Runnable
 			fragment.customizeContainer.setVisibility(View.VISIBLE);
 			fragment.customizeContainer.requestFocus();
 			fragment.customizeFragment.loadGroups();
-			localRotateAnimation3d = new Rotate3dAnimation(-270.0F, -360.0F, w, h, false);
+			rotation = new Rotate3dAnimation(-270.0F, -360.0F, centerX, centerY, false);
 		}
-		localRotateAnimation3d.setDuration(300L);
-		localRotateAnimation3d.setFillAfter(true);
-		localRotateAnimation3d.setInterpolator(new DecelerateInterpolator());
-		fragment.getView().startAnimation(localRotateAnimation3d);
+		rotation.setDuration(300L);
+		rotation.setFillAfter(true);
+		rotation.setInterpolator(new DecelerateInterpolator());
+		fragment.getView().startAnimation(rotation);
 	}
 }

@@ -12,10 +12,10 @@ final class IndexDragListener implements DragListView1.DragListener {
 	}
 
 	@Override
-	public final void onDrag(int position1, int position2) {
+	public final void onDrag(int from, int to) {
 		// invalidateViews redraws the visible rows after the move without waiting for a
 		// data-change notice.
-		fragment.adapter.moveItem(position1, position2);
+		fragment.adapter.moveItem(from, to);
 		fragment.listView.invalidateViews();
 	}
 
@@ -34,7 +34,7 @@ final class IndexDragListener implements DragListView1.DragListener {
 	}
 
 	@Override
-	public final void onDrop(int itemPosition, int position) {
-		fragment.adapter.handleAction(itemPosition, position);
+	public final void onDrop(int position, int viewId) {
+		fragment.adapter.handleAction(position, viewId);
 	}
 }

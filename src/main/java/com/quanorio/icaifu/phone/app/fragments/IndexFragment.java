@@ -56,8 +56,8 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
     private void addDefaultItem() {
         Logger.error("fragment", "index add default");
         if ((this.dataList != null) && (this.dataList.size() == 0)) {
-            IndexData localIndexData = new IndexData(getString(R.string.cover), getString(R.string.cover));
-            this.dataList.add(localIndexData);
+            IndexData coverItem = new IndexData(getString(R.string.cover), getString(R.string.cover));
+            this.dataList.add(coverItem);
         }
     }
 
@@ -73,21 +73,21 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadIndex() {
         Logger.error("indexfragment " + this);
-        IndexBody localIndexBody = (IndexBody) RequestFactory.create(1021);
-        UserInfo localUserInfo = this.app.getSavedUser();
-        if (localUserInfo != null) {
-            localIndexBody.userId = localUserInfo.userId;
-            sendRequest(localIndexBody);
+        IndexBody indexBody = (IndexBody) RequestFactory.create(1021);
+        UserInfo user = this.app.getSavedUser();
+        if (user != null) {
+            indexBody.userId = user.userId;
+            sendRequest(indexBody);
         }
     }
 
     /**
      * Returns -1 when the item is absent or the list is empty.
      */
-    public final int indexOfItem(IndexData param) {
+    public final int indexOfItem(IndexData item) {
         int i = -1;
         if (!this.dataList.isEmpty()) {
-            i = this.dataList.indexOf(param);
+            i = this.dataList.indexOf(item);
         }
         return i;
     }
@@ -137,11 +137,11 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void setUserVisibleHint(boolean paramBoolean) {
-        super.setUserVisibleHint(paramBoolean);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads when the page is hidden and leaves edit mode, so an unsaved reorder is dropped
         // and the button text reset.
-        if (!paramBoolean) {
+        if (!isVisibleToUser) {
             loadIndex();
             if ((this.adapter != null) && (this.adapter.isEditMode())) {
                 this.adapter.toggleEditMode();
@@ -158,13 +158,13 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         addDefaultItem();
         // The cached JSON is parsed after the cover entry is added, so cached items land behind
         // it; a bad or empty cache is only logged.
-        String localIndexData = new IndexDataCache(getActivity()).getIndexData();
-        IndexBody localIndexBody = new IndexBody();
+        String cachedJson = new IndexDataCache(getActivity()).getIndexData();
+        IndexBody indexBody = new IndexBody();
         try {
-            SafeJsonObject jobj = new SafeJsonObject(localIndexData);
-            localIndexBody.parseResult(jobj);
-            localIndexBody.parseResponse(jobj);
-            this.dataList.addAll(localIndexBody.indexList);
+            SafeJsonObject jobj = new SafeJsonObject(cachedJson);
+            indexBody.parseResult(jobj);
+            indexBody.parseResponse(jobj);
+            this.dataList.addAll(indexBody.indexList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,15 +184,15 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
     public final void onFailure(CommonBody commonBody) {
     }
 
-    public final void selectItem(IndexData param) {
+    public final void selectItem(IndexData item) {
         if (this.adapter != null) {
-            int i = this.adapter.items.indexOf(param);
+            int i = this.adapter.items.indexOf(item);
             selectAdapterItem(i);
         }
     }
 
-    public final boolean containsItem(IndexData localIndexData) {
-        return this.dataList.contains(localIndexData);
+    public final boolean containsItem(IndexData item) {
+        return this.dataList.contains(item);
     }
 
     /**
@@ -202,8 +202,8 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
         return this.listView != null && this.listView.isDragging();
     }
 
-    public final void setPendingItem(IndexData localIndexData) {
-        this.pendingItem = localIndexData;
+    public final void setPendingItem(IndexData item) {
+        this.pendingItem = item;
     }
 
     @Override
@@ -221,10 +221,10 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.index_btn_more) {
-            Intent localIntent1 = new Intent();
-            localIntent1.putExtra("from", 1);
-            localIntent1.setClass(getActivity(), MainActivity.class);
-            startActivityForResult(localIntent1, 1001);
+            Intent intent = new Intent();
+            intent.putExtra("from", 1);
+            intent.setClass(getActivity(), MainActivity.class);
+            startActivityForResult(intent, 1001);
         } else if (id == R.id.index_btn_edit) {
             if (this.adapter != null) {
                 if (!this.adapter.isEditMode()) {
@@ -233,28 +233,28 @@ public final class IndexFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     this.adapter.toggleEditMode();
                     this.editButton.setText(getString(R.string.edit));
-                    IndexOverwriteBody localIndexOverwriteBody = (IndexOverwriteBody) RequestFactory.create(1026);
-                    UserInfo localUserInfo = this.app.getSavedUser();
-                    if (localUserInfo != null) {
-                        localIndexOverwriteBody.userId = localUserInfo.userId;
-                        ArrayList localArrayList = new ArrayList();
-                        localArrayList.addAll(this.dataList);
+                    IndexOverwriteBody overwriteBody = (IndexOverwriteBody) RequestFactory.create(1026);
+                    UserInfo user = this.app.getSavedUser();
+                    if (user != null) {
+                        overwriteBody.userId = user.userId;
+                        ArrayList indexItems = new ArrayList();
+                        indexItems.addAll(this.dataList);
                         // 第一项为默认封面项，不提交
-                        if (localArrayList.size() > 0) {
-                            localArrayList.remove(0);
+                        if (indexItems.size() > 0) {
+                            indexItems.remove(0);
                         }
-                        localIndexOverwriteBody.indexItems = localArrayList;
-                        RequestSender requestSender = new RequestSender(getActivity(), this, localIndexOverwriteBody);
+                        overwriteBody.indexItems = indexItems;
+                        RequestSender requestSender = new RequestSender(getActivity(), this, overwriteBody);
                         requestSender.sendWithCache();
 
                     }
                 }
             }
         } else if (id == R.id.index_btn_set) {
-            Intent localIntent2 = new Intent();
-            localIntent2.putExtra("from", 4);
-            localIntent2.setClass(getActivity(), MainActivity.class);
-        	startActivityForResult(localIntent2, 1001);
+            Intent intent = new Intent();
+            intent.putExtra("from", 4);
+            intent.setClass(getActivity(), MainActivity.class);
+        	startActivityForResult(intent, 1001);
         }
     }
 

@@ -13,7 +13,7 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int position, long id) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (!fragment.adapter.isEditMode()) {
 			// The 200 ms delay lets the selection highlight draw before the cover is updated; no
 			// cover change happens in edit mode.

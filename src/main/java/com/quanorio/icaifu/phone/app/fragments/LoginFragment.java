@@ -38,10 +38,10 @@ public final class LoginFragment extends LoginBaseFragment implements View.OnCli
         // finishes, so Back cannot return to login.
         dismissWaitingDialog();
         showErrorDialog();
-        Intent localIntent = new Intent();
-        localIntent.setClass(getActivity(), CoverActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), CoverActivity.class);
         app.finishOtherActivities(getActivity());
-        this.startActivity(localIntent);
+        this.startActivity(intent);
         getActivity().finish();
     }
 

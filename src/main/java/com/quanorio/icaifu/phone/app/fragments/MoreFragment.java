@@ -48,13 +48,13 @@ public final class MoreFragment extends BaseFragment implements View.OnClickList
 			transaction.addToBackStack(null);
 			commitTransaction();
 		} else if (view.getId() == R.id.more_clear) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-			localBuilder.setTitle(this.getString(R.string.tips));
-			localBuilder.setMessage("是否清除缓存?");
-			localBuilder.setNeutralButton(this.getString(R.string.define),
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setTitle(this.getString(R.string.tips));
+			builder.setMessage("是否清除缓存?");
+			builder.setNeutralButton(this.getString(R.string.define),
 					new ClearCacheDialogListener(this));
-			localBuilder.setNegativeButton(this.getString(R.string.cancel), null);
-			localBuilder.show();
+			builder.setNegativeButton(this.getString(R.string.cancel), null);
+			builder.show();
 
 		}
 

@@ -16,15 +16,15 @@ final class ShowKeyboardTask implements Runnable {
 	}
 
 	public void run() {
-		EditText mSearchPad = owner.searchEdit;
+		EditText searchEdit = owner.searchEdit;
 		// The x and y values are the view's right edge and right edge plus 5. They are a point
 		// inside or near the view, not computed from its height.
 		MotionEvent tapDown = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_DOWN, mSearchPad.getRight(), mSearchPad.getRight() + 5, 0);
-		mSearchPad.dispatchTouchEvent(tapDown);
+				MotionEvent.ACTION_DOWN, searchEdit.getRight(), searchEdit.getRight() + 5, 0);
+		searchEdit.dispatchTouchEvent(tapDown);
 		MotionEvent tapUp = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_UP, mSearchPad.getRight(), mSearchPad.getRight() + 5, 0);
-		mSearchPad.dispatchTouchEvent(tapUp);
+				MotionEvent.ACTION_UP, searchEdit.getRight(), searchEdit.getRight() + 5, 0);
+		searchEdit.dispatchTouchEvent(tapUp);
 	}
 
 }

@@ -95,7 +95,7 @@ public class SplashFragment extends LoginBaseFragment
 	@Override
 	protected final void initView(View root, Bundle savedInstanceState)
 	{
-		ViewGroup mRoot = (ViewGroup) root;
+		ViewGroup rootLayout = (ViewGroup) root;
 		app.loadFirstIn();
 		progressBar = (ProgressBar) root.findViewById(R.id.splash_progressbar);
 		displayMetrics = new DisplayMetrics();
@@ -104,7 +104,7 @@ public class SplashFragment extends LoginBaseFragment
 		handler = new Handler();
 		// The timeout runnable fires 1500 ms after the view is set up, whether or not login has
 		// finished.
-		delayedHandler = new SplashHandler(this, mRoot);
+		delayedHandler = new SplashHandler(this, rootLayout);
 		delayedHandler.postDelayed(new SplashTimeoutRunnable(this), 1500);
 	}
 

@@ -37,9 +37,9 @@ final class SplashHandler extends Handler {
 			splashService.setDisplayMetrics(fragment.displayMetrics);
 			SplashADItem item = splashService.getSplashAD();
 			if (item != null) {
-				ImageView imageView1 = new ImageView(fragment.getActivity());
-				imageView1.setBackgroundDrawable(Drawable.createFromPath(item.getImagePath()));
-				container.addView(imageView1);
+				ImageView adImage = new ImageView(fragment.getActivity());
+				adImage.setBackgroundDrawable(Drawable.createFromPath(item.getImagePath()));
+				container.addView(adImage);
 				View view1 = fragment.getView().findViewById(R.id.splash_item_1);
 				View view2 = fragment.getView().findViewById(R.id.splash_item_2);
 				// The built-in splash views are hidden only when an ad image was added.

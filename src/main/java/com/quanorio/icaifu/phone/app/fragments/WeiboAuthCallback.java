@@ -31,10 +31,10 @@ final class WeiboAuthCallback implements WeiboAuthListener {
 	@Override
 	public void onComplete(Bundle values) {
 		String token = values.getString("access_token");
-		String expires_in=values.getString("expires_in");
-		// expires_in is passed as the string it arrived as. Validity is checked right away, so an
+		String expiresIn=values.getString("expires_in");
+		// expiresIn is passed as the string it arrived as. Validity is checked right away, so an
 		// expired or missing token is not saved.
-		ShareSetFragment.accessToken=new Oauth2AccessToken(token,expires_in);
+		ShareSetFragment.accessToken=new Oauth2AccessToken(token,expiresIn);
 		if (ShareSetFragment.accessToken.isSessionValid()) {
 			// This formatted expiry date is not used further.
 			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");

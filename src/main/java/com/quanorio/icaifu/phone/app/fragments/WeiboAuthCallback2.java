@@ -35,8 +35,8 @@ final class WeiboAuthCallback2 implements WeiboAuthListener {
 	public void onComplete(final Bundle values) {
 		// 从 Bundle 中解析 Token
 		final String token = values.getString("access_token");
-		final String expires_in = values.getString("expires_in");
-		ArticleBrowserFragment.weiboToken = new Oauth2AccessToken(token, expires_in);
+		final String expiresIn = values.getString("expires_in");
+		ArticleBrowserFragment.weiboToken = new Oauth2AccessToken(token, expiresIn);
 		if (ArticleBrowserFragment.weiboToken.isSessionValid()) {
 			final SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy/MM/dd HH:mm:ss");

@@ -82,23 +82,23 @@ public final class TextSizeDialog extends Dialog implements
 	}
 
 	public void setTextSize(int textSize) {
-		int e = sizeIndex(textSize);
-		this.textSize = e;
-		this.highlightSize(e);
+		int index = sizeIndex(textSize);
+		this.textSize = index;
+		this.highlightSize(index);
 	}
 
 	/** The index of a stored text size in the size list. */
 	public static int sizeIndex(int textSize) {
-		int e = 0;
+		int index = 0;
 		// Only 16 and 20 map to small and normal; every other value selects large.
 		if (textSize == 16) {
-			e = 0;
+			index = 0;
 		} else if (textSize == 20) {
-			e = 1;
+			index = 1;
 		} else {
-			e = 2;
+			index = 2;
 		}
-		return e;
+		return index;
 	}
 
 	/** 点击字体大小 */

@@ -63,37 +63,37 @@ public final class WeiboShareDialog extends DialogFragment implements
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.weibosdk_share_mblog_view, container, false);
-		titleText = ((TextView) localView.findViewById(R.id.weibosdk_text_title));
-		previewImage = ((ImageView) localView.findViewById(R.id.weibosdk_image));
-		imageLayout = localView.findViewById(R.id.weibosdk_layout_image);
-		deleteButton = ((ImageView) localView.findViewById(R.id.weibosdk_del));
+		View view = inflater.inflate(R.layout.weibosdk_share_mblog_view, container, false);
+		titleText = ((TextView) view.findViewById(R.id.weibosdk_text_title));
+		previewImage = ((ImageView) view.findViewById(R.id.weibosdk_image));
+		imageLayout = view.findViewById(R.id.weibosdk_layout_image);
+		deleteButton = ((ImageView) view.findViewById(R.id.weibosdk_del));
 		deleteButton.setOnClickListener(this);
-		sendButton = ((Button) localView.findViewById(R.id.weibosdk_btnSend));
+		sendButton = ((Button) view.findViewById(R.id.weibosdk_btnSend));
 		sendButton.setOnClickListener(this);
-		repostCheckBox = (CheckBox) localView.findViewById(R.id.weibosdk_checkbox);
-		((LinearLayout) localView.findViewById(R.id.weibosdk_ll_text_limit_unit)).setOnClickListener(this);
-		limitText = ((TextView) localView.findViewById(R.id.weibosdk_tv_text_limit));
-		tipText = ((TextView) localView.findViewById(R.id.weibosdk_tv_text_tip));
-		contentEdit = ((EditText) localView.findViewById(R.id.weibosdk_etEdit));
+		repostCheckBox = (CheckBox) view.findViewById(R.id.weibosdk_checkbox);
+		((LinearLayout) view.findViewById(R.id.weibosdk_ll_text_limit_unit)).setOnClickListener(this);
+		limitText = ((TextView) view.findViewById(R.id.weibosdk_tv_text_limit));
+		tipText = ((TextView) view.findViewById(R.id.weibosdk_tv_text_tip));
+		contentEdit = ((EditText) view.findViewById(R.id.weibosdk_etEdit));
 		contentEdit.addTextChangedListener(new CharCountWatcher(this));
 		contentEdit.setText(this.content);
 		tipText.setText(this.tip);
-		Bitmap localBitmap;
+		Bitmap bitmap;
 		// With no image key the image layout keeps its layout default; a key whose bitmap is not
 		// cached hides the preview.
 		if (!TextUtils.isEmpty(this.imageKey)) {
-			localBitmap = ImageLoader.getInstance(getActivity()).getCachedBitmap(this.imageKey);
-			if (localBitmap != null) {
+			bitmap = ImageLoader.getInstance(getActivity()).getCachedBitmap(this.imageKey);
+			if (bitmap != null) {
 				imageLayout.setVisibility(View.VISIBLE);
-				previewImage.setImageBitmap(localBitmap);
+				previewImage.setImageBitmap(bitmap);
 				// keep a copy on disk for the upload request
 				try {
 					Context context = getActivity();
 					// The file is written as PNG despite the .jpg name; the send path rebuilds the
 					// same path, so both must change together.
 					FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir().getPath(), "sina.jpg"));
-					localBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
 					fos.close();
 				} catch (Exception e) {
@@ -104,7 +104,7 @@ public final class WeiboShareDialog extends DialogFragment implements
 			}
 		}
 
-		View checkboxLayout = localView.findViewById(R.id.weibosdk_layout_checkbox);
+		View checkboxLayout = view.findViewById(R.id.weibosdk_layout_checkbox);
 		// A non-empty retweet id switches the dialog into repost mode: repost title and the
 		// comment checkbox are shown.
 		if (!TextUtils.isEmpty(retweetId)) {
@@ -114,7 +114,7 @@ public final class WeiboShareDialog extends DialogFragment implements
 			checkboxLayout.setVisibility(View.GONE);
 			titleText.setText(R.string.weibosdk_share_dialog_title);
 		}
-		return localView;
+		return view;
 	}
 
 	@Override
