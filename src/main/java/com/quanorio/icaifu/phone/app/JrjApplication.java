@@ -178,7 +178,7 @@ public class JrjApplication extends Application {
 		return user;
 	}
 
-	public final String getDeviceId2 () {
+	public final String getTelephonyDeviceId () {
         TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }

@@ -72,7 +72,7 @@ public final class RequestSender {
 	            l.userAccount = user.email;
 	            l.password = user.password;
 	        }
-	        l.device = application.getDeviceId2();
+	        l.device = application.getTelephonyDeviceId();
 	    }
         // With no saved user, nothing is sent, so the original request gets neither success nor
         // failure.

@@ -77,7 +77,7 @@ public class CoverActivity extends BaseActivity
          
          updateChecker.execute(new String[]{ preDownloadUrl, version });
          
-        AdBody adBody = new AdBody(app.getDeviceId2());
+        AdBody adBody = new AdBody(app.getTelephonyDeviceId());
         Logger.error("aaa", adBody.reqUrl);
         final HttpRequestThread adThread = new HttpRequestThread(this, adBody.reqUrl, new CoverAdResponseHandler(this));
         adThread.requestIfOnline();

@@ -154,7 +154,7 @@ public final class AccountFragment extends BaseFragment implements View.OnClickL
 			// The saved user is signed out here; onSuccess clears it when the server answers.
 			LogoutBody logoutBody = new LogoutBody();
 			logoutBody.userAccount = this.getApp().getSavedUser().userId;
-			logoutBody.device = this.getApp().getDeviceId2();
+			logoutBody.device = this.getApp().getTelephonyDeviceId();
 			showWaitingDialog();
 			sendRequest(logoutBody);
 			Intent intent = new Intent();

@@ -77,14 +77,14 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	protected WebView webWebView, readerWebView;
 	DragLayout dragLayout;
 	private ProgressBar progressBar;
-	TextSizeAdapter dataAdapter;
+	TextSizeAdapter textSizeAdapter;
 	protected String articleId;
 	protected String title;
 	String imageUrl, newsTitle, newsContent;
 	/**
-	 * Set once the page loaded in the non-reader WebView finishes or fails.
+	 * Set once the page URL has been loaded into the non-reader WebView, so it is loaded only once.
 	 */
-	boolean loadFailed = false;
+	boolean webPageRequested = false;
 	/**
 	 * 网页视图（非阅读视图）加载完成后置为 true
 	 */
@@ -258,7 +258,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		textSizeButton.setOnClickListener(this);
 		openFromButton.setOnClickListener(this);
 		webWebView = (WebView) view.findViewById(R.id.browser_webview_web);
-		dataAdapter = new TextSizeAdapter(getActivity());
+		textSizeAdapter = new TextSizeAdapter(getActivity());
 
 		tipImage = (ImageView) view.findViewById(R.id.browser_web_img_tip);
 		if (app.browserTipShown) {

@@ -32,11 +32,11 @@ final class FlipAnimationListener2 implements Animation.AnimationListener {
 				}
 				// The page URL is loaded only while this flag is false, so it loads on the first
 				// flip to the web view only.
-				if (!flip.fragment.loadFailed) {
+				if (!flip.fragment.webPageRequested) {
 					Logger.debug("lx", "url = " + flip.fragment.newsDetail.url);
 					flip.fragment.webWebView.loadUrl(flip.fragment.newsDetail.url);
 					// After this, later flips to the web view do not load the page again.
-					flip.fragment.loadFailed = true;
+					flip.fragment.webPageRequested = true;
 					if (!flip.fragment.webPageShown) {
 						flip.fragment.showProgress();
 					}

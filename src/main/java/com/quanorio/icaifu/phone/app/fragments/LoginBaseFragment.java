@@ -17,7 +17,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
 		fetchingUserInfo = true;
 
 		LoginBody loginBody = (LoginBody) RequestFactory.create(1001);
-		loginBody.device = app.getDeviceId2();
+		loginBody.device = app.getTelephonyDeviceId();
 
 		sendRequest(loginBody);
 	}
@@ -69,7 +69,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
 			LoginBody loginBody = (LoginBody) RequestFactory.create(1001);
 			loginBody.userAccount = user.email;
 			loginBody.password = user.password;
-			loginBody.device = app.getDeviceId2();
+			loginBody.device = app.getTelephonyDeviceId();
 			fetchingUserInfo = false;
 			sendRequest(loginBody);
 		} else {

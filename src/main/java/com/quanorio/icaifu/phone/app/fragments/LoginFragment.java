@@ -76,7 +76,7 @@ public final class LoginFragment extends LoginBaseFragment implements View.OnCli
                 LoginBody loginBody = (LoginBody) RequestFactory.create(1001);
                 loginBody.userAccount = this.email;
                 loginBody.password = this.password;
-                loginBody.device = app.getDeviceId2();
+                loginBody.device = app.getTelephonyDeviceId();
                 showWaitingDialog();
                 // Cleared before sending, so the base class treats the next reply as the login
                 // step and not the user-info fetch.

@@ -135,7 +135,7 @@ public final class RegisterFragment extends BaseFragment implements View.OnClick
 			RegisterBody body = (RegisterBody) RequestFactory.create(1002);
 			body.userAccount = email;
 			body.password = password;
-			body.device = app.getDeviceId2();
+			body.device = app.getTelephonyDeviceId();
 			body.userName = nickName;
 			// The waiting dialog is dismissed in onSuccess.
 			showWaitingDialog();

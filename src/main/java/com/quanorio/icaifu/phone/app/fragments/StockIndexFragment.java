@@ -46,7 +46,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 
 	FavoriteUpdateReq stockRequest;
 
-	private View headerView2;
+	private View stockHeaderView;
 
 	/**
 	 * Shows the quote header again whenever the base class hides its result text.
@@ -55,7 +55,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 	public final void hideResultText() {
 
 		super.hideResultText();
-		headerView2.setVisibility(View.VISIBLE);
+		stockHeaderView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 	 * Sends the quote request when the connection is running; otherwise it reconnects and starts a
 	 * thread that sends once the connection reports running.
 	 */
-	public final void stopLoading() {
+	public final void requestQuotes() {
 		if (dataManager != null) {
 			Logger.error("item", "send stock req " + dataManager.isRunning());
 
@@ -160,8 +160,8 @@ public final class StockIndexFragment extends CoverListFragment implements
 			Logger.error("moon", "MyStockFragment " + reqItem);
 
 			JsonFavoriteResp resp = (JsonFavoriteResp) reqItem;
-			if (headerView2 != null)
-				headerView2.setVisibility(View.VISIBLE);
+			if (stockHeaderView != null)
+				stockHeaderView.setVisibility(View.VISIBLE);
 
 			StockQuote sh = buildQuote(resp.retReports.size() > 0 ? (Stock) resp.retReports.get(0) : null);
 
@@ -203,7 +203,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 		// looked up.
 		View stockLayout = getActivity().getLayoutInflater().inflate(
 				R.layout.item_cover_stock, null);
-		headerView2 = stockLayout;
+		stockHeaderView = stockLayout;
 		listView.addHeaderView(stockLayout);
 
 		shPriceText = (TextView) stockLayout
@@ -224,7 +224,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 
 		timeText = (TextView) stockLayout.findViewById(R.id.item_stock_time);
 
-		headerView2.setVisibility(View.VISIBLE);
+		stockHeaderView.setVisibility(View.VISIBLE);
 
 		// Starts the 15 s refresh; onDestroyView() removes it when the view goes.
 		handler.postDelayed(refreshTask, refreshInterval);
@@ -237,7 +237,7 @@ public final class StockIndexFragment extends CoverListFragment implements
 	public final void loadData() {
 		super.loadData();
 
-		stopLoading();
+		requestQuotes();
 	}
 
 	Runnable refreshTask = new StockRefreshTask(this);

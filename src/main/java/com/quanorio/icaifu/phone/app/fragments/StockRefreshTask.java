@@ -16,7 +16,7 @@ final class StockRefreshTask implements Runnable {
     public final void run() {
         try {
             if (!DateUtils.isWeekend()) {
-                owner.stopLoading();
+                owner.requestQuotes();
             }
         } catch (Exception e) {
             e.printStackTrace();

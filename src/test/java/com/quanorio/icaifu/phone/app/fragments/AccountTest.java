@@ -101,7 +101,7 @@ public class AccountTest extends AccountTestCase {
 		member = savedMember();
 		LogoutBody signOut = new LogoutBody();
 		signOut.userAccount = member.userId;
-		signOut.device = app.getDeviceId2();
+		signOut.device = app.getTelephonyDeviceId();
 		send(signOut);
 		View view = awaitFragment(account(), AccountFragment.class).getView();
 		await(text(view, R.id.account_textview_index, "3"));

@@ -102,7 +102,7 @@ abstract class AccountTestCase extends AppTestCase {
 		body.userAccount = name + "@mail.example";
 		body.userName = name;
 		body.password = "pw" + name;
-		body.device = app.getDeviceId2();
+		body.device = app.getTelephonyDeviceId();
 		send(body);
 		UserInfo user = new UserInfo();
 		user.email = body.userAccount;

@@ -84,7 +84,7 @@ public class ArticleBrowserFragmentTest extends CoverTestCase {
 		assertEquals(24, next.readerWebView.getSettings().getDefaultFontSize());
 		// the size list marks the stored size
 		for (int i = 0; i < 3; i++) {
-			View size = next.dataAdapter.getView(i, null, null);
+			View size = next.textSizeAdapter.getView(i, null, null);
 			assertEquals(i == 2 ? View.VISIBLE : View.GONE, size.findViewById(R.id.item_text_image_choice).getVisibility());
 		}
 	}

@@ -105,7 +105,7 @@ public class StockIndexFragmentTest extends AppTestCase {
 
 		TextView price = (TextView) second.get().findViewById(R.id.item_stock_sh_price);
 		price.setText("");
-		stocks.stopLoading();
+		stocks.requestQuotes();
 		// the answer waits in the main looper's queue
 		long end = System.currentTimeMillis() + 3000;
 		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
