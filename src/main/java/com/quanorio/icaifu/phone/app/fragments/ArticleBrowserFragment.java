@@ -306,9 +306,9 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		// Vote state request; its reply arrives as ArticleInfoBody.
 		ArticleInfoBody voteRequest = (ArticleInfoBody) RequestFactory
 				.create(1020);
-		UserInfo user2 = app.getSavedUser();
-		if (user2 != null) {
-			voteRequest.userId = user2.userId;
+		UserInfo voteUser = app.getSavedUser();
+		if (voteUser != null) {
+			voteRequest.userId = voteUser.userId;
 			voteRequest.source = title;
 			voteRequest.articleId = articleId;
 			sendRequest(voteRequest);

@@ -28,9 +28,9 @@ final class ShareFailTask implements Runnable {
 			// with any other target fragment nothing further is shown.
 			LoginHelper.clear(dialog.getActivity());
 			if (dialog.getParentFragment()!=null && dialog.getParentFragment() instanceof ArticleBrowserFragment) {
-				ArticleBrowserFragment f = (ArticleBrowserFragment)dialog.getParentFragment();
-				f.initWeibo();
-				f.shareToWeibo();
+				ArticleBrowserFragment browser = (ArticleBrowserFragment)dialog.getParentFragment();
+				browser.initWeibo();
+				browser.shareToWeibo();
 				dialog.dismiss();
 			}
 		} else {
