@@ -72,7 +72,7 @@ public final class RequestSender {
 	            login.userAccount = user.email;
 	            login.password = user.password;
 	        }
-	        login.device = application.getDeviceId2();
+	        login.device = application.getTelephonyDeviceId();
 	    }
         // With no saved user, nothing is sent, so the original request gets neither success nor
         // failure.

@@ -77,14 +77,14 @@ public class CoverActivity extends BaseActivity
          
          updateChecker.execute(new String[]{ preDownloadUrl, version });
          
-        AdBody ab = new AdBody(app.getDeviceId2());
-        Logger.error("aaa", ab.reqUrl);
-        final HttpRequestThread adThread = new HttpRequestThread(this, ab.reqUrl, new CoverAdResponseHandler(this));
+        AdBody adBody = new AdBody(app.getTelephonyDeviceId());
+        Logger.error("aaa", adBody.reqUrl);
+        final HttpRequestThread adThread = new HttpRequestThread(this, adBody.reqUrl, new CoverAdResponseHandler(this));
         adThread.requestForListener();
         /**
          * 注册微信
          **/
-        WXAPIFactory.a(this, "YOUR_WECHAT_APP_ID").a("YOUR_WECHAT_APP_ID");
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").registerApp("YOUR_WECHAT_APP_ID");
         Logger.debug("CoverActivity onCreate");
     }
 

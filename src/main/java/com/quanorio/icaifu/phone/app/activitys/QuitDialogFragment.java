@@ -15,14 +15,13 @@ public final class QuitDialogFragment extends DialogFragment
 
     public static QuitDialogFragment newInstance()
     {
-        QuitDialogFragment f = new QuitDialogFragment();
-        return f;
+        return new QuitDialogFragment();
     }
     
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return paramLayoutInflater.inflate(R.layout.dialog_fragment_quit, paramViewGroup, false);
+        return inflater.inflate(R.layout.dialog_fragment_quit, container, false);
     }
 
     @Override

@@ -77,14 +77,14 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	protected WebView webWebView, readerWebView;
 	DragLayout dragLayout;
 	private ProgressBar progressBar;
-	TextSizeAdapter dataAdapter;
+	TextSizeAdapter textSizeAdapter;
 	protected String articleId;
 	protected String title;
 	String imageUrl, newsTitle, newsContent;
 	/**
-	 * Set once the page loaded in the non-reader WebView finishes or fails.
+	 * Set once the page URL has been loaded into the non-reader WebView, so it is loaded only once.
 	 */
-	boolean loadFailed = false;
+	boolean webPageRequested = false;
 	/**
 	 * 网页视图（非阅读视图）加载完成后置为 true
 	 */
@@ -175,9 +175,9 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			final String body = newsDetail.content;
 			String realTxt = null;
 			// Only the first body element is used; it may span several lines.
-			Matcher ma = Pattern.compile("<body.*?>.*?</body>", Pattern.DOTALL).matcher(body);
-			while (ma.find()) {
-				realTxt = ma.group();
+			Matcher matcher = Pattern.compile("<body.*?>.*?</body>", Pattern.DOTALL).matcher(body);
+			while (matcher.find()) {
+				realTxt = matcher.group();
 				break;
 			}
 			if (realTxt != null)
@@ -219,7 +219,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		// Keeps the 90 degree end pose until FlipEndListener swaps the views.
 		rotation.setFillAfter(true);
 		rotation.setInterpolator(new AccelerateInterpolator());
-		rotation.setAnimationListener(new FlipEndListener(this, direction, (byte) 0));
+		rotation.setAnimationListener(new FlipEndListener(this, direction));
 		webLayout.startAnimation(rotation);
 	}
 
@@ -258,7 +258,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		textSizeButton.setOnClickListener(this);
 		openFromButton.setOnClickListener(this);
 		webWebView = (WebView) view.findViewById(R.id.browser_webview_web);
-		dataAdapter = new TextSizeAdapter(getActivity());
+		textSizeAdapter = new TextSizeAdapter(getActivity());
 
 		tipImage = (ImageView) view.findViewById(R.id.browser_web_img_tip);
 		if (app.browserTipShown) {
@@ -306,9 +306,9 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		// Vote state request; its reply arrives as ArticleInfoBody.
 		ArticleInfoBody voteRequest = (ArticleInfoBody) RequestFactory
 				.create(1020);
-		UserInfo user2 = app.getSavedUser();
-		if (user2 != null) {
-			voteRequest.userId = user2.userId;
+		UserInfo voteUser = app.getSavedUser();
+		if (voteUser != null) {
+			voteRequest.userId = voteUser.userId;
 			voteRequest.source = title;
 			voteRequest.articleId = articleId;
 			sendRequest(voteRequest);
@@ -379,12 +379,12 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		} else if (v.getId() == R.id.browser_web_textsize) {
 			// The dialog needs both replies, so a tap before they arrive is ignored.
 			if (voteInfo != null && newsDetail != null) {
-				TextSizeDialog fDialog = new TextSizeDialog(getActivity(),
+				TextSizeDialog textSizeDialog = new TextSizeDialog(getActivity(),
 						voteInfo.status == -1, !commentEnabled,
 						newsDetail.canBlock);
-				fDialog.setOnSizeClickListener(new FontSizeDialogListener(this));
-				fDialog.setTextSize(app.getWebTextSize());
-				fDialog.show();
+				textSizeDialog.setOnSizeClickListener(new FontSizeDialogListener(this));
+				textSizeDialog.setTextSize(app.getWebTextSize());
+				textSizeDialog.show();
 			}
 		} else if (v.getId() == R.id.browser_web_openfrom) {
 			if (newsDetail != null) {
@@ -455,19 +455,19 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.error("error", "onActivityResult");
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
 	public void initWeibo() {
-		weibo = Weibo.a("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
+		weibo = Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://203.0.113.10:9200/_weibo/auth/");
 		// 读取已保存的 AccessToken
 		weiboToken = LoginHelper.readAccessToken(getActivity());
 	}
 
 	public void startWeiboLogin() {
 		ssoHandler = new SsoHandler(getActivity(), weibo);
-		ssoHandler.a(new WeiboAuthCallback2(this));
+		ssoHandler.authorize(new WeiboAuthCallback2(this));
 	}
 
 	SsoHandler ssoHandler;
@@ -480,7 +480,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	final void fetchWeiboAccount() {
 		final AccountAPI account = new AccountAPI(weiboToken);
 		showWaitingDialog();
-		account.a(new WeiboRequestListener(this));
+		account.getUid(new WeiboRequestListener(this));
 
 	}
 
@@ -488,8 +488,8 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 		if (newsDetail == null)
 			return;
 		// weiboToken must not be null here; it comes from LoginHelper.readAccessToken in initWeibo.
-		if (weiboToken.a()) {
-			Weibo.e = Utility.a(getActivity());
+		if (weiboToken.isSessionValid()) {
+			Weibo.isWifi = Utility.isWifi(getActivity());
 			postWeiboStatus();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -506,7 +506,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	public void postWeiboStatus() {
 		StatusesAPI statusesAPI = new StatusesAPI(weiboToken);
 		// Needs a non-empty token string. Otherwise nothing happens.
-		if (!TextUtils.isEmpty(weiboToken.b())) {
+		if (!TextUtils.isEmpty(weiboToken.getToken())) {
 			if (newsDetail != null) {
 				final WeiboShareDialog dialog = new WeiboShareDialog();
 				// When the article has a Weibo id it is reposted with empty text. Otherwise its
@@ -535,9 +535,9 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	final void shareToWeixin(boolean isTimeline) {
 		if (newsDetail == null || TextUtils.isEmpty(newsDetail.content))
 			return;
-		IWXAPI api = WXAPIFactory.a(getActivity(), "YOUR_WEIXIN_APP_ID");
-		api.a("YOUR_WEIXIN_APP_ID");
-		if (api.a()) {
+		IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WEIXIN_APP_ID");
+		api.registerApp("YOUR_WEIXIN_APP_ID");
+		if (api.isWXAppInstalled()) {
 			// 初始化一个WXWebpageObject，填写url
 			WXWebpageObject webMsg = new WXWebpageObject();
 			webMsg.webpageUrl = newsDetail.url;
@@ -566,13 +566,13 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 			// 构造一个Req
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// transaction字段用于唯一标识一个请求
-			req.a = "webpage" + System.currentTimeMillis();
-			req.b = msg;
+			req.transaction = "webpage" + System.currentTimeMillis();
+			req.message = msg;
 			// 1 为朋友圈，0 为会话
-			req.c = isTimeline ? 1 : 0;
+			req.scene = isTimeline ? 1 : 0;
 
 			// 调用api接口发送数据到微信
-			api.a(req);
+			api.sendReq(req);
 
 		} else
 			Toast.makeText(getActivity(), "您还没有安装微信，安装后即可分享精彩内容",

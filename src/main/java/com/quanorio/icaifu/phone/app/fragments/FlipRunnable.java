@@ -1,5 +1,6 @@
 package com.quanorio.icaifu.phone.app.fragments;
 
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.quanorio.icaifu.phone.common.widget.animation.Rotate3dAnimation;
@@ -23,30 +24,30 @@ final class FlipRunnable implements Runnable
 	public final void run()
 	{
 		// Pivot is the view centre, e.g. 720x1280 gives 360,640.
-		float w = fragment.getView().getWidth() / 2.0F;
-		float h = fragment.getView().getHeight() / 2.0F;
-		Rotate3dAnimation localRotateAnimation3d = null;
+		float centerX = fragment.getView().getWidth() / 2.0F;
+		float centerY = fragment.getView().getHeight() / 2.0F;
+		Rotate3dAnimation rotation = null;
 		// Zero or positive shows the list; negative shows the customize panel and refreshes it
 		// first.
 		if (this.direction >= 0)
 		{
-			fragment.customizeContainer.setVisibility(8);
-			fragment.coverList.setVisibility(0);
+			fragment.customizeContainer.setVisibility(View.GONE);
+			fragment.coverList.setVisibility(View.VISIBLE);
 			fragment.coverList.requestFocus();
 			// 270 to 360 degrees finishes the turn, so the new face rotates in from edge-on.
-			localRotateAnimation3d = new Rotate3dAnimation(270.0F, 360.0F, w, h, false);
+			rotation = new Rotate3dAnimation(270.0F, 360.0F, centerX, centerY, false);
 		}
 		else
 		{
-			fragment.coverList.setVisibility(8);
-			fragment.customizeContainer.setVisibility(0);
+			fragment.coverList.setVisibility(View.GONE);
+			fragment.customizeContainer.setVisibility(View.VISIBLE);
 			fragment.customizeContainer.requestFocus();
 			fragment.customizeFragment.loadGroups();
-			localRotateAnimation3d = new Rotate3dAnimation(-270.0F, -360.0F, w, h, false);
+			rotation = new Rotate3dAnimation(-270.0F, -360.0F, centerX, centerY, false);
 		}
-		localRotateAnimation3d.setDuration(300L);
-		localRotateAnimation3d.setFillAfter(true);
-		localRotateAnimation3d.setInterpolator(new DecelerateInterpolator());
-		fragment.getView().startAnimation(localRotateAnimation3d);
+		rotation.setDuration(300L);
+		rotation.setFillAfter(true);
+		rotation.setInterpolator(new DecelerateInterpolator());
+		fragment.getView().startAnimation(rotation);
 	}
 }

@@ -38,10 +38,10 @@ public final class LoginFragment extends LoginBaseFragment implements View.OnCli
         // finishes, so Back cannot return to login.
         dismissWaitingDialog();
         showErrorDialog();
-        Intent localIntent = new Intent();
-        localIntent.setClass(getActivity(), CoverActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), CoverActivity.class);
         app.finishOtherActivities(getActivity());
-        this.startActivity(localIntent);
+        this.startActivity(intent);
         getActivity().finish();
     }
 
@@ -76,7 +76,7 @@ public final class LoginFragment extends LoginBaseFragment implements View.OnCli
                 LoginBody loginBody = (LoginBody) RequestFactory.create(1001);
                 loginBody.userAccount = this.email;
                 loginBody.password = this.password;
-                loginBody.device = app.getDeviceId2();
+                loginBody.device = app.getTelephonyDeviceId();
                 showWaitingDialog();
                 // Cleared before sending, so the base class treats the next reply as the login
                 // step and not the user-info fetch.
