@@ -32,7 +32,7 @@ public final class FileDownloadTask extends AsyncTask {
 		this.context = context;
 		this.url = url;
 		this.progressDialog = new ProgressDialog(context);
-		this.progressDialog.setProgressStyle(1);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		this.progressDialog.setTitle("正在下载，请稍候");
 	}
 
@@ -42,7 +42,7 @@ public final class FileDownloadTask extends AsyncTask {
 		try {
 			url = new URL(this.url);
 			connection = (HttpURLConnection) url.openConnection();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int filesize = connection.getContentLength();
 				fileSize = filesize;
 				System.out.println(filesize);
@@ -89,7 +89,7 @@ public final class FileDownloadTask extends AsyncTask {
 				int responseCode = 0;
 				byte[] b = new byte[1024];
 				
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = connection.getInputStream();
 					fos = new FileOutputStream(this.file);
 					int downloadSize = 0;
@@ -149,7 +149,7 @@ public final class FileDownloadTask extends AsyncTask {
 
 		if (this.canSave) {
 			Intent intent = new Intent();
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");
 			String data = this.file.getName();
 			String fileExtension = data.substring(

@@ -35,7 +35,7 @@ public final class FileDownloadTask extends AsyncTask {
 		this.url = url;
 		progressDialog = new ProgressDialog(context);
 		progressDialog
-				.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
+				.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setTitle("正在下载，请稍候");
 	}
 
@@ -44,7 +44,7 @@ public final class FileDownloadTask extends AsyncTask {
 		try {
 			URL url1 = new URL(url);
 			connection = (HttpURLConnection) url1.openConnection();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				contentLength = connection.getContentLength();
 				System.out.println(contentLength);
 			}
@@ -80,7 +80,7 @@ public final class FileDownloadTask extends AsyncTask {
 				}
 				if (!file.createNewFile())
 					return false;
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					inputStream = connection.getInputStream();
 					byte data[];
 					outputStream = new FileOutputStream(file);
@@ -140,7 +140,7 @@ public final class FileDownloadTask extends AsyncTask {
 		}
 		if (storageOk) {
 			Intent launchIntent = new Intent();
-			launchIntent.addFlags(0x10000000);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchIntent.setAction("android.intent.action.VIEW");
 			String fileName = file.getName();
 			String extension = fileName.substring(

@@ -56,7 +56,7 @@ public	final class UrlFetchThread extends Thread {
 			URL httpUrl = new URL(url);
 			connection = (HttpURLConnection) httpUrl.openConnection();
 			connection.setReadTimeout(30000);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int readCount = 0;
 				InputStream inputStream = connection.getInputStream();
 				OutputStream outputStream = new ByteArrayOutputStream();
