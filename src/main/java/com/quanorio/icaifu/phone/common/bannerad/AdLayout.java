@@ -21,7 +21,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, LoadL
 	private String	imageUrl;
 	private int					adType		= 0x0;
 	private AdDialog				dialog;
-	boolean	clickable	= true;
+	boolean	imagePending	= true;
 
 	public AdLayout(Context context) {
 		super(context);
@@ -78,7 +78,7 @@ public class AdLayout extends FrameLayout implements View.OnClickListener, LoadL
 
 	@Override
 	public void onClick(View v) {
-		if (!v.getTag().equals("adImage") || clickable) {
+		if (!v.getTag().equals("adImage") || imagePending) {
 			return;
 		}
 

@@ -13,7 +13,7 @@ final class AdLayoutLoadListener implements LoadListener {
 	public final void onSuccess(ByteResponse response) {
 		layout.setVisibility(View.VISIBLE);
 		layout.imageView.setBackgroundDrawable(ByteResponse.toDrawable(response));
-		layout.clickable = false;
+		layout.imagePending = false;
 	}
 	public final void onFailure() {
 

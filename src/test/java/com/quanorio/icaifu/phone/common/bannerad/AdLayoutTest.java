@@ -80,7 +80,7 @@ public class AdLayoutTest extends AppTestCase {
 				"server.example:8080/dl?productname=aggregate.apk" };
 		for (int i = 0; i < fields.length; i++) {
 			banner.onSuccess(config(3, fields[i]));
-			await(() -> !banner.clickable);
+			await(() -> !banner.imagePending);
 			banner.imageView.performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			int failures = i + 1;
