@@ -86,16 +86,16 @@ public final class FileDownloadTask extends AsyncTask {
 				if (!this.file.createNewFile()) {
 					return false;
 				}
-				int responseCode = 0;
-				byte[] b = new byte[1024];
+				int readCount = 0;
+				byte[] buffer = new byte[1024];
 				
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = connection.getInputStream();
 					fos = new FileOutputStream(this.file);
 					int downloadSize = 0;
-					while ((responseCode = is.read(b)) != -1) {
-						fos.write(b, 0, responseCode);
-						downloadSize += responseCode;
+					while ((readCount = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, readCount);
+						downloadSize += readCount;
 						this.publishProgress(downloadSize, fileSize);
 					}
 					fos.flush();
@@ -151,9 +151,9 @@ public final class FileDownloadTask extends AsyncTask {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");
-			String data = this.file.getName();
-			String fileExtension = data.substring(
-					data.lastIndexOf(".") + 1, data.length()).toLowerCase();
+			String fileName = this.file.getName();
+			String fileExtension = fileName.substring(
+					fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
 			String type = "";
 			if (fileExtension.equals("m4a") || fileExtension.equals("mp3")
 					|| fileExtension.equals("mid") || fileExtension.equals("xmf")

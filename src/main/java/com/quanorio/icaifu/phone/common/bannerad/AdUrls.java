@@ -13,9 +13,9 @@ public final class AdUrls {
 	public static String buildAdUrl(Context context, String adPath) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telephonyManager.getDeviceId();
+		String deviceId = telephonyManager.getDeviceId();
 		return new StringBuilder(String.valueOf(baseUrl)).append("/").append(adPath).append(
-				"/").append(imsi).toString();
+				"/").append(deviceId).toString();
 	}
 
 }

@@ -8,7 +8,7 @@ final class DialogCancelListener implements android.content.DialogInterface.OnCl
 		this.dialog = dialog;
 	}
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		dialogInterface.cancel();
 	}
 }

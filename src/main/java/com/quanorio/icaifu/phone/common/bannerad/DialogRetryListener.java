@@ -8,7 +8,7 @@ final class DialogRetryListener implements android.content.DialogInterface.OnCli
 		this.dialog = dialog;
 	}
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialog.loadImage();
 	}
 }

@@ -40,10 +40,10 @@ public final class FileDownloadTask extends AsyncTask {
 	}
 
 	private Boolean downloadFile() {
-		Boolean flag = true;
+		Boolean success = true;
 		try {
-			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
+			URL downloadUrl = new URL(url);
+			connection = (HttpURLConnection) downloadUrl.openConnection();
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				contentLength = connection.getContentLength();
 				System.out.println(contentLength);
@@ -58,9 +58,9 @@ public final class FileDownloadTask extends AsyncTask {
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			storageDir = Environment.getExternalStorageDirectory();
 			StatFs statfs = new StatFs(storageDir.getPath());
-			long l = statfs.getAvailableBlocks() - 4L;
-			long l1 = statfs.getBlockSize();
-			if (l * l1 < contentLength)
+			long usableBlocks = statfs.getAvailableBlocks() - 4L;
+			long blockSize = statfs.getBlockSize();
+			if (usableBlocks * blockSize < contentLength)
 				storageOk = false;
 		} else {
 			storageOk = false;
@@ -94,14 +94,14 @@ public final class FileDownloadTask extends AsyncTask {
 					}
 					outputStream.flush();
 				} else {
-					flag = Boolean.valueOf(false);
+					success = Boolean.valueOf(false);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				flag = Boolean.valueOf(false);
+				success = Boolean.valueOf(false);
 			} catch (IOException e) {
 				e.printStackTrace();
-				flag = Boolean.valueOf(false);
+				success = Boolean.valueOf(false);
 			} finally {
 				if (connection != null) {
 					connection.disconnect();
@@ -118,24 +118,24 @@ public final class FileDownloadTask extends AsyncTask {
 
 			}
 		}
-		return flag;
+		return success;
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		return downloadFile();
 	}
 
-	protected final void onPostExecute(Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+	protected final void onPostExecute(Object result) {
+		Boolean success = (Boolean) result;
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		if (!boolean1.booleanValue()) {
+		if (!success.booleanValue()) {
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 					context).setMessage("下载文件失败，请稍后重试").setPositiveButton(
 					"", null);
-			android.app.AlertDialog alertdialog = builder.create();
-			alertdialog.show();
+			android.app.AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 			return;
 		}
 		if (storageOk) {
@@ -167,11 +167,11 @@ public final class FileDownloadTask extends AsyncTask {
 			launchIntent.setDataAndType(Uri.fromFile(file), mimeType);
 			context.startActivity(launchIntent);
 		} else {
-			android.app.AlertDialog.Builder builder1 = (new android.app.AlertDialog.Builder(
+			android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(
 					context)).setMessage("没有存储卡或者存储卡容量不够，请稍后重试")
 					.setPositiveButton("", null);
-			android.app.AlertDialog alertdialog1 = builder1.create();
-			alertdialog1.show();
+			android.app.AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 		}
 	}
 
@@ -180,10 +180,10 @@ public final class FileDownloadTask extends AsyncTask {
 		progressDialog.show();
 	}
 
-	protected final void onProgressUpdate(Object aobj[]) {
-		Integer ainteger[] = (Integer[]) aobj;
-		progressDialog.setMax(ainteger[1].intValue());
-		progressDialog.setProgress(ainteger[0].intValue());
+	protected final void onProgressUpdate(Object values[]) {
+		Integer progress[] = (Integer[]) values;
+		progressDialog.setMax(progress[1].intValue());
+		progressDialog.setProgress(progress[0].intValue());
 	}
 
 }

@@ -13,22 +13,22 @@ final class LargeAdWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(WebView arg0, String arg1) {
-		Log.e("test", "onPageFinished>>" + arg1);
-		super.onPageFinished(arg0, arg1);
+	public final void onPageFinished(WebView view, String url) {
+		Log.e("test", "onPageFinished>>" + url);
+		super.onPageFinished(view, url);
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.cancel();
 		}
 	}
 
 	@Override
-	public final void onPageStarted(WebView arg0, String arg1, Bitmap arg2) {
-		super.onPageStarted(arg0, arg1, arg2);
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
 	}
 
 	@Override
-	public final void onReceivedError(WebView view, int errorCode, String arg2, String arg3) {
-		super.onReceivedError(view, errorCode, arg2, arg3);
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
 		Log.e("test", "onReceivedError>>" + activity.url);
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.cancel();

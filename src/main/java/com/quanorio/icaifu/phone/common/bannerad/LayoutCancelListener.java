@@ -8,7 +8,7 @@ final class LayoutCancelListener implements android.content.DialogInterface.OnCl
 				this.layout = layout;
 			}
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.cancel();
+			public void onClick(DialogInterface dialogInterface, int which) {
+				dialogInterface.cancel();
 			}
 		}

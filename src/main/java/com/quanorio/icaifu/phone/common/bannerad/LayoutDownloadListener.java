@@ -8,7 +8,7 @@ final class LayoutDownloadListener implements android.content.DialogInterface.On
 		this.layout = layout;
 	}
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		FileDownloadTask task = new FileDownloadTask(layout.getContext(), layout.target);
 		task.execute(new String[0]);
 	}

@@ -37,9 +37,9 @@ public	final class UrlFetchThread extends Thread {
 	}
 
 	private void postFailure() {
-		Message messge = new Message();
-		messge.what = 0;
-		handler.sendMessage(messge);
+		Message message = new Message();
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 	public	final void startLoad() {
