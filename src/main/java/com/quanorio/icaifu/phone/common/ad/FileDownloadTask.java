@@ -43,9 +43,8 @@ public final class FileDownloadTask extends AsyncTask {
 			url = new URL(this.url);
 			connection = (HttpURLConnection) url.openConnection();
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				int filesize = connection.getContentLength();
-				fileSize = filesize;
-				System.out.println(filesize);
+				fileSize = connection.getContentLength();
+				System.out.println(fileSize);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

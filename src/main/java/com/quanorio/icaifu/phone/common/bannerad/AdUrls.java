@@ -14,8 +14,7 @@ public final class AdUrls {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = telephonyManager.getDeviceId();
-		return new StringBuilder(String.valueOf(baseUrl)).append("/").append(adPath).append(
-				"/").append(deviceId).toString();
+		return baseUrl + "/" + adPath + "/" + deviceId;
 	}
 
 }

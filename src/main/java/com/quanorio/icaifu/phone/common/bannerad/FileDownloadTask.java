@@ -1,5 +1,6 @@
 package com.quanorio.icaifu.phone.common.bannerad;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -72,8 +73,7 @@ public final class FileDownloadTask extends AsyncTask {
 			if (url == null)
 				return false;
 			fileName = url.substring(url.lastIndexOf("/"), url.length());
-			file = new File((new StringBuilder(String.valueOf(storageDir)))
-					.append(fileName).toString());
+			file = new File(storageDir + fileName);
 			try {
 				if (file.exists()) {
 					file.delete();
@@ -94,14 +94,14 @@ public final class FileDownloadTask extends AsyncTask {
 					}
 					outputStream.flush();
 				} else {
-					success = Boolean.valueOf(false);
+					success = false;
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				success = Boolean.valueOf(false);
+				success = false;
 			} catch (IOException e) {
 				e.printStackTrace();
-				success = Boolean.valueOf(false);
+				success = false;
 			} finally {
 				if (connection != null) {
 					connection.disconnect();
@@ -131,10 +131,10 @@ public final class FileDownloadTask extends AsyncTask {
 			progressDialog.dismiss();
 		}
 		if (!success.booleanValue()) {
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					context).setMessage("下载文件失败，请稍后重试").setPositiveButton(
 					"", null);
-			android.app.AlertDialog alertDialog = builder.create();
+			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 			return;
 		}
@@ -162,15 +162,14 @@ public final class FileDownloadTask extends AsyncTask {
 			else
 				mimeType = "*";
 			if (!extension.equals("apk"))
-				mimeType = (new StringBuilder(String.valueOf(mimeType)))
-						.append("/*").toString();
+				mimeType = mimeType + "/*";
 			launchIntent.setDataAndType(Uri.fromFile(file), mimeType);
 			context.startActivity(launchIntent);
 		} else {
-			android.app.AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(
+			AlertDialog.Builder builder = (new AlertDialog.Builder(
 					context)).setMessage("没有存储卡或者存储卡容量不够，请稍后重试")
 					.setPositiveButton("", null);
-			android.app.AlertDialog alertDialog = builder.create();
+			AlertDialog alertDialog = builder.create();
 			alertDialog.show();
 		}
 	}
