@@ -16,9 +16,9 @@ public class AsyncImageView extends ImageView implements ImageCallback {
 
 	private Context context;
 
-	public AsyncImageView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public AsyncImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
 	@Override
@@ -33,10 +33,10 @@ public class AsyncImageView extends ImageView implements ImageCallback {
 		this.url = url;
 		// A non-null return is shown at once; otherwise the bitmap is expected later through
 		// onImageLoaded.
-		Bitmap localBitmap = ImageLoader.getInstance(this.context).loadBitmap(
+		Bitmap bitmap = ImageLoader.getInstance(this.context).loadBitmap(
 				url, this);
-		if (localBitmap != null)
-			onImageLoaded(localBitmap, url);
+		if (bitmap != null)
+			onImageLoaded(bitmap, url);
 	}
 
 }

@@ -13,10 +13,10 @@ public class DimensionImageView extends AsyncImageView {
 
 	public CoverViewHolder callback;
 	ContentData data;
-	boolean emptyFlag;
+	boolean weibo;
 
-	public DimensionImageView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public DimensionImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class DimensionImageView extends AsyncImageView {
 				&& (bitmap.getWidth() < 20) && (bitmap.getHeight() < 20)) {
 			setVisibility(View.GONE);
 			if (callback != null)
-				callback.bindNoImage(data, emptyFlag);
+				callback.bindNoImage(data, weibo);
 		} else {
 			super.onImageLoaded(bitmap, url);
 			return;
@@ -41,10 +41,10 @@ public class DimensionImageView extends AsyncImageView {
 	 * Holder, data and flag are stored before loading, because loadImage may call onImageLoaded
 	 * synchronously and the small-image branch reads them.
 	 */
-	public final void loadImageWithCallback(String url, CoverViewHolder callback, ContentData data, boolean emptyFlag) {
+	public final void loadImageWithCallback(String url, CoverViewHolder callback, ContentData data, boolean weibo) {
 		this.callback = callback;
 		this.data = data;
-		this.emptyFlag = emptyFlag;
+		this.weibo = weibo;
 		super.loadImage(url);
 	}
 
@@ -65,7 +65,7 @@ public class DimensionImageView extends AsyncImageView {
 		try {
 		    int  dw,dh;
 	        float scale;
-	        int vwight,vhight; //view的宽高
+	        int viewWidth,viewHeight; //view的宽高
 	        Matrix matrix = new Matrix();
             // Any failure in the scaling below, such as a null drawable, is swallowed and the
             // image keeps the plain bitmap.
@@ -73,21 +73,21 @@ public class DimensionImageView extends AsyncImageView {
             dh = getDrawable().getIntrinsicHeight();
             if(dw > 0 && dh > 0){
 				Logger.error("db", "width " + dw);
-				vwight = getWidth() - getPaddingLeft() - getPaddingRight();
-				vhight = getHeight() - getPaddingTop() - getPaddingBottom();
+				viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+				viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		        // Cross-multiplied ratio comparison: a 200x100 image in a 100x100 view gives
 		        // 200*100 > 100*100, so it scales by height (100/100 = 1.0) and the overflow on
 		        // the right is cropped.
-		        if(dw*vhight > vwight*dh){
-		        	scale = (float)vhight / (float)dh;
+		        if(dw*viewHeight > viewWidth*dh){
+		        	scale = (float)viewHeight / (float)dh;
 		        }else{
-		        	scale = (float)vwight / (float)dw;
+		        	scale = (float)viewWidth / (float)dw;
 		        }
 		        matrix.setScale(scale, scale);
 		        matrix.postTranslate(0, 0);
 				setImageMatrix(matrix);
             }
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

@@ -44,7 +44,7 @@ public class DragCoverLayout extends FrameLayout {
     private int scrollState;
     private int dragThreshold;
     int dragDirection;
-    private boolean endNotified;
+    private boolean dragStartNotified;
     public final void setPageListener(DragCoverListener listener) {
         this.pageListener = listener;
     }
@@ -63,9 +63,9 @@ public class DragCoverLayout extends FrameLayout {
         this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         this.maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        DisplayMetrics localDisplayMetrics = this.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = this.getContext().getResources().getDisplayMetrics();
         // Minimum finger travel for a fling to change page: 25 dp, e.g. 50 px at density 2.0.
-        this.dragThreshold = (int) (localDisplayMetrics.density * 25.0F);
+        this.dragThreshold = (int) (displayMetrics.density * 25.0F);
     }
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -148,15 +148,15 @@ public class DragCoverLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:{
-                int currX =  activePointerId;
-                if(currX != -1){
+                int pointerId =  activePointerId;
+                if(pointerId != -1){
                     // 活动触点的索引
-                    int offsetX = MotionEventCompat.findPointerIndex(ev, currX);
+                    int pointerIndex = MotionEventCompat.findPointerIndex(ev, pointerId);
                     // 事件在X方向上的位置
-                    float xPosition = MotionEventCompat.getX(ev, offsetX);
+                    float xPosition = MotionEventCompat.getX(ev, pointerIndex);
                     float dx = xPosition - lastX;
                     float adx = Math.abs(dx);
-                    float yPosition = MotionEventCompat.getY(ev, offsetX);
+                    float yPosition = MotionEventCompat.getY(ev, pointerIndex);
                     float ady = Math.abs(yPosition - lastY);
                     // A descendant under the finger that can scroll horizontally gets the move;
                     // the reference point is reset so the slop check starts fresh.
@@ -235,11 +235,11 @@ public class DragCoverLayout extends FrameLayout {
                     this.scrolling = false;
                 }
                 if(!this.scrolling){
-                    int currentScorll = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                    float xPos = MotionEventCompat.getX(ev, currentScorll);
+                    int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    float xPos = MotionEventCompat.getX(ev, pointerIndex);
                     float dx = xPos - lastX;
                     float adx = Math.abs(dx);
-                    float ady = Math.abs(MotionEventCompat.getY(ev, currentScorll) - lastY);
+                    float ady = Math.abs(MotionEventCompat.getY(ev, pointerIndex) - lastY);
                     if(adx > touchSlop && adx > ady){
                         this.scrolling = true;
                         this.lastX = xPos;
@@ -249,8 +249,8 @@ public class DragCoverLayout extends FrameLayout {
                 }
                 // Only a leftward-started drag moves the cover.
                 if(this.scrolling && this.contentView != null && dragDirection == -1){
-                    int currentScrollPostion = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                    float xPosition = MotionEventCompat.getX(ev, currentScrollPostion);
+                    int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    float xPosition = MotionEventCompat.getX(ev, pointerIndex);
                     float dx = this.lastX - xPosition;
                     this.lastX = xPosition;
                     dx += (float)this.contentView.getScrollX();
@@ -261,8 +261,8 @@ public class DragCoverLayout extends FrameLayout {
                     }
                     // The fractional part dropped by the int scroll is carried in lastX, so slow
                     // drags do not lose distance.
-                    float conentScorllX = dx -(float)(((int)dx));
-                    this.lastX += conentScorllX;
+                    float fraction = dx -(float)(((int)dx));
+                    this.lastX += fraction;
                     this.contentView.scrollTo(((int)dx), this.getScrollY());
                     this.setScrollState(1);
                     this.setChildrenDrawingCache(true);
@@ -271,9 +271,9 @@ public class DragCoverLayout extends FrameLayout {
                     }
                     else {
                         // onDragStart fires once per gesture; resetTouch clears the flag.
-                        if(!this.endNotified && this.pageListener != null && this.getChildCount() > 1) {
+                        if(!this.dragStartNotified && this.pageListener != null && this.getChildCount() > 1) {
                             this.pageListener.onDragStart();
-                            this.endNotified = true;
+                            this.dragStartNotified = true;
                         }
                         this.getWidth();
                         needsInvalidate = 0;
@@ -339,8 +339,8 @@ public class DragCoverLayout extends FrameLayout {
             }
             case MotionEvent.ACTION_POINTER_UP:{
                 handlePointerUp(ev);
-                int currenTscroll = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                float xPosition = MotionEventCompat.getX(ev, currenTscroll);
+                int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                float xPosition = MotionEventCompat.getX(ev, pointerIndex);
                 lastX = xPosition;
                 break;
             }
@@ -356,7 +356,7 @@ public class DragCoverLayout extends FrameLayout {
     private void resetTouch() {
         this.scrolling = false;
         this.dragging = false;
-        this.endNotified = false;
+        this.dragStartNotified = false;
         if(this.velocityTracker != null) {
             this.velocityTracker.recycle();
             this.velocityTracker = null;

@@ -47,7 +47,7 @@ public class DragLayerLayout extends FrameLayout {
     private VelocityTracker velocityTracker;
     private int minFlingVelocity;
     private int maxFlingVelocity;
-    private int edgeThreshold;
+    private int minFlingDistance;
     private int dragState = SCROLL_STATE_IDLE;
     private boolean drawingCacheEnabled;
     private boolean closeNotified;
@@ -80,7 +80,7 @@ public class DragLayerLayout extends FrameLayout {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Minimum total finger travel of 25dp for a release to count as a fling; at density 2 that
         // is 50 px.
-        edgeThreshold = (int) (25 * density);
+        minFlingDistance = (int) (25 * density);
     }
 
     /**
@@ -540,7 +540,7 @@ public class DragLayerLayout extends FrameLayout {
                     int totalDelta = (int) (x - downX);
 
                     // Check for fling velocity.
-                    if (Math.abs(totalDelta) > edgeThreshold
+                    if (Math.abs(totalDelta) > minFlingDistance
                                     && Math.abs(initialVelocity) > minFlingVelocity) {
                         if (initialVelocity > 0) {
                             finalPage = currentPage - 1;
