@@ -447,7 +447,7 @@ public final class ArticleBrowserFragment extends BaseFragment implements
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		dragLayout.setSwipeEnabled(!enabled);
+		dragLayout.setSwipeDisabled(!enabled);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class DragLayout extends FrameLayout {
     private VelocityTracker velocityTracker;
     private int minFlingVelocity;
     private int maxFlingVelocity;
-    private int edgeThreshold;
+    private int minFlingDistance;
     private int dragState = SCROLL_STATE_IDLE;
     private boolean drawingCacheEnabled;
     private ViewGroup parentView;
@@ -72,7 +72,7 @@ public class DragLayout extends FrameLayout {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Minimum total finger travel of 25dp for a release to count as a fling; at density 2 that
         // is 50 px.
-        edgeThreshold = (int) (25 * density);
+        minFlingDistance = (int) (25 * density);
     }
 
     /**
@@ -260,8 +260,8 @@ public class DragLayout extends FrameLayout {
      * The argument is stored as is. While it is true, onInterceptTouchEvent returns false on every
      * move and never starts a drag.
      */
-    public final void setSwipeEnabled(boolean isEnable) {
-        isInterceptDisabled = isEnable;
+    public final void setSwipeDisabled(boolean disabled) {
+        isInterceptDisabled = disabled;
     }
 
     @Override
@@ -503,7 +503,7 @@ public class DragLayout extends FrameLayout {
                     int totalDelta = (int) (x - downX);
                     
                     // Check for fling velocity.
-                    if (Math.abs(totalDelta) > edgeThreshold
+                    if (Math.abs(totalDelta) > minFlingDistance
                                     && Math.abs(initialVelocity) > minFlingVelocity) {
                         if (initialVelocity > 0) {
                             finalPage = currentPage - 1;
