@@ -6,6 +6,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.VelocityTrackerCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewConfigurationCompat;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -56,7 +57,7 @@ public class DragCoverLayout extends FrameLayout {
         super(context, attrs);
         // -1 means no tracked pointer.
         this.activePointerId = -1;
-        this.scrollState = 0;
+        this.scrollState = ViewPager.SCROLL_STATE_IDLE;
         this.scroller = new Scroller(this.getContext());
         this.currentPage = this.initialPage;
         ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
@@ -136,10 +137,10 @@ public class DragCoverLayout extends FrameLayout {
                 lastY = ev.getY();
                 this.activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 // Touching during a settle animation catches the cover and continues it as a drag.
-                if (this.scrollState == 2) {
+                if (this.scrollState == ViewPager.SCROLL_STATE_SETTLING) {
                     this.scrolling = true;
                     this.dragging = false;
-                    this.setScrollState(1);
+                    this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                 }
                 else {
                     this.completeScroll();
@@ -174,7 +175,7 @@ public class DragCoverLayout extends FrameLayout {
                             this.dragging = true;
                         }else{
                             this.scrolling = true;
-                            this.setScrollState(1);
+                            this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                             this.setChildrenDrawingCache(true);
                             dragDirection = -1;
                         }
@@ -243,7 +244,7 @@ public class DragCoverLayout extends FrameLayout {
                     if(adx > touchSlop && adx > ady){
                         this.scrolling = true;
                         this.lastX = xPos;
-                        this.setScrollState(1);
+                        this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                         setChildrenDrawingCache(true);
                     }
                 }
@@ -264,7 +265,7 @@ public class DragCoverLayout extends FrameLayout {
                     float fraction = dx -(float)(((int)dx));
                     this.lastX += fraction;
                     this.contentView.scrollTo(((int)dx), this.getScrollY());
-                    this.setScrollState(1);
+                    this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                     this.setChildrenDrawingCache(true);
                     if(dx >= 0){
                         needsInvalidate = 0;
@@ -433,7 +434,7 @@ public class DragCoverLayout extends FrameLayout {
                 this.contentView.scrollTo(currX, currY);
             }
 
-            this.setScrollState(0);
+            this.setScrollState(ViewPager.SCROLL_STATE_IDLE);
         }
 
         if(dragDirection == -1){
@@ -477,12 +478,12 @@ public class DragCoverLayout extends FrameLayout {
             int dy = 0 - scrollY;
             if(dx == 0 && dy == 0) {
                 this.completeScroll();
-                this.setScrollState(0);
+                this.setScrollState(ViewPager.SCROLL_STATE_IDLE);
                 return;
             }
             this.setChildrenDrawingCache(true);
             this.settling = true;
-            this.setScrollState(2);
+            this.setScrollState(ViewPager.SCROLL_STATE_SETTLING);
             float distanceRatio = Math.min(1f, ((float) Math.abs(dx)) * 1.0f/((float)width));
             int halfWidth = width / 2;
             // Sine easing of the distance: a full-width move (ratio 1) gives halfWidth *
