@@ -79,9 +79,9 @@ public class DimensionImageView extends AsyncImageView {
 		        // 200*100 > 100*100, so it scales by height (100/100 = 1.0) and the overflow on
 		        // the right is cropped.
 		        if(dw*viewHeight > viewWidth*dh){
-		        	scale = (float)viewHeight / (float)dh;
+		        	scale = (float)viewHeight / dh;
 		        }else{
-		        	scale = (float)viewWidth / (float)dw;
+		        	scale = (float)viewWidth / dw;
 		        }
 		        matrix.setScale(scale, scale);
 		        matrix.postTranslate(0, 0);

@@ -254,7 +254,7 @@ public class DragCoverLayout extends FrameLayout {
                     float xPosition = MotionEventCompat.getX(ev, pointerIndex);
                     float dx = this.lastX - xPosition;
                     this.lastX = xPosition;
-                    dx += (float)this.contentView.getScrollX();
+                    dx += this.contentView.getScrollX();
                     // Clamped at 0, so the cover can not be pulled past its resting position to
                     // the right.
                     if(dx > 0){
@@ -262,9 +262,9 @@ public class DragCoverLayout extends FrameLayout {
                     }
                     // The fractional part dropped by the int scroll is carried in lastX, so slow
                     // drags do not lose distance.
-                    float fraction = dx -(float)(((int)dx));
+                    float fraction = dx - (int) dx;
                     this.lastX += fraction;
-                    this.contentView.scrollTo(((int)dx), this.getScrollY());
+                    this.contentView.scrollTo((int) dx, this.getScrollY());
                     this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                     this.setChildrenDrawingCache(true);
                     if(dx >= 0){
@@ -319,7 +319,7 @@ public class DragCoverLayout extends FrameLayout {
                 // A short or slow release snaps to the nearer page: page -1 with offset -0.5 gives
                 // (int)(-1 - 1.0) = -2, later clamped to -1.
                 if(Math.abs(((int) (MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId)) - this.downX))) <= this.dragThreshold || Math.abs(velocity) <= this.minFlingVelocity) {
-                    currentPage = (int)(((float)currentPage) + (pageOffset - 0.5f));
+                    currentPage = (int) (currentPage + (pageOffset - 0.5f));
                 }
                 else if(velocity > 0) {
                     --currentPage;
@@ -484,20 +484,20 @@ public class DragCoverLayout extends FrameLayout {
             this.setChildrenDrawingCache(true);
             this.settling = true;
             this.setScrollState(ViewPager.SCROLL_STATE_SETTLING);
-            float distanceRatio = Math.min(1f, ((float) Math.abs(dx)) * 1.0f/((float)width));
+            float distanceRatio = Math.min(1f, Math.abs(dx) * 1.0f / width);
             int halfWidth = width / 2;
             // Sine easing of the distance: a full-width move (ratio 1) gives halfWidth *
             // sin(0.15*pi) + halfWidth, about 0.73 of the width.
-            float distance = (((float) (halfWidth)) * (((float) Math.sin((float) ((distanceRatio - 0.5f) * 0.4712389167638204))))) + (float) halfWidth;
+            float distance = halfWidth * (float) Math.sin((float) ((distanceRatio - 0.5f) * 0.4712389167638204)) + halfWidth;
             int absVelocity = Math.abs(velocity);
             int duration;
             if(absVelocity > 0) {
                 // With velocity, e.g. distance 300 px at 1500 px/s gives 200 ms times 4 = 800,
                 // capped to 600 ms.
-                duration = Math.round(1000 * Math.abs(distance / ((float) absVelocity))) * 4;
+                duration = Math.round(1000 * Math.abs(distance / absVelocity)) * 4;
             }else{
                 // Without velocity, 100 ms plus 100 ms per page width moved.
-                duration = (int) (100f * ((((float) Math.abs(dx)) / ((float) width)) + 1.0f));
+                duration = (int) (100f * ((float) Math.abs(dx) / width + 1.0f));
             }
             duration = Math.min(duration, 600);
             this.scroller.startScroll(scrollX, scrollY, dx, dy, duration);
