@@ -354,7 +354,7 @@ public class DragLayout extends FrameLayout {
                 // With the flag set every move stays with the children. Otherwise they keep it
                 // only while a descendant accepts the motion, and the origin moves here so the
                 // slop test restarts.
-                if (isInterceptDisabled ? isInterceptDisabled : scrolled) {
+                if (isInterceptDisabled || scrolled) {
                 	lastTouchX = x; 
 					downX = x; 
 					lastTouchY = y;
