@@ -53,7 +53,7 @@ public final class FileDownloadTask extends AsyncTask {
 			e.printStackTrace();
 			return false;
 		}
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			this.storageDir = Environment.getExternalStorageDirectory();
 			StatFs statFs = new StatFs(this.storageDir.getPath());
 			long availBlockSize = statFs.getBlockSize();
@@ -149,7 +149,7 @@ public final class FileDownloadTask extends AsyncTask {
 		if (this.canSave) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			String fileName = this.file.getName();
 			String fileExtension = fileName.substring(
 					fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();

@@ -56,7 +56,7 @@ public final class FileDownloadTask extends AsyncTask {
 			e.printStackTrace();
 			return false;
 		}
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			storageDir = Environment.getExternalStorageDirectory();
 			StatFs statfs = new StatFs(storageDir.getPath());
 			long usableBlocks = statfs.getAvailableBlocks() - 4L;
@@ -141,7 +141,7 @@ public final class FileDownloadTask extends AsyncTask {
 		if (storageOk) {
 			Intent launchIntent = new Intent();
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			launchIntent.setAction("android.intent.action.VIEW");
+			launchIntent.setAction(Intent.ACTION_VIEW);
 			String fileName = file.getName();
 			String extension = fileName.substring(
 					fileName.lastIndexOf(".") + 1, fileName.length())
