@@ -32,7 +32,7 @@ public final class FileDownloadTask extends AsyncTask {
 		this.context = context;
 		this.url = url;
 		this.progressDialog = new ProgressDialog(context);
-		this.progressDialog.setProgressStyle(1);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		this.progressDialog.setTitle("正在下载，请稍候");
 	}
 
@@ -42,10 +42,9 @@ public final class FileDownloadTask extends AsyncTask {
 		try {
 			url = new URL(this.url);
 			connection = (HttpURLConnection) url.openConnection();
-			if (connection.getResponseCode() == 200) {
-				int filesize = connection.getContentLength();
-				fileSize = filesize;
-				System.out.println(filesize);
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				fileSize = connection.getContentLength();
+				System.out.println(fileSize);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -54,7 +53,7 @@ public final class FileDownloadTask extends AsyncTask {
 			e.printStackTrace();
 			return false;
 		}
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			this.storageDir = Environment.getExternalStorageDirectory();
 			StatFs statFs = new StatFs(this.storageDir.getPath());
 			long availBlockSize = statFs.getBlockSize();
@@ -86,16 +85,16 @@ public final class FileDownloadTask extends AsyncTask {
 				if (!this.file.createNewFile()) {
 					return false;
 				}
-				int responseCode = 0;
-				byte[] b = new byte[1024];
+				int readCount = 0;
+				byte[] buffer = new byte[1024];
 				
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = connection.getInputStream();
 					fos = new FileOutputStream(this.file);
 					int downloadSize = 0;
-					while ((responseCode = is.read(b)) != -1) {
-						fos.write(b, 0, responseCode);
-						downloadSize += responseCode;
+					while ((readCount = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, readCount);
+						downloadSize += readCount;
 						this.publishProgress(downloadSize, fileSize);
 					}
 					fos.flush();
@@ -149,11 +148,11 @@ public final class FileDownloadTask extends AsyncTask {
 
 		if (this.canSave) {
 			Intent intent = new Intent();
-			intent.addFlags(268435456);
-			intent.setAction("android.intent.action.VIEW");
-			String data = this.file.getName();
-			String fileExtension = data.substring(
-					data.lastIndexOf(".") + 1, data.length()).toLowerCase();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction(Intent.ACTION_VIEW);
+			String fileName = this.file.getName();
+			String fileExtension = fileName.substring(
+					fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
 			String type = "";
 			if (fileExtension.equals("m4a") || fileExtension.equals("mp3")
 					|| fileExtension.equals("mid") || fileExtension.equals("xmf")

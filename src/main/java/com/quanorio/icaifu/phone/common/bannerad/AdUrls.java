@@ -13,9 +13,8 @@ public final class AdUrls {
 	public static String buildAdUrl(Context context, String adPath) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telephonyManager.getDeviceId();
-		return new StringBuilder(String.valueOf(baseUrl)).append("/").append(adPath).append(
-				"/").append(imsi).toString();
+		String deviceId = telephonyManager.getDeviceId();
+		return baseUrl + "/" + adPath + "/" + deviceId;
 	}
 
 }

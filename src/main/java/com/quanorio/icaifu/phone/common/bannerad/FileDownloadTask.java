@@ -1,5 +1,6 @@
 package com.quanorio.icaifu.phone.common.bannerad;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,16 +36,16 @@ public final class FileDownloadTask extends AsyncTask {
 		this.url = url;
 		progressDialog = new ProgressDialog(context);
 		progressDialog
-				.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
+				.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setTitle("正在下载，请稍候");
 	}
 
 	private Boolean downloadFile() {
-		Boolean flag = true;
+		Boolean success = true;
 		try {
-			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
-			if (connection.getResponseCode() == 200) {
+			URL downloadUrl = new URL(url);
+			connection = (HttpURLConnection) downloadUrl.openConnection();
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				contentLength = connection.getContentLength();
 				System.out.println(contentLength);
 			}
@@ -55,12 +56,12 @@ public final class FileDownloadTask extends AsyncTask {
 			e.printStackTrace();
 			return false;
 		}
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			storageDir = Environment.getExternalStorageDirectory();
 			StatFs statfs = new StatFs(storageDir.getPath());
-			long l = statfs.getAvailableBlocks() - 4L;
-			long l1 = statfs.getBlockSize();
-			if (l * l1 < contentLength)
+			long usableBlocks = statfs.getAvailableBlocks() - 4L;
+			long blockSize = statfs.getBlockSize();
+			if (usableBlocks * blockSize < contentLength)
 				storageOk = false;
 		} else {
 			storageOk = false;
@@ -72,15 +73,14 @@ public final class FileDownloadTask extends AsyncTask {
 			if (url == null)
 				return false;
 			fileName = url.substring(url.lastIndexOf("/"), url.length());
-			file = new File((new StringBuilder(String.valueOf(storageDir)))
-					.append(fileName).toString());
+			file = new File(storageDir + fileName);
 			try {
 				if (file.exists()) {
 					file.delete();
 				}
 				if (!file.createNewFile())
 					return false;
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					inputStream = connection.getInputStream();
 					byte data[];
 					outputStream = new FileOutputStream(file);
@@ -94,14 +94,14 @@ public final class FileDownloadTask extends AsyncTask {
 					}
 					outputStream.flush();
 				} else {
-					flag = Boolean.valueOf(false);
+					success = false;
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				flag = Boolean.valueOf(false);
+				success = false;
 			} catch (IOException e) {
 				e.printStackTrace();
-				flag = Boolean.valueOf(false);
+				success = false;
 			} finally {
 				if (connection != null) {
 					connection.disconnect();
@@ -118,30 +118,30 @@ public final class FileDownloadTask extends AsyncTask {
 
 			}
 		}
-		return flag;
+		return success;
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		return downloadFile();
 	}
 
-	protected final void onPostExecute(Object obj) {
-		Boolean boolean1 = (Boolean) obj;
+	protected final void onPostExecute(Object result) {
+		Boolean success = (Boolean) result;
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		if (!boolean1.booleanValue()) {
-			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+		if (!success.booleanValue()) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					context).setMessage("下载文件失败，请稍后重试").setPositiveButton(
 					"", null);
-			android.app.AlertDialog alertdialog = builder.create();
-			alertdialog.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 			return;
 		}
 		if (storageOk) {
 			Intent launchIntent = new Intent();
-			launchIntent.addFlags(0x10000000);
-			launchIntent.setAction("android.intent.action.VIEW");
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			launchIntent.setAction(Intent.ACTION_VIEW);
 			String fileName = file.getName();
 			String extension = fileName.substring(
 					fileName.lastIndexOf(".") + 1, fileName.length())
@@ -162,16 +162,15 @@ public final class FileDownloadTask extends AsyncTask {
 			else
 				mimeType = "*";
 			if (!extension.equals("apk"))
-				mimeType = (new StringBuilder(String.valueOf(mimeType)))
-						.append("/*").toString();
+				mimeType = mimeType + "/*";
 			launchIntent.setDataAndType(Uri.fromFile(file), mimeType);
 			context.startActivity(launchIntent);
 		} else {
-			android.app.AlertDialog.Builder builder1 = (new android.app.AlertDialog.Builder(
+			AlertDialog.Builder builder = (new AlertDialog.Builder(
 					context)).setMessage("没有存储卡或者存储卡容量不够，请稍后重试")
 					.setPositiveButton("", null);
-			android.app.AlertDialog alertdialog1 = builder1.create();
-			alertdialog1.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 		}
 	}
 
@@ -180,10 +179,10 @@ public final class FileDownloadTask extends AsyncTask {
 		progressDialog.show();
 	}
 
-	protected final void onProgressUpdate(Object aobj[]) {
-		Integer ainteger[] = (Integer[]) aobj;
-		progressDialog.setMax(ainteger[1].intValue());
-		progressDialog.setProgress(ainteger[0].intValue());
+	protected final void onProgressUpdate(Object values[]) {
+		Integer progress[] = (Integer[]) values;
+		progressDialog.setMax(progress[1].intValue());
+		progressDialog.setProgress(progress[0].intValue());
 	}
 
 }

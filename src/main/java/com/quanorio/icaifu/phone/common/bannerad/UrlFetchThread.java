@@ -37,9 +37,9 @@ public	final class UrlFetchThread extends Thread {
 	}
 
 	private void postFailure() {
-		Message messge = new Message();
-		messge.what = 0;
-		handler.sendMessage(messge);
+		Message message = new Message();
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 	public	final void startLoad() {
@@ -56,7 +56,7 @@ public	final class UrlFetchThread extends Thread {
 			URL httpUrl = new URL(url);
 			connection = (HttpURLConnection) httpUrl.openConnection();
 			connection.setReadTimeout(30000);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int readCount = 0;
 				InputStream inputStream = connection.getInputStream();
 				OutputStream outputStream = new ByteArrayOutputStream();

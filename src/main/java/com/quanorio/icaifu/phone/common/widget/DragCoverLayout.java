@@ -6,6 +6,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.VelocityTrackerCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewConfigurationCompat;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public class DragCoverLayout extends FrameLayout {
     private int scrollState;
     private int dragThreshold;
     int dragDirection;
-    private boolean endNotified;
+    private boolean dragStartNotified;
     public final void setPageListener(DragCoverListener listener) {
         this.pageListener = listener;
     }
@@ -56,16 +57,16 @@ public class DragCoverLayout extends FrameLayout {
         super(context, attrs);
         // -1 means no tracked pointer.
         this.activePointerId = -1;
-        this.scrollState = 0;
+        this.scrollState = ViewPager.SCROLL_STATE_IDLE;
         this.scroller = new Scroller(this.getContext());
         this.currentPage = this.initialPage;
         ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
         this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         this.maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        DisplayMetrics localDisplayMetrics = this.getContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = this.getContext().getResources().getDisplayMetrics();
         // Minimum finger travel for a fling to change page: 25 dp, e.g. 50 px at density 2.0.
-        this.dragThreshold = (int) (localDisplayMetrics.density * 25.0F);
+        this.dragThreshold = (int) (displayMetrics.density * 25.0F);
     }
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -136,10 +137,10 @@ public class DragCoverLayout extends FrameLayout {
                 lastY = ev.getY();
                 this.activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 // Touching during a settle animation catches the cover and continues it as a drag.
-                if (this.scrollState == 2) {
+                if (this.scrollState == ViewPager.SCROLL_STATE_SETTLING) {
                     this.scrolling = true;
                     this.dragging = false;
-                    this.setScrollState(1);
+                    this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                 }
                 else {
                     this.completeScroll();
@@ -148,15 +149,15 @@ public class DragCoverLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:{
-                int currX =  activePointerId;
-                if(currX != -1){
+                int pointerId =  activePointerId;
+                if(pointerId != -1){
                     // 活动触点的索引
-                    int offsetX = MotionEventCompat.findPointerIndex(ev, currX);
+                    int pointerIndex = MotionEventCompat.findPointerIndex(ev, pointerId);
                     // 事件在X方向上的位置
-                    float xPosition = MotionEventCompat.getX(ev, offsetX);
+                    float xPosition = MotionEventCompat.getX(ev, pointerIndex);
                     float dx = xPosition - lastX;
                     float adx = Math.abs(dx);
-                    float yPosition = MotionEventCompat.getY(ev, offsetX);
+                    float yPosition = MotionEventCompat.getY(ev, pointerIndex);
                     float ady = Math.abs(yPosition - lastY);
                     // A descendant under the finger that can scroll horizontally gets the move;
                     // the reference point is reset so the slop check starts fresh.
@@ -174,7 +175,7 @@ public class DragCoverLayout extends FrameLayout {
                             this.dragging = true;
                         }else{
                             this.scrolling = true;
-                            this.setScrollState(1);
+                            this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                             this.setChildrenDrawingCache(true);
                             dragDirection = -1;
                         }
@@ -235,25 +236,25 @@ public class DragCoverLayout extends FrameLayout {
                     this.scrolling = false;
                 }
                 if(!this.scrolling){
-                    int currentScorll = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                    float xPos = MotionEventCompat.getX(ev, currentScorll);
+                    int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    float xPos = MotionEventCompat.getX(ev, pointerIndex);
                     float dx = xPos - lastX;
                     float adx = Math.abs(dx);
-                    float ady = Math.abs(MotionEventCompat.getY(ev, currentScorll) - lastY);
+                    float ady = Math.abs(MotionEventCompat.getY(ev, pointerIndex) - lastY);
                     if(adx > touchSlop && adx > ady){
                         this.scrolling = true;
                         this.lastX = xPos;
-                        this.setScrollState(1);
+                        this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                         setChildrenDrawingCache(true);
                     }
                 }
                 // Only a leftward-started drag moves the cover.
                 if(this.scrolling && this.contentView != null && dragDirection == -1){
-                    int currentScrollPostion = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                    float xPosition = MotionEventCompat.getX(ev, currentScrollPostion);
+                    int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                    float xPosition = MotionEventCompat.getX(ev, pointerIndex);
                     float dx = this.lastX - xPosition;
                     this.lastX = xPosition;
-                    dx += (float)this.contentView.getScrollX();
+                    dx += this.contentView.getScrollX();
                     // Clamped at 0, so the cover can not be pulled past its resting position to
                     // the right.
                     if(dx > 0){
@@ -261,19 +262,19 @@ public class DragCoverLayout extends FrameLayout {
                     }
                     // The fractional part dropped by the int scroll is carried in lastX, so slow
                     // drags do not lose distance.
-                    float conentScorllX = dx -(float)(((int)dx));
-                    this.lastX += conentScorllX;
-                    this.contentView.scrollTo(((int)dx), this.getScrollY());
-                    this.setScrollState(1);
+                    float fraction = dx - (int) dx;
+                    this.lastX += fraction;
+                    this.contentView.scrollTo((int) dx, this.getScrollY());
+                    this.setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
                     this.setChildrenDrawingCache(true);
                     if(dx >= 0){
                         needsInvalidate = 0;
                     }
                     else {
                         // onDragStart fires once per gesture; resetTouch clears the flag.
-                        if(!this.endNotified && this.pageListener != null && this.getChildCount() > 1) {
+                        if(!this.dragStartNotified && this.pageListener != null && this.getChildCount() > 1) {
                             this.pageListener.onDragStart();
-                            this.endNotified = true;
+                            this.dragStartNotified = true;
                         }
                         this.getWidth();
                         needsInvalidate = 0;
@@ -318,7 +319,7 @@ public class DragCoverLayout extends FrameLayout {
                 // A short or slow release snaps to the nearer page: page -1 with offset -0.5 gives
                 // (int)(-1 - 1.0) = -2, later clamped to -1.
                 if(Math.abs(((int) (MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId)) - this.downX))) <= this.dragThreshold || Math.abs(velocity) <= this.minFlingVelocity) {
-                    currentPage = (int)(((float)currentPage) + (pageOffset - 0.5f));
+                    currentPage = (int) (currentPage + (pageOffset - 0.5f));
                 }
                 else if(velocity > 0) {
                     --currentPage;
@@ -339,8 +340,8 @@ public class DragCoverLayout extends FrameLayout {
             }
             case MotionEvent.ACTION_POINTER_UP:{
                 handlePointerUp(ev);
-                int currenTscroll = MotionEventCompat.findPointerIndex(ev, activePointerId);
-                float xPosition = MotionEventCompat.getX(ev, currenTscroll);
+                int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                float xPosition = MotionEventCompat.getX(ev, pointerIndex);
                 lastX = xPosition;
                 break;
             }
@@ -356,7 +357,7 @@ public class DragCoverLayout extends FrameLayout {
     private void resetTouch() {
         this.scrolling = false;
         this.dragging = false;
-        this.endNotified = false;
+        this.dragStartNotified = false;
         if(this.velocityTracker != null) {
             this.velocityTracker.recycle();
             this.velocityTracker = null;
@@ -433,7 +434,7 @@ public class DragCoverLayout extends FrameLayout {
                 this.contentView.scrollTo(currX, currY);
             }
 
-            this.setScrollState(0);
+            this.setScrollState(ViewPager.SCROLL_STATE_IDLE);
         }
 
         if(dragDirection == -1){
@@ -477,26 +478,26 @@ public class DragCoverLayout extends FrameLayout {
             int dy = 0 - scrollY;
             if(dx == 0 && dy == 0) {
                 this.completeScroll();
-                this.setScrollState(0);
+                this.setScrollState(ViewPager.SCROLL_STATE_IDLE);
                 return;
             }
             this.setChildrenDrawingCache(true);
             this.settling = true;
-            this.setScrollState(2);
-            float distanceRatio = Math.min(1f, ((float) Math.abs(dx)) * 1.0f/((float)width));
+            this.setScrollState(ViewPager.SCROLL_STATE_SETTLING);
+            float distanceRatio = Math.min(1f, Math.abs(dx) * 1.0f / width);
             int halfWidth = width / 2;
             // Sine easing of the distance: a full-width move (ratio 1) gives halfWidth *
             // sin(0.15*pi) + halfWidth, about 0.73 of the width.
-            float distance = (((float) (halfWidth)) * (((float) Math.sin((float) ((distanceRatio - 0.5f) * 0.4712389167638204))))) + (float) halfWidth;
+            float distance = halfWidth * (float) Math.sin((float) ((distanceRatio - 0.5f) * 0.4712389167638204)) + halfWidth;
             int absVelocity = Math.abs(velocity);
             int duration;
             if(absVelocity > 0) {
                 // With velocity, e.g. distance 300 px at 1500 px/s gives 200 ms times 4 = 800,
                 // capped to 600 ms.
-                duration = Math.round(1000 * Math.abs(distance / ((float) absVelocity))) * 4;
+                duration = Math.round(1000 * Math.abs(distance / absVelocity)) * 4;
             }else{
                 // Without velocity, 100 ms plus 100 ms per page width moved.
-                duration = (int) (100f * ((((float) Math.abs(dx)) / ((float) width)) + 1.0f));
+                duration = (int) (100f * ((float) Math.abs(dx) / width + 1.0f));
             }
             duration = Math.min(duration, 600);
             this.scroller.startScroll(scrollX, scrollY, dx, dy, duration);
