@@ -110,7 +110,7 @@ public final class Packet {
 		// headerLength and itemCount must already be set from the fixed header; data here starts
 		// at the text part, not at the magic.
 		if ((data == null) || (headerLength < 0)
-				|| (data.length + 0 < headerLength)) {
+				|| (data.length < headerLength)) {
 			return NetUtil.kind101;
 		}
 		int pos = 0;
@@ -329,7 +329,7 @@ public final class Packet {
 	/** Writes the header and all items into dest, encrypting the items if required */
 	public final boolean serialize(final byte[] dest) {
 		// 22 is the fixed header size: 4 + 4 + 4 single bytes + 4 + 1 + 4 + 1.
-		if ((dest == null) || (dest.length + 0 < headerLength + 22)) {
+		if ((dest == null) || (dest.length < headerLength + 22)) {
 			return false;
 		}
 		int pos = 0;
@@ -349,7 +349,7 @@ public final class Packet {
 		pos += 4;
 		// The length byte holds only 0..255, which is why updateLengths rejects text of 256 or
 		// more bytes.
-		dest[pos++] = (byte) (headerLength + 0);
+		dest[pos++] = (byte) headerLength;
 		// text is written as platform-encoded bytes, which updateLengths counted.
 		Utility2.writeString(dest, pos, text);
 		pos += headerLength;

@@ -86,7 +86,7 @@ public final class SocketConnection {
 		while (totalRecv < recvLen) {
 			int recvBytes;
 			try {
-				recvBytes = input.read(buf, 0 + totalRecv, recvLen - totalRecv);
+				recvBytes = input.read(buf, totalRecv, recvLen - totalRecv);
 				if (recvBytes > 0) {
 					totalRecv += recvBytes;
 				} else {

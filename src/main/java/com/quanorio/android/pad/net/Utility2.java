@@ -15,7 +15,7 @@ public final class Utility2 {
 
 	public static int bufferSize = 10240;
 
-	public static byte typeNone = 0, typeA = 1, typeB = '\002', typeC = '\003';
+	public static byte typeNone = 0, typeA = 1, typeB = 2, typeC = 3;
 
 	public static int colorRed = 0xffff0000, colorGreen = 0xff00ff00,
 			colorWhite = 0xffffffff;
@@ -182,7 +182,7 @@ public final class Utility2 {
 		StringBuffer sb = new StringBuffer(length / 2);
 		for (int i = 0; i < length / 2; i++) {
 			short sx = readShort(data, i * 2 + pos);
-			if (sx == '\000') {
+			if (sx == 0) {
 				break;
 			}
 			char a = (char) sx;
@@ -200,7 +200,7 @@ public final class Utility2 {
 			int a = data[(pos++)] & 0xFF;
 			int b = data[pos] & 0xFF;
 			sx = (short) ((b << 8) + a);
-			if (sx == 32767) {
+			if (sx == Short.MAX_VALUE) {
 				sx = 0;
 			}
 		} catch (NullPointerException e) {
@@ -229,7 +229,7 @@ public final class Utility2 {
 			return false;
 		}
 		for (int i = 0; i < length; i++) {
-			dest[(pos + i)] = source[(0 + i)];
+			dest[(pos + i)] = source[i];
 		}
 		return true;
 	}
@@ -246,7 +246,7 @@ public final class Utility2 {
 			int d = data[pos] & 0xFF;
 			num = (a << 24) + (b << 16) + (c << 8) + d;
 			// A range error still throws here, because only NullPointerException is caught.
-			if (num == 2147483647) {
+			if (num == Integer.MAX_VALUE) {
 				num = 0;
 			}
 		} catch (NullPointerException e) {
@@ -289,7 +289,7 @@ public final class Utility2 {
 			long h = data[pos] & 0xFF;
 			num = (a << 56) + (b << 48) + (c << 40) + (d << 32) + (e << 24)
 					+ (f << 16) + (g << 8) + h;
-			if (num == 9223372036854775807L) {
+			if (num == Long.MAX_VALUE) {
 				num = 0L;
 			}
 		} catch (NullPointerException ex) {

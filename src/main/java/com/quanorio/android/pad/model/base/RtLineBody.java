@@ -13,7 +13,7 @@ public final class RtLineBody extends BaseBody {
 
     // 返回数据
     public int delta; //价格变化范围
-    public long maxVol = -2147483648L; //最高成交量
+    public long maxVol = Integer.MIN_VALUE; //最高成交量
     public int retAveragePrice = 0; //均价
     public int retClose = 0; //收盘
     public short retDataNum = 0; //返回记录数
