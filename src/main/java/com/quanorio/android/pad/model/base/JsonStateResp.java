@@ -22,7 +22,7 @@ public final class JsonStateResp extends JsonCommonResp {
 			
 			// The keys here are lowercase, unlike the capitalised keys of the other responses.
 			state = json.getInt("state");
-			expire = (String) json.getString("expire");
+			expire = json.getString("expire");
 		}
 
 		// Returns true even when the body was empty and nothing was read.

@@ -135,53 +135,53 @@ public final class FWData
         tradeDate = Utility2.readInt(data, offset);
         offset += 4;
         {
-            zlBuyingRatio = (long) Utility2.readLong(data, offset);
+            zlBuyingRatio = Utility2.readLong(data, offset);
             offset += 8;
-            zlBuyedRatio = (long) Utility2.readLong(data, offset);
+            zlBuyedRatio = Utility2.readLong(data, offset);
             offset += 8;
-            zlSellingRatio = (long) Utility2.readLong(data, offset);
+            zlSellingRatio = Utility2.readLong(data, offset);
             offset += 8;
-            zlSelledRatio = (long) Utility2.readLong(data, offset);
+            zlSelledRatio = Utility2.readLong(data, offset);
             offset += 8;
-            yzBuyingRatio = (long) Utility2.readLong(data, offset);
+            yzBuyingRatio = Utility2.readLong(data, offset);
             offset += 8;
-            yzBuyedRatio = (long) Utility2.readLong(data, offset);
+            yzBuyedRatio = Utility2.readLong(data, offset);
             offset += 8;
-            yzSellingRatio = (long) Utility2.readLong(data, offset);
+            yzSellingRatio = Utility2.readLong(data, offset);
             offset += 8;
-            yzSelledRatio = (long) Utility2.readLong(data, offset);
+            yzSelledRatio = Utility2.readLong(data, offset);
             offset += 8;
-            zlBuyingValue = (long) Utility2.readLong(data, offset);
+            zlBuyingValue = Utility2.readLong(data, offset);
             offset += 8;
-            zlSellingValue = (long) Utility2.readLong(data, offset);
+            zlSellingValue = Utility2.readLong(data, offset);
             offset += 8;
-            zlNetValue = (long) Utility2.readLong(data, offset);
+            zlNetValue = Utility2.readLong(data, offset);
             offset += 8;
-            zlBuyCost = (int) Utility2.readInt(data, offset);
+            zlBuyCost = Utility2.readInt(data, offset);
             offset += 4;
-            zlSellCost = (int) Utility2.readInt(data, offset);
+            zlSellCost = Utility2.readInt(data, offset);
             offset += 4;
-            yzBuyingValue = (long) Utility2.readLong(data, offset);
+            yzBuyingValue = Utility2.readLong(data, offset);
             offset += 8;
-            yzSellingValue = (long) Utility2.readLong(data, offset);
+            yzSellingValue = Utility2.readLong(data, offset);
             offset += 8;
-            yzBuyCost = (int) Utility2.readInt(data, offset);
+            yzBuyCost = Utility2.readInt(data, offset);
             offset += 4;
-            yzSellCost = (int) Utility2.readInt(data, offset);
+            yzSellCost = Utility2.readInt(data, offset);
             offset += 4;
-            zzjNetIn = (long)Utility2.readLong(data, offset);
+            zzjNetIn = Utility2.readLong(data, offset);
             offset += 8;
-            totalValue = (long)Utility2.readLong(data, offset);
+            totalValue = Utility2.readLong(data, offset);
             offset += 8;
-            totalTickerCount = (int) Utility2.readInt(data,
+            totalTickerCount = Utility2.readInt(data,
                 offset);
             offset += 4;
-            avgVolumePerTicker = (int)Utility2.readInt(data, offset);
+            avgVolumePerTicker = Utility2.readInt(data, offset);
             offset += 4;
-            totalOutterValue = (long)Utility2.readLong(data, offset);
+            totalOutterValue = Utility2.readLong(data, offset);
             offset += 8;
             // offset is not advanced past the last field. The record ends exactly at recordSize.
-            totalInnerValue = (long)Utility2.readLong(data, offset);
+            totalInnerValue = Utility2.readLong(data, offset);
         }
         return true;
     }

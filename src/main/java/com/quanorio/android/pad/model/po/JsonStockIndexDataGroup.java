@@ -49,10 +49,10 @@ public final class JsonStockIndexDataGroup
                     {
                         data.stockCode = new JsonStockCode();
                         data.stockCode.parse(jsonobject);
-                        data.idx = (long) jsonobject.getLong("Idx");
-                        data.chg = (long) jsonobject.getLong("Chg");
-                        data.chgRatio = (long) jsonobject.getLong("ChgRatio");
-                        data.prec = (int) jsonobject.getInt("Prec");
+                        data.idx = jsonobject.getLong("Idx");
+                        data.chg = jsonobject.getLong("Chg");
+                        data.chgRatio = jsonobject.getLong("ChgRatio");
+                        data.prec = jsonobject.getInt("Prec");
                     } catch (JSONException e)
                     {
                         e.printStackTrace();

@@ -13,8 +13,7 @@ public final class StockCodeList {
         boolean bResult = false;
         if (buf != null && buf.length - offset >= getByteLength()) {
             for (int i = 0; i < codes.size(); i++) {
-                StockCode code = (StockCode) (-1 < i && i < codes.size() ? codes
-                        .get(i) : null);
+                StockCode code = (StockCode) codes.get(i);
                 code.writeTo(buf, offset);
                 offset += 8;
             }
