@@ -28,10 +28,9 @@ public final class EnqueueTask extends AsyncTask {
 			contain = false;
 			if (r != null) {
 				if (!queue.isEmpty() && (r instanceof RtReq)) {
-					for (Object i : queue) {
-						Request request = (Request) i;
-						if (i instanceof RtReq
-								&& ((RtReq) request).stockCode
+					for (Object queued : queue) {
+						if (queued instanceof RtReq
+								&& ((RtReq) queued).stockCode
 										.equals(((RtReq) r).stockCode)) {
 							contain = true;
 						}

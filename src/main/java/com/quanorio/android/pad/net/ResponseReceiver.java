@@ -21,8 +21,6 @@ public final class ResponseReceiver extends WorkerBase implements Runnable {
 					if (model.isEmpty()) {
 						Packet recv = model.getCurrent();
 						if (recv != null) {
-							for (Object item : recv.getItems()) {
-							}
 							if (handler != null) {
 								Message message = handler.obtainMessage();
 								message.obj = recv;

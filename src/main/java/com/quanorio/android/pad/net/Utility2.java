@@ -185,8 +185,7 @@ public final class Utility2 {
 			if (sx == 0) {
 				break;
 			}
-			char a = (char) sx;
-			sb.append(a);
+			sb.append((char) sx);
 		}
 		return sb.toString();
 	}
@@ -219,8 +218,7 @@ public final class Utility2 {
 
 	public static boolean writeString(byte[] dest, int pos, String source) {
 		byte[] bytes = source.getBytes();
-		boolean ok = copyBytes(dest, pos, bytes, bytes.length);
-		return ok;
+		return copyBytes(dest, pos, bytes, bytes.length);
 	}
 
 	public static boolean copyBytes(byte[] dest, int pos, byte[] source,

@@ -81,7 +81,7 @@ public final class JsonIndexDataDetailResp extends JsonCommonResp {
                     // A row that lacks Date or Close is still added, with whatever fields were set
                     // before the error.
                     try {
-                        stockIndexDatatrends.date = myJsonObject.getString("Date");;
+                        stockIndexDatatrends.date = myJsonObject.getString("Date");
                         stockIndexDatatrends.close = myJsonObject.getLong("Close");
                     } catch (JSONException e) {
                         

@@ -95,7 +95,6 @@ public final class RtLineBody extends BaseBody {
                 off += 2;
                 retDataNum = Utility2.readShort(data, off);
                 off += 2;
-                RtLineData data1 = new RtLineData();
                 if (retRtLineDataArray == null) {
                     retRtLineDataArray = new RtLineData[251];
                 }
