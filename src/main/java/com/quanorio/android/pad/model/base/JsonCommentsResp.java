@@ -22,14 +22,14 @@ public final class JsonCommentsResp extends JsonCommonResp {
             JSONObject json = new JSONObject(jsonString);
             JSONArray rows = json.getJSONArray("Rows");
             
-            final int length2 = rows.length();
+            final int count = rows.length();
             
             
             // An empty Rows array leaves comments at its earlier value.
-            if(length2 > 0) {
-                comments = new StockTextPair[length2];
+            if(count > 0) {
+                comments = new StockTextPair[count];
                 
-                for (int i = 0; i < length2; i++) {
+                for (int i = 0; i < count; i++) {
                     // A non-object row gives null, and reading it then throws
                     // NullPointerException.
                     JSONObject comment = rows.optJSONObject(i);

@@ -38,12 +38,12 @@ public final class JsonCorpNewsListResp extends JsonNewsListResp {
             total = json.getInt("Total");
             JSONArray newsItems = json.getJSONArray("Items");
             
-            final int length2 = newsItems.length();
+            final int count = newsItems.length();
  
-            if (length2 > 0) {
-                items  = new NewsItem[length2];
+            if (count > 0) {
+                items  = new NewsItem[count];
                 
-                for (int i = 0; i < length2; i++) {
+                for (int i = 0; i < count; i++) {
                     JSONObject obj = newsItems.optJSONObject(i);
                     items[i] = new NewsItem();
 

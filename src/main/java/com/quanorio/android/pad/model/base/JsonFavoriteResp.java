@@ -31,14 +31,14 @@ public final class JsonFavoriteResp extends JsonCommonResp {
 
             JSONArray reports = json.getJSONArray("Reports");
 
-            final int length2 = reports.length();
+            final int count = reports.length();
 
             // A fresh list is made only when reports exist, so an empty response never clears old
             // data.
-            if (length2 > 0) {
+            if (count > 0) {
                 retReports = new ArrayList();
 
-                for (int i = 0; i < length2; i++) {
+                for (int i = 0; i < count; i++) {
                     // A non-object entry gives null, which is then passed to the quote parser.
                     JSONObject myJsonObject = reports.optJSONObject(i);
                     JsonStockQuote stockData = new JsonStockQuote();

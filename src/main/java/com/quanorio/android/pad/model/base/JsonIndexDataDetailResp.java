@@ -67,13 +67,13 @@ public final class JsonIndexDataDetailResp extends JsonCommonResp {
             chgRatio = json.getLong("ChgRatio");
 
             JSONArray datatrends = json.getJSONArray("Rows");
-            final int length2 = datatrends.length();
+            final int count = datatrends.length();
 
-            if (length2 > 0) {
+            if (count > 0) {
                 // An empty Rows array leaves rows at its earlier value rather than clearing it.
                 rows = new ArrayList();
 
-                for (int i = 0; i < length2; i++) {
+                for (int i = 0; i < count; i++) {
                     // A non-object row gives null, and calling getString on it throws
                     // NullPointerException, which the catch below does not handle.
                     JSONObject myJsonObject = datatrends.optJSONObject(i);

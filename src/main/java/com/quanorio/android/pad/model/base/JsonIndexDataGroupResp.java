@@ -26,14 +26,14 @@ public final class JsonIndexDataGroupResp extends JsonCommonResp {
 
             // Missing "IdxGroups" throws JSONException, but an empty array leaves the field null
             // or at its old value.
-            final int length2 = idxGroups.length();
+            final int count = idxGroups.length();
 
-            if (length2 > 0) {
+            if (count > 0) {
                 // The local array shares this field's name, so the field has to be written as
                 // this.idxGroups.
                 this.idxGroups = new ArrayList();
 
-                for (int i = 0; i < length2; i++) {
+                for (int i = 0; i < count; i++) {
                     // A non-object entry gives null, which is handed to the group parser.
                     JSONObject myJsonObject = idxGroups.optJSONObject(i);
                     JsonStockIndexDataGroup stockIndexDataGroup = new JsonStockIndexDataGroup();

@@ -35,13 +35,13 @@ public class JsonNewsListResp extends JsonCommonResp {
             total = json.getInt("Total");
 
             JSONArray newsItems = json.getJSONArray("Items");
-            final int length2 = newsItems.length();
+            final int count = newsItems.length();
 
             // An empty Items array keeps the previous items array rather than clearing it.
-            if (length2 > 0) {
-                items = new NewsItem[length2];
+            if (count > 0) {
+                items = new NewsItem[count];
 
-                for (int i = 0; i < length2; i++) {
+                for (int i = 0; i < count; i++) {
                     // A non-object entry gives null, which makes the getString calls below throw
                     // NullPointerException.
                     JSONObject obj = newsItems.optJSONObject(i);

@@ -18,13 +18,13 @@ public final class JsonTitleListResp extends JsonCommonResp {
             JSONObject json = new JSONObject(jsonString);
             JSONArray rows = json.getJSONArray("Rows");
             
-            final int length2 = rows.length();
+            final int count = rows.length();
             
             // An empty Rows array keeps the previous items.
-            if (length2 > 0) {
-                items = new NewsItem[length2];
+            if (count > 0) {
+                items = new NewsItem[count];
                 
-                for (int i = 0; i < length2; i++) {
+                for (int i = 0; i < count; i++) {
                     JSONObject obj = rows.optJSONObject(i);
                     items[i] = new NewsItem();
 
