@@ -31,27 +31,27 @@ public final class DetailBody extends BaseBody {
 	}
 
 	@Override
-	public final boolean parse(byte[] b, int i) {
+	public final boolean parse(byte[] b, int offset) {
 		boolean parseSuccess = false;
-		int a = i;
+		int pos = offset;
 		if (b != null) {
 			if (retStock == null) {
 				retStock = new Stock();
 			}
-			if (retStock.parseShort(b, a)) {
+			if (retStock.parseShort(b, pos)) {
 
-				a += 25;// 跳过股票代码
+				pos += 25;// 跳过股票代码
 
-				retDate = Utility2.readInt(b, a);
-				a += 4;
+				retDate = Utility2.readInt(b, pos);
+				pos += 4;
 
-				retIndex = Utility2.readInt(b, a);
-				a += 4;
+				retIndex = Utility2.readInt(b, pos);
+				pos += 4;
 
-				recordNum = Utility2.readInt(b, a);
-				a += 4;
+				recordNum = Utility2.readInt(b, pos);
+				pos += 4;
 
-				if (recordNum < 0 || recordNum > b.length - a) {
+				if (recordNum < 0 || recordNum > b.length - pos) {
 					return false;
 				}
 
@@ -60,12 +60,12 @@ public final class DetailBody extends BaseBody {
 				if (recordArray == null || recordArray.length <= recordNum) {
 					recordArray = new DetailData[recordNum];
 				}
-				for (int i2 = 0; i2 < recordNum; i2++) {
-					if (recordArray[i2] == null) {
-						recordArray[i2] = new DetailData();
+				for (int i = 0; i < recordNum; i++) {
+					if (recordArray[i] == null) {
+						recordArray[i] = new DetailData();
 					}
-					if (recordArray[i2].parse(b, a)) {
-						a += recordArray[i2].length;
+					if (recordArray[i].parse(b, pos)) {
+						pos += recordArray[i].length;
 						parseSuccess = true;
 					} else {
 						parseSuccess = false;

@@ -25,16 +25,16 @@ public final class DriverStockBody extends BaseBody {
 	}
 
 	@Override
-	public final boolean parse(byte[] b, int a) {
-		int i_offset = a;
+	public final boolean parse(byte[] b, int offset) {
+		int pos = offset;
 		retStock = new Stock();
-		retStock.parseShort(b, a);
+		retStock.parseShort(b, offset);
 		// 跳过股票信息
-		i_offset += 25;
+		pos += 25;
 		// 返回记录数
-		retRecordNum = Utility2.readInt(b, i_offset);
-		i_offset += 4;
-		if (retRecordNum < 0 || retRecordNum > (b.length - i_offset) / 33) {
+		retRecordNum = Utility2.readInt(b, pos);
+		pos += 4;
+		if (retRecordNum < 0 || retRecordNum > (b.length - pos) / 33) {
 			return false;
 		}
 		// 返回详细数据
@@ -43,8 +43,8 @@ public final class DriverStockBody extends BaseBody {
 			for (int i = 0; i < retDatas.length; i++) {
 				DriverData item = (retDatas[i] = new DriverData());
 				if (b != null) {
-					if (b.length - i_offset >= 33) {
-						int itemOffset = i_offset;
+					if (b.length - pos >= 33) {
+						int itemOffset = pos;
 						// 股票代码
 						item.stock = new Stock();
 						if (item.stock.parseShort(b, itemOffset)) {
@@ -58,7 +58,7 @@ public final class DriverStockBody extends BaseBody {
 					}
 				}
 				// 每条记录固定占33字节
-				i_offset += 33;
+				pos += 33;
 			}
 		}
 		return true;

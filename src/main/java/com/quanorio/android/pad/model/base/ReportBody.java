@@ -49,54 +49,54 @@ public final class ReportBody extends BaseBody {
     }
 
     @Override
-    public final boolean parse(byte[] b, int i) {
-        int i_offset = i;
+    public final boolean parse(byte[] b, int offset) {
+        int pos = offset;
         boolean parseStock = false;
         if (b != null) {
             if (retStock == null) retStock = new Stock();
-            if (retStock.parseShort(b, i_offset)) {
+            if (retStock.parseShort(b, pos)) {
                 parseStock = true;
-                i_offset += 25;
-                retDate = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retTime = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retOpen = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retHigh = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retLow = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retClose = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retYesterdayClose = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retVolume = Utility2.readLong(b, i_offset);
-                i_offset += 8;
-                retValue = Utility2.readLong(b, i_offset);
-                i_offset += 8;
-                retWeibi = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retLiangbi = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retAveragePrice = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                retTurnover = Utility2.readInt(b, i_offset);
-                i_offset += 4;
-                innerVolume = Utility2.readLong(b, i_offset);
-                i_offset += 8;
-                outterVolume = Utility2.readLong(b, i_offset);
-                i_offset += 8;
-                priceNum = Utility2.readInt(b, i_offset);
-                i_offset += 4;
+                pos += 25;
+                retDate = Utility2.readInt(b, pos);
+                pos += 4;
+                retTime = Utility2.readInt(b, pos);
+                pos += 4;
+                retOpen = Utility2.readInt(b, pos);
+                pos += 4;
+                retHigh = Utility2.readInt(b, pos);
+                pos += 4;
+                retLow = Utility2.readInt(b, pos);
+                pos += 4;
+                retClose = Utility2.readInt(b, pos);
+                pos += 4;
+                retYesterdayClose = Utility2.readInt(b, pos);
+                pos += 4;
+                retVolume = Utility2.readLong(b, pos);
+                pos += 8;
+                retValue = Utility2.readLong(b, pos);
+                pos += 8;
+                retWeibi = Utility2.readInt(b, pos);
+                pos += 4;
+                retLiangbi = Utility2.readInt(b, pos);
+                pos += 4;
+                retAveragePrice = Utility2.readInt(b, pos);
+                pos += 4;
+                retTurnover = Utility2.readInt(b, pos);
+                pos += 4;
+                innerVolume = Utility2.readLong(b, pos);
+                pos += 8;
+                outterVolume = Utility2.readLong(b, pos);
+                pos += 8;
+                priceNum = Utility2.readInt(b, pos);
+                pos += 4;
 
                 if (priceNum >= 0 && priceNum <= 10) {
                     retReportPriceData = new ReportPriceData[priceNum];
-                    for (int i2 = 0; i2 < priceNum; i2++) {
-                        retReportPriceData[i2] = new ReportPriceData();
-                        retReportPriceData[i2].market = retStock.stockCode.market;
-                        retReportPriceData[i2].parse(b, i_offset);
-                        i_offset += retReportPriceData[i2].length;
+                    for (int i = 0; i < priceNum; i++) {
+                        retReportPriceData[i] = new ReportPriceData();
+                        retReportPriceData[i].market = retStock.stockCode.market;
+                        retReportPriceData[i].parse(b, pos);
+                        pos += retReportPriceData[i].length;
                     }
                     parseStock = true;
                 } else {

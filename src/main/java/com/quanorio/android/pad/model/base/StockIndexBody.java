@@ -33,8 +33,8 @@ public final class StockIndexBody extends BaseBody {
     }
 
     @Override
-    public final boolean parse(byte[] data, int i_offset) {
-        int off = i_offset;
+    public final boolean parse(byte[] data, int offset) {
+        int off = offset;
         // 行情栏目类型
         retIndexType = data[off++];
         // 返回记录数

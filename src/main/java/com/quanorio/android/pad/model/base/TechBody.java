@@ -15,8 +15,8 @@ public final class TechBody extends BaseBody {
     //返回值
 
     public int dif; //最大值与最小值之差
-    public int maxValume; //最大值
-    public int minValume; //最小值
+    public int maxValue; //最大值
+    public int minValue; //最小值
     public int retCycle; //周期
     public int retDate; //日期
     public int retFuncId; //指标号
@@ -31,46 +31,46 @@ public final class TechBody extends BaseBody {
                 + ", retFuncId=" + retFuncId + ", retDate=" + retDate
                 + ", retNum=" + retNum + ", retLineNum=" + retLineNum
                 + ", retTechDatas=" + Arrays.toString(retTechDatas)
-                + ", maxValume=" + maxValume + ", minValume=" + minValume
+                + ", maxValume=" + maxValue + ", minValume=" + minValue
                 + ", dif=" + dif + "]";
     }
 
     @Override
-    public final boolean parse(byte[] b, int i) {
-        int i_offset = i;
+    public final boolean parse(byte[] b, int offset) {
+        int pos = offset;
         boolean parseSuccess = false;
         if (retStock == null)
             retStock = new Stock();
-        if (retStock.parseShort(b, i_offset)) {
+        if (retStock.parseShort(b, pos)) {
             parseSuccess = true;
-            i_offset += 25;
-            retCycle = Utility2.readInt(b, i_offset);
-            i_offset += 4;
-            retFuncId = Utility2.readInt(b, i_offset);
-            i_offset += 4;
-            retDate = Utility2.readInt(b, i_offset);
-            i_offset += 4;
-            retNum = Utility2.readInt(b, i_offset);
-            i_offset += 4;
-            retLineNum = Utility2.readInt(b, i_offset);
-            i_offset += 4;
-            if (retLineNum < 0 || retLineNum > b.length - i_offset) {
+            pos += 25;
+            retCycle = Utility2.readInt(b, pos);
+            pos += 4;
+            retFuncId = Utility2.readInt(b, pos);
+            pos += 4;
+            retDate = Utility2.readInt(b, pos);
+            pos += 4;
+            retNum = Utility2.readInt(b, pos);
+            pos += 4;
+            retLineNum = Utility2.readInt(b, pos);
+            pos += 4;
+            if (retLineNum < 0 || retLineNum > b.length - pos) {
                 return false;
             }
 
             retTechDatas = new TechData[retLineNum];
-            for (int i2 = 0; i2 < retLineNum; i2++) {
-                retTechDatas[i2] = new TechData();
-                retTechDatas[i2].parse(b, i_offset);
-                if (i2 == 0 || this.maxValume < retTechDatas[i2].maxValue) {
-                    this.maxValume = retTechDatas[i2].maxValue;
+            for (int i = 0; i < retLineNum; i++) {
+                retTechDatas[i] = new TechData();
+                retTechDatas[i].parse(b, pos);
+                if (i == 0 || this.maxValue < retTechDatas[i].maxValue) {
+                    this.maxValue = retTechDatas[i].maxValue;
                 }
-                if (i2 == 0 || this.minValume > retTechDatas[i2].minValue) {
-                    this.minValume = retTechDatas[i2].minValue;
+                if (i == 0 || this.minValue > retTechDatas[i].minValue) {
+                    this.minValue = retTechDatas[i].minValue;
                 }
-                i_offset += retTechDatas[i2].length;
+                pos += retTechDatas[i].length;
             }
-            this.dif = this.maxValume - this.minValume;
+            this.dif = this.maxValue - this.minValue;
         }
         return parseSuccess;
     }
