@@ -372,10 +372,10 @@ public final class Packet {
 		}
 		if (encryption == 2) {
 			pos = cachedPosition;
-			final byte[] bytes2 = CryptUtil.crypt(
+			final byte[] encrypted = CryptUtil.crypt(
 					Utility2.getInstance().buffer,
 					bytes, 0, bytes.length, true);
-			Utility2.copyBytes(dest, pos, bytes2, bytes2.length);
+			Utility2.copyBytes(dest, pos, encrypted, encrypted.length);
 		}
 		return true;
 	}

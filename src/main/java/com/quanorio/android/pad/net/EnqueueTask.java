@@ -14,12 +14,12 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public final class EnqueueTask extends AsyncTask {
 	private final String className = this.getClass().getSimpleName();
-	private int priority;
+	private int type;
 	private PriorityBlockingQueue queue;
 
-	public EnqueueTask(PriorityBlockingQueue queue, int priority) {
+	public EnqueueTask(PriorityBlockingQueue queue, int type) {
 		this.queue = queue;
-		this.priority = priority;
+		this.type = type;
 	}
 
 	private Integer enqueueAll(Request... requests) {
@@ -45,7 +45,7 @@ public final class EnqueueTask extends AsyncTask {
 							e.printStackTrace();
 						}
 					}
-					r.setType(priority);
+					r.setType(type);
 					if (r instanceof JsonRequest) {
 						((JsonRequest) r).buildJson();
 					}

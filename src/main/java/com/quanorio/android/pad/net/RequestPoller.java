@@ -22,26 +22,26 @@ public final class RequestPoller extends WorkerBase implements Runnable {
 		this.running = true;
 		while (model.isRunning() && !this.stopped) {
 			while (this.running) {
-				Packet packet_send = new Packet();
-				packet_send.encryption = 0;
+				Packet packet = new Packet();
+				packet.encryption = 0;
 				try {
 					boolean sent = false;
-					while (packet_send.size() < 3) {
+					while (packet.size() < 3) {
 						Request request = (Request) queue.take();
 						// 跳过未压缩的请求，继续取下一个
 						if (!request.compressed) {
 							continue;
 						}
-						packet_send.addItem(request);
+						packet.addItem(request);
 						if (queue.peek() == null) {
-							model.remove(packet_send);
+							model.remove(packet);
 							NetUtil.lastHeartbeatTime = System.currentTimeMillis();
 							sent = true;
 							break;
 						}
 					}
 					if (!sent) {
-						model.remove(packet_send);
+						model.remove(packet);
 						NetUtil.lastHeartbeatTime = System.currentTimeMillis();
 					}
 					Thread.sleep(1 * 1000);

@@ -65,15 +65,15 @@ public final class RequestSender extends WorkerBase implements Runnable {
 			while (running) {
 				// -----------HEARTBEAT/108s-------------------------------
 				if (System.currentTimeMillis() - NetUtil.lastHeartbeatTime > 30 * 3600) {
-					Packet packet_send = new Packet();
-					packet_send.encryption = 0;
-					QueryStockReq query_stock_info_req = (QueryStockReq) PacketFactory
+					Packet packet = new Packet();
+					packet.encryption = 0;
+					QueryStockReq queryReq = (QueryStockReq) PacketFactory
 							.create(40005);
-					query_stock_info_req.market = 0;
-					query_stock_info_req.userInput = "000001";
-					query_stock_info_req.setType(-1);
-					packet_send.addItem(query_stock_info_req);
-					model.remove(packet_send);
+					queryReq.market = 0;
+					queryReq.userInput = "000001";
+					queryReq.setType(-1);
+					packet.addItem(queryReq);
+					model.remove(packet);
 					NetUtil.lastHeartbeatTime = System.currentTimeMillis();
 				}
 				if (!queue.isEmpty()) {

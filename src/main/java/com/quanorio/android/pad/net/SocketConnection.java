@@ -203,7 +203,7 @@ public final class SocketConnection {
 	}
 
 	public final synchronized Packet sendAndReceive(Packet packet, Context context) {
-		Packet packet_recv = null;
+		Packet received = null;
 		for (int retry = 0; retry <= 0; retry++) {
 			try {
 				if (!connected) {
@@ -214,15 +214,15 @@ public final class SocketConnection {
 				}
 
 				sendPacket(packet);
-				packet_recv = receivePacket();
+				received = receivePacket();
 				break;
 			} catch (Exception e) {
-				packet_recv = null;
+				received = null;
 				close();
 			}
 		}
 
-		return packet_recv;
+		return received;
 	}
 
 	public final void close() {
@@ -304,10 +304,10 @@ public final class SocketConnection {
 	}
 
 	public final Packet receiveWithRetry() {
-		Packet packet_recv = null;
+		Packet received = null;
 		for (int retry = 0; retry <= 0; retry++) {
 			try {
-				packet_recv = receivePacket();
+				received = receivePacket();
 				break;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -316,7 +316,7 @@ public final class SocketConnection {
 				connect(context);
 			}
 		}
-		return packet_recv;
+		return received;
 	}
 
 	public final void sendWithRetry(Packet packet, Context context) {

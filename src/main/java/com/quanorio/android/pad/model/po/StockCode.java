@@ -139,8 +139,8 @@ public final class StockCode implements Serializable {
     }
 
     @Override
-    public final boolean equals(Object _compare) {
-        StockCode compare = _compare instanceof StockCode ? (StockCode) _compare : null;
+    public final boolean equals(Object other) {
+        StockCode compare = other instanceof StockCode ? (StockCode) other : null;
         if (compare != null) {
             if (code.equals(compare.code) && market == compare.market) {
                 return true;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class HsiTypeReq extends JsonRequest {
 	
 	/** 指数类型（固定设为1） */
-	public byte type2 = 1;
+	public byte indexType = 1;
 	
 	/** 沪指深指标志0 */
 	public byte newHsi = 0;
@@ -20,7 +20,7 @@ public final class HsiTypeReq extends JsonRequest {
 		
 		try {
 			// Type is fixed at 1.
-			jo.put("Type", type2);
+			jo.put("Type", indexType);
 			jo.put("NewHSI", newHsi);
 			
 			jsonString = jo.toString();
