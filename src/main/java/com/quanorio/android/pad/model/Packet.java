@@ -98,7 +98,7 @@ public final class Packet {
 	public String text = "";
 
 	/**
-	 * <piece> 将一个指定长度的字节数组反序列化为数据包, 失败时将返回异常值 </piece>
+	 * <p> 将一个指定长度的字节数组反序列化为数据包, 失败时将返回异常值 </p>
 	 * 
 	 * @param data
 	 *            字节数组
@@ -308,7 +308,7 @@ public final class Packet {
 	}
 
 	/**
-	 * <piece> 返回数据包中项目的数量 </piece>
+	 * <p> 返回数据包中项目的数量 </p>
 	 * 
 	 * @return 数据项的数量
 	 */
@@ -317,7 +317,7 @@ public final class Packet {
 	}
 
 	/**
-	 * <piece> 添加一个新的数据项到数据包中 </piece>
+	 * <p> 添加一个新的数据项到数据包中 </p>
 	 * 
 	 * @param item
 	 *            新的数据项目

@@ -1,7 +1,7 @@
 package com.quanorio.android.pad.model;
 
 /**
- * <piece> 为了某些请求或着返回而设计的抽象基类，所有的请求或者返回一些数据那么都将继承自该基类 </piece>
+ * <p> 为了某些请求或着返回而设计的抽象基类，所有的请求或者返回一些数据那么都将继承自该基类 </p>
  */
 public abstract class PacketItem {
 	/** The command */

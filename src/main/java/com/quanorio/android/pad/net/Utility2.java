@@ -91,13 +91,13 @@ public final class Utility2 {
 	}
 
 	/**
-	 * <piece> 将传入的整数src表示形式化为浮点数， src按照f3(格式化到三位小数点后)的方式， 再四舍五入
+	 * <p> 将传入的整数src表示形式化为浮点数， src按照f3(格式化到三位小数点后)的方式， 再四舍五入
 	 * 
 	 * @param src
 	 *            需要被浮点化的数
 	 * @param numOfDecimalFraction
 	 *            表示被转化者的精度
-	 * @return String 返回形如n.nnn 或者-n.nnn 的值 </piece>
+	 * @return String 返回形如n.nnn 或者-n.nnn 的值 </p>
 	 */
 	public static String formatFixed(long src, int numOfDecimalFraction) {
 		// Precision is clamped to 0..3 because src is always read as a value with three implied
