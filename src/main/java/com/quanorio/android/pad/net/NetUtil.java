@@ -31,13 +31,13 @@ public final class NetUtil {
 	public static byte kind108 = (byte) 0x6C;
 	public static byte kind109 = (byte) 0x6D;
 
-	public static byte kindOf(int resourceId) {
-		if (resourceId >= 40000 && resourceId <= 40999 || resourceId == 20001) {
-			return (byte) 2;
-		} else if (resourceId >= 60000 && resourceId <= 60999) {
-			return (byte) 3;
+	public static byte kindOf(int command) {
+		if (command >= 40000 && command <= 40999 || command == 20001) {
+			return kindSeries40k;
+		} else if (command >= 60000 && command <= 60999) {
+			return kindSeries60k;
 		} else {
-			return (byte) 1;
+			return kindDefault;
 		}
 	}
 
