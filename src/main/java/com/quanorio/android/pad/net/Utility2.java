@@ -168,10 +168,10 @@ public final class Utility2 {
 			while (retBuffer.length() < 3) {
 				retBuffer.insert(0, '0');
 			}
-			return new StringBuilder(String.valueOf(f.toString())).append(
+			return new StringBuilder(f.toString()).append(
 					retBuffer.toString()).toString().trim();
 		}
-		return new StringBuilder(String.valueOf(f.toString())).append(
+		return new StringBuilder(f.toString()).append(
 				retBuffer.toString()).toString();
 	}
 
