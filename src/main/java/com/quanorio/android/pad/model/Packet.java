@@ -98,7 +98,7 @@ public final class Packet {
 	public String text = "";
 
 	/**
-	 * <piece> 将一个指定长度的字节数组反序列化为数据包, 失败时将返回异常值 </piece>
+	 * <p> 将一个指定长度的字节数组反序列化为数据包, 失败时将返回异常值 </p>
 	 * 
 	 * @param data
 	 *            字节数组
@@ -110,7 +110,7 @@ public final class Packet {
 		// headerLength and itemCount must already be set from the fixed header; data here starts
 		// at the text part, not at the magic.
 		if ((data == null) || (headerLength < 0)
-				|| (data.length + 0 < headerLength)) {
+				|| (data.length < headerLength)) {
 			return NetUtil.kind101;
 		}
 		int pos = 0;
@@ -308,7 +308,7 @@ public final class Packet {
 	}
 
 	/**
-	 * <piece> 返回数据包中项目的数量 </piece>
+	 * <p> 返回数据包中项目的数量 </p>
 	 * 
 	 * @return 数据项的数量
 	 */
@@ -317,7 +317,7 @@ public final class Packet {
 	}
 
 	/**
-	 * <piece> 添加一个新的数据项到数据包中 </piece>
+	 * <p> 添加一个新的数据项到数据包中 </p>
 	 * 
 	 * @param item
 	 *            新的数据项目
@@ -329,7 +329,7 @@ public final class Packet {
 	/** Writes the header and all items into dest, encrypting the items if required */
 	public final boolean serialize(final byte[] dest) {
 		// 22 is the fixed header size: 4 + 4 + 4 single bytes + 4 + 1 + 4 + 1.
-		if ((dest == null) || (dest.length + 0 < headerLength + 22)) {
+		if ((dest == null) || (dest.length < headerLength + 22)) {
 			return false;
 		}
 		int pos = 0;
@@ -349,7 +349,7 @@ public final class Packet {
 		pos += 4;
 		// The length byte holds only 0..255, which is why updateLengths rejects text of 256 or
 		// more bytes.
-		dest[pos++] = (byte) (headerLength + 0);
+		dest[pos++] = (byte) headerLength;
 		// text is written as platform-encoded bytes, which updateLengths counted.
 		Utility2.writeString(dest, pos, text);
 		pos += headerLength;
@@ -372,10 +372,10 @@ public final class Packet {
 		}
 		if (encryption == 2) {
 			pos = cachedPosition;
-			final byte[] bytes2 = CryptUtil.crypt(
+			final byte[] encrypted = CryptUtil.crypt(
 					Utility2.getInstance().buffer,
 					bytes, 0, bytes.length, true);
-			Utility2.copyBytes(dest, pos, bytes2, bytes2.length);
+			Utility2.copyBytes(dest, pos, encrypted, encrypted.length);
 		}
 		return true;
 	}

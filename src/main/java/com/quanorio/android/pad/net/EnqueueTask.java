@@ -14,12 +14,12 @@ import java.util.concurrent.PriorityBlockingQueue;
  */
 public final class EnqueueTask extends AsyncTask {
 	private final String className = this.getClass().getSimpleName();
-	private int priority;
+	private int type;
 	private PriorityBlockingQueue queue;
 
-	public EnqueueTask(PriorityBlockingQueue queue, int priority) {
+	public EnqueueTask(PriorityBlockingQueue queue, int type) {
 		this.queue = queue;
-		this.priority = priority;
+		this.type = type;
 	}
 
 	private Integer enqueueAll(Request... requests) {
@@ -28,10 +28,9 @@ public final class EnqueueTask extends AsyncTask {
 			contain = false;
 			if (r != null) {
 				if (!queue.isEmpty() && (r instanceof RtReq)) {
-					for (Object i : queue) {
-						Request request = (Request) i;
-						if (i instanceof RtReq
-								&& ((RtReq) request).stockCode
+					for (Object queued : queue) {
+						if (queued instanceof RtReq
+								&& ((RtReq) queued).stockCode
 										.equals(((RtReq) r).stockCode)) {
 							contain = true;
 						}
@@ -46,7 +45,7 @@ public final class EnqueueTask extends AsyncTask {
 							e.printStackTrace();
 						}
 					}
-					r.setType(priority);
+					r.setType(type);
 					if (r instanceof JsonRequest) {
 						((JsonRequest) r).buildJson();
 					}

@@ -15,7 +15,7 @@ public final class Utility2 {
 
 	public static int bufferSize = 10240;
 
-	public static byte typeNone = 0, typeA = 1, typeB = '\002', typeC = '\003';
+	public static byte typeNone = 0, typeA = 1, typeB = 2, typeC = 3;
 
 	public static int colorRed = 0xffff0000, colorGreen = 0xff00ff00,
 			colorWhite = 0xffffffff;
@@ -91,13 +91,13 @@ public final class Utility2 {
 	}
 
 	/**
-	 * <piece> 将传入的整数src表示形式化为浮点数， src按照f3(格式化到三位小数点后)的方式， 再四舍五入
+	 * <p> 将传入的整数src表示形式化为浮点数， src按照f3(格式化到三位小数点后)的方式， 再四舍五入
 	 * 
 	 * @param src
 	 *            需要被浮点化的数
 	 * @param numOfDecimalFraction
 	 *            表示被转化者的精度
-	 * @return String 返回形如n.nnn 或者-n.nnn 的值 </piece>
+	 * @return String 返回形如n.nnn 或者-n.nnn 的值 </p>
 	 */
 	public static String formatFixed(long src, int numOfDecimalFraction) {
 		// Precision is clamped to 0..3 because src is always read as a value with three implied
@@ -168,10 +168,10 @@ public final class Utility2 {
 			while (retBuffer.length() < 3) {
 				retBuffer.insert(0, '0');
 			}
-			return new StringBuilder(String.valueOf(f.toString())).append(
+			return new StringBuilder(f.toString()).append(
 					retBuffer.toString()).toString().trim();
 		}
-		return new StringBuilder(String.valueOf(f.toString())).append(
+		return new StringBuilder(f.toString()).append(
 				retBuffer.toString()).toString();
 	}
 
@@ -182,11 +182,10 @@ public final class Utility2 {
 		StringBuffer sb = new StringBuffer(length / 2);
 		for (int i = 0; i < length / 2; i++) {
 			short sx = readShort(data, i * 2 + pos);
-			if (sx == '\000') {
+			if (sx == 0) {
 				break;
 			}
-			char a = (char) sx;
-			sb.append(a);
+			sb.append((char) sx);
 		}
 		return sb.toString();
 	}
@@ -200,7 +199,7 @@ public final class Utility2 {
 			int a = data[(pos++)] & 0xFF;
 			int b = data[pos] & 0xFF;
 			sx = (short) ((b << 8) + a);
-			if (sx == 32767) {
+			if (sx == Short.MAX_VALUE) {
 				sx = 0;
 			}
 		} catch (NullPointerException e) {
@@ -219,8 +218,7 @@ public final class Utility2 {
 
 	public static boolean writeString(byte[] dest, int pos, String source) {
 		byte[] bytes = source.getBytes();
-		boolean ok = copyBytes(dest, pos, bytes, bytes.length);
-		return ok;
+		return copyBytes(dest, pos, bytes, bytes.length);
 	}
 
 	public static boolean copyBytes(byte[] dest, int pos, byte[] source,
@@ -229,7 +227,7 @@ public final class Utility2 {
 			return false;
 		}
 		for (int i = 0; i < length; i++) {
-			dest[(pos + i)] = source[(0 + i)];
+			dest[(pos + i)] = source[i];
 		}
 		return true;
 	}
@@ -246,7 +244,7 @@ public final class Utility2 {
 			int d = data[pos] & 0xFF;
 			num = (a << 24) + (b << 16) + (c << 8) + d;
 			// A range error still throws here, because only NullPointerException is caught.
-			if (num == 2147483647) {
+			if (num == Integer.MAX_VALUE) {
 				num = 0;
 			}
 		} catch (NullPointerException e) {
@@ -289,7 +287,7 @@ public final class Utility2 {
 			long h = data[pos] & 0xFF;
 			num = (a << 56) + (b << 48) + (c << 40) + (d << 32) + (e << 24)
 					+ (f << 16) + (g << 8) + h;
-			if (num == 9223372036854775807L) {
+			if (num == Long.MAX_VALUE) {
 				num = 0L;
 			}
 		} catch (NullPointerException ex) {

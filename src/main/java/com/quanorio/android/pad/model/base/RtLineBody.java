@@ -13,7 +13,7 @@ public final class RtLineBody extends BaseBody {
 
     // 返回数据
     public int delta; //价格变化范围
-    public long maxVol = -2147483648L; //最高成交量
+    public long maxVol = Integer.MIN_VALUE; //最高成交量
     public int retAveragePrice = 0; //均价
     public int retClose = 0; //收盘
     public short retDataNum = 0; //返回记录数
@@ -95,7 +95,6 @@ public final class RtLineBody extends BaseBody {
                 off += 2;
                 retDataNum = Utility2.readShort(data, off);
                 off += 2;
-                RtLineData data1 = new RtLineData();
                 if (retRtLineDataArray == null) {
                     retRtLineDataArray = new RtLineData[251];
                 }
